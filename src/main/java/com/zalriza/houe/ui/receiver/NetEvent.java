@@ -1,0 +1,5 @@
+package com.zalriza.houe.ui.receiver;
+
+public interface NetEvent {
+    void onNetChange(int netMobile);
+}
