@@ -623,6 +623,14 @@ public class EApplication extends Application {
         return instance;
     }
 
+    public static EApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return mApplicationContext;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -10,7 +10,7 @@ import com.zalriza.common.data.net.retrofit.subscriber.HttpResultSubscriber;
 import com.zalriza.houe.constants.ServerConstant;
 import com.zalriza.houe.ui.home.dialog.WeiboDialogUtils;
 import com.zalriza.houe.utils.AccountUtil;
-import com.zalriza.houe.utils.MyToastUtils;
+import com.zalriza.houe.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -204,7 +204,7 @@ public class PayConn {
         // listener is never called. The id is used only for this check; the request carries only
         // "data".
         if ( TextUtils.isEmpty(userId)){
-            MyToastUtils.shortToast("未获取到用户id！");
+            ToastUtil.shortToast("未获取到用户id！");
             return;
         }
 

@@ -18,7 +18,7 @@ import com.zalriza.houe.live.model.CourseInfoBean;
 import com.zalriza.houe.live.view.TipDialog;
 import com.zalriza.houe.ui.receiver.NetBroadcastReceiver;
 import com.zalriza.houe.ui.view.SuperAudioPlayer;
-import com.zalriza.houe.utils.AudioManager;
+import com.zalriza.houe.utils.AudioManageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class AudioPlayerActivity extends BaseActivity {
     private TipDialog tipDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int initContentView() {
         return R.layout.activity_audio_player_v2;
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initInjector() {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void getIntentData(Intent intent) {
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AudioPlayerActivity extends BaseActivity {
         }
         // registerNetReceiver also creates the receiver if it is still null.
         registerNetReceiver();
-        netReceiver.setNetChangeListener(new NetChangeListener(this));
+        netReceiver.setNetEvent(new NetChangeListener(this));
     }
 
 
@@ -160,7 +160,7 @@ public class AudioPlayerActivity extends BaseActivity {
         super.onDestroy();
         // The shared AudioManager instance is released here, so any other screen that uses it
         // loses its state.
-        AudioManager.getInstance().release();
+        AudioManageUtils.getInstance().releaseAudioFocus();
         // Android throws IllegalArgumentException when unregistering a receiver that was never
         // registered. This call therefore relies on initData having run.
         unregisterNetReceiver();
@@ -178,12 +178,12 @@ public class AudioPlayerActivity extends BaseActivity {
 
 
     @Override
-    protected ViewAnimator getViewAnimator() {
+    protected ViewAnimator initViewAnimator() {
         return null;
     }
 
     @Override
-    protected boolean shouldShowStateView() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 

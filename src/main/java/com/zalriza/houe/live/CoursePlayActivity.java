@@ -78,7 +78,6 @@ import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.InputMethodUtils;
 import com.zalriza.houe.utils.JsonUtils;
 import com.zalriza.houe.utils.MyLogUtils;
-import com.zalriza.houe.utils.MyToastUtils;
 import com.zalriza.houe.utils.NetUtils;
 import com.zalriza.houe.utils.ToastUtil;
 
@@ -425,7 +424,7 @@ public class CoursePlayActivity extends BaseActivity{
                     createOrder();
                     return;
                 }
-                MyToastUtils.shortToast("未获取到课程数据！");
+                ToastUtil.shortToast("未获取到课程数据！");
             }
         });
 
@@ -452,10 +451,10 @@ public class CoursePlayActivity extends BaseActivity{
                         String orderTime = jsobject.getString("orderTime");
                         mGetAllListBean.setOrderId(orderId);
                         mGetAllListBean.setOrderTime(orderTime);
-                        MyToastUtils.shortToast("创建订单成功！");
+                        ToastUtil.shortToast("创建订单成功！");
                         requestPermissions();
                     } else {
-                        MyToastUtils.shortToast("创建订单错误：" + message);
+                        ToastUtil.shortToast("创建订单错误：" + message);
                     }
                 } catch (JSONException e) {
 

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.zalriza.houe.EApplication;
 import com.zalriza.houe.R;
-import com.zalriza.houe.util.ImageLoader;
-import com.zalriza.houe.util.NetworkUtils;
-import com.zalriza.houe.util.ToastUtils;
+import com.zalriza.houe.utils.NetUtils;
+import com.zalriza.houe.utils.PicassoUtils;
+import com.zalriza.houe.utils.ToastUtil;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
@@ -64,7 +64,7 @@ public class SuperAudioPlayer extends RelativeLayout {
     private ControllerListener controllerListener = new ControllerListener();
     private ITXVodPlayListener vodListener = new SuperAudioPlayerVodListener(this);
 
-    private com.zalriza.houe.live.utils.VodNetApi netApi = new com.zalriza.houe.live.utils.VodNetApi();
+    private com.zalriza.houe.live.utils.TXCVodPlayerNetApi netApi = new com.zalriza.houe.live.utils.TXCVodPlayerNetApi();
     private com.zalriza.houe.live.utils.VodNetApiListener netCallback = new SuperAudioPlayerNetListener(this);
 
     private ArrayList<Object> plugList;
@@ -96,7 +96,7 @@ public class SuperAudioPlayer extends RelativeLayout {
     }
 
     public void setImageUrl(String url) {
-        ImageLoader.loadImage(context, url, coverImage);
+        PicassoUtils.loadImage(context, url, coverImage);
     }
 
     /**
@@ -270,8 +270,8 @@ public class SuperAudioPlayer extends RelativeLayout {
         public void onPlayClick() {
             // The network check comes first, so with no connection a click neither pauses nor
             // resumes.
-            if (!NetworkUtils.isNetworkAvailable(EApplication.getInstance())) {
-                ToastUtils.show(EApplication.getInstance(), getResources().getString(R.string.no_available_network), Toast.LENGTH_SHORT);
+            if (!NetUtils.isNetworkAvalible(EApplication.getInstance())) {
+                ToastUtil.showToast(EApplication.getInstance(), getResources().getString(R.string.no_available_network), Toast.LENGTH_SHORT);
                 return;
             }
             if (vodPlayer.isPlaying()) {
@@ -286,7 +286,7 @@ public class SuperAudioPlayer extends RelativeLayout {
         }
 
         @Override
-        public void onPauseClick() {
+        public void onBackClick() {
         }
 
 
@@ -316,7 +316,7 @@ public class SuperAudioPlayer extends RelativeLayout {
         }
 
         @Override
-        public void onFastForward() {
+        public void onForward() {
             playCallback.onPrevious();
         }
 

@@ -66,7 +66,6 @@ import com.zalriza.houe.utils.AccountUtil;
 import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.InputMethodUtils;
 import com.zalriza.houe.utils.JsonUtils;
-import com.zalriza.houe.utils.MyToastUtils;
 import com.zalriza.houe.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -642,14 +641,14 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             case R.id.id_rl_boos_container:
                 mCurrentSearchType = 3;
                 searchPerson(id_tv_boss.getText().toString(), null, true);
-                MyToastUtils.shortToast("搜索boss");
+                ToastUtil.shortToast("搜索boss");
                 InputMethodUtils.closeInputMethod(HomeSearchActivity.this);
 
                 break;
             case R.id.id_rl_company_container:
                 mCurrentSearchType = 4;
                 searchCompany(id_tv_compay.getText().toString(), null, true);
-                MyToastUtils.shortToast("搜索企业");
+                ToastUtil.shortToast("搜索企业");
                 InputMethodUtils.closeInputMethod(HomeSearchActivity.this);
                 break;
         }

@@ -41,12 +41,12 @@ public class InviteDetailActivity extends BaseActivity  {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int initContentView() {
         return R.layout.activity_invite_detail;
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initInjector() {
 
     }
 
@@ -56,7 +56,7 @@ public class InviteDetailActivity extends BaseActivity  {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void getIntentData(Intent intent) {
 
     }
 
@@ -66,12 +66,12 @@ public class InviteDetailActivity extends BaseActivity  {
     }
 
     @Override
-    protected ViewAnimator getViewAnimator() {
+    protected ViewAnimator initViewAnimator() {
         return null;
     }
 
     @Override
-    protected boolean shouldShowStateView() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 

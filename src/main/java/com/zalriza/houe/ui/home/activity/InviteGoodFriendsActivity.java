@@ -14,12 +14,12 @@ public class InviteGoodFriendsActivity extends BaseActivity {
     private ImageView bannerImage;
 
     @Override
-    protected int getLayoutId() {
+    protected int initContentView() {
         return R.layout.invite_first;
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initInjector() {
 
     }
 
@@ -47,7 +47,7 @@ public class InviteGoodFriendsActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void getIntentData(Intent intent) {
 
     }
 
@@ -57,12 +57,12 @@ public class InviteGoodFriendsActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewAnimator getViewAnimator() {
+    protected ViewAnimator initViewAnimator() {
         return null;
     }
 
     @Override
-    protected boolean shouldShowStateView() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 

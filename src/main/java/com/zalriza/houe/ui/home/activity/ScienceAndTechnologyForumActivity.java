@@ -18,12 +18,12 @@ public class ScienceAndTechnologyForumActivity extends BaseActivity {
     NewListFragment forumFragment;
 
     @Override
-    protected int getLayoutId() {
+    protected int initContentView() {
         return R.layout.activity_science_technology_forum;
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initInjector() {
 
     }
 
@@ -42,7 +42,7 @@ public class ScienceAndTechnologyForumActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void getIntentData(Intent intent) {
 
     }
 
@@ -52,12 +52,12 @@ public class ScienceAndTechnologyForumActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewAnimator getViewAnimator() {
+    protected ViewAnimator initViewAnimator() {
         return null;
     }
 
     @Override
-    protected boolean shouldShowStateView() {
+    protected boolean isApplyStatusBarTranslucency() {
         return false;
     }
 

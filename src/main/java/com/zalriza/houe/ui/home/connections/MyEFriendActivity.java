@@ -25,7 +25,7 @@ public class MyEFriendActivity extends BaseActivity {
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("我的E友");
         FragmentManager fm = getSupportFragmentManager();
-        mMyEFriendFragment = MyEFriendFragment.newInstance(1);
+        mMyEFriendFragment = MyEFriendFragment.newInstance();
         // The fragment is added into fl_e_friend_content, so the layout must contain that
         // container.
         fm.beginTransaction().add(R.id.fl_e_friend_content, mMyEFriendFragment).commit();
@@ -41,34 +41,34 @@ public class MyEFriendActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewAnimator getViewAnimator() {
+    protected ViewAnimator initViewAnimator() {
         return null;
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void getIntentData(Intent intent) {
 
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isApplyStatusBarTranslucency() {
         return true;
     }
 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int initContentView() {
         return R.layout.activity_my_efriend;
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initInjector() {
 
     }
 }

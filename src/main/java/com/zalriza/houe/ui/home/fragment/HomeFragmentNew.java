@@ -97,8 +97,8 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
 
     private static final String TAG = "HomeFragment1";
 
-    private HomeFragment homeFragment1;
-    private HomeFragment homeFragment2;
+    private HomeFragment1 homeFragment1;
+    private HomeFragment1 homeFragment2;
     private ArrayList<Fragment> fragments;
 
     private LinearLayout home_fragment_serch;

@@ -51,7 +51,7 @@ import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.JsonUtils;
 import com.zalriza.houe.utils.LLUtils;
 import com.zalriza.houe.utils.MyLogUtils;
-import com.zalriza.houe.utils.MyToastUtils;
+import com.zalriza.houe.utils.ToastUtil;
 import com.zalriza.houe.utils.PicassoUtils;
 import com.zalriza.houe.utils.SignUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -270,7 +270,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                             transferPlayData(tnb);
                             GotoUtils.gotoCoursePlayActivity(PayOrderActivity.this,mGetAllListBean,true,tnb.getId());
                         } else {
-                            MyToastUtils.shortToast("未获取到课程数据！");
+                            ToastUtil.shortToast("未获取到课程数据！");
                         }
                     }
                 });
@@ -504,7 +504,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                     // The order id, time and title must all be present before a payment request is
                     // built. The price is not checked here.
                     if(mCourseBean== null|| TextUtils.isEmpty(mCourseBean.getOrderId())|| TextUtils.isEmpty(mCourseBean.getOrderTime())||TextUtils.isEmpty(mCourseBean.getTitle())){
-                       MyToastUtils.shortToast("未获取到订单信息！");
+                       ToastUtil.shortToast("未获取到订单信息！");
                         return;
                     }
                     // Arguments in order: API version, user id, partner id, sign type, business
@@ -574,7 +574,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                     // The server must return code "1". Anything else toasts its message and no
                     // payment starts. A missing key throws JSONException, which is only logged.
                     if ("".equals(state) || !state.equals("1")) {
-                        MyToastUtils.shortToast("" + jsobject.getString("message"));
+                        ToastUtil.shortToast("" + jsobject.getString("message"));
                         return;
                     }
                     String signData = jsobject.getString("data");
@@ -608,7 +608,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                     String state = jsobject.getString("code");
 
                     if ("".equals(state) || !state.equals("1")) {
-                        MyToastUtils.shortToast("" + jsobject.getString("message"));
+                        ToastUtil.shortToast("" + jsobject.getString("message"));
                         return;
                     }
                     String orderData = jsobject.getString("result");
@@ -745,7 +745,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                         // "0000" is success. Only the pay-order mode sets result 1001 and closes;
                         // the other modes stay open.
                         if (ret_code.equals("0000")) {  // 支付成功
-                            MyToastUtils.longToast("支付成功！");
+                            ToastUtil.longToast("支付成功！");
                             if (mCurrentType == TYPE_PAY_ORDER) {//从支付界面跳转过来的支付，直接返回上一界面
                                 setResult(1001);
                                 finish();
@@ -759,7 +759,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                             finish();
 
                         } else {
-                            MyToastUtils.shortToast("" + resultJson.getString("ret_msg"));
+                            ToastUtil.shortToast("" + resultJson.getString("ret_msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -767,7 +767,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                 } else {
                     // 返回为空
                     LogUtil.v("TAG", "返回空");
-                    MyToastUtils.shortToast("支付返回空");
+                    ToastUtil.shortToast("支付返回空");
                 }
             }
         }

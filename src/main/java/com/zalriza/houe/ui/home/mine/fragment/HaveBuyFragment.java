@@ -18,7 +18,7 @@ import com.zalriza.houe.live.model.GetAllListBean;
 import com.zalriza.houe.ui.home.mine.adapter.BuyAdapter;
 import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.MyLogUtils;
-import com.zalriza.houe.utils.MyToastUtils;
+import com.zalriza.houe.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -273,10 +273,10 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
                         String orderTime = jsobject.getString("orderTime");
                         getAllListBean.setOrderId(orderId);
                         getAllListBean.setOrderTime(orderTime);
-                        MyToastUtils.shortToast("创建订单成功！");
+                        ToastUtil.shortToast("创建订单成功！");
                         GotoUtils.gotoPayOrderActivity(getActivity(), getAllListBean, 0);
                     } else {
-                        MyToastUtils.shortToast("创建订单错误：" + message);
+                        ToastUtil.shortToast("创建订单错误：" + message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
