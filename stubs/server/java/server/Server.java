@@ -97,6 +97,18 @@ public class Server {
         ROUTES.put("Api/uploadImage", r -> result(new JsonPrimitive(upload(r))));
     }
 
+    static {
+        HomeRoutes.register(ROUTES);
+        SearchRoutes.register(ROUTES);
+        MessageRoutes.register(ROUTES);
+        MineRoutes.register(ROUTES);
+        ShangJiRoutes.register(ROUTES);
+        CourseRoutes.register(ROUTES);
+        LiveRoutes.register(ROUTES);
+        TravelRoutes.register(ROUTES);
+        WebRoutes.register(ROUTES);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8866);
         System.out.println("[server] listening on http://127.0.0.1:" + port);

@@ -16,9 +16,11 @@ import android.widget.ViewAnimator;
 import com.zalriza.houe.R;
 import com.zalriza.houe.ui.view.SwipeBackLayout;
 
+import butterknife.ButterKnife;
+
 /**
- * Activity 基类。onCreate 依次调用：initContentView（布局）、getIntentData、initInjector、initView、
- * initViewAnimator、initData，设置状态栏，最后 start()。
+ * Activity 基类。onCreate 依次调用：initContentView（布局）、getIntentData、initInjector、initData、
+ * initView、initViewAnimator，设置状态栏，最后 start()。
  * viewAnimator 是页面的状态布局（R.id.state_layout），子 View 依次为：0 加载中、1 出错（含重试按钮
  * R.id.id_bt_retry）、2 无数据。
  */
@@ -39,8 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(initContentView());
-        mContext = this;
+        // 先建好侧滑布局：子类可能在 initContentView 中调用 setSwipeBackEnable
         mSwipeBackLayout = new SwipeBackLayout(this);
         mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
@@ -48,16 +49,21 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
                 onEdgeTouchActivity(edgeFlag);
             }
         });
+        setContentView(initContentView());
+        // 有 *_ViewBinding 的页面由 ButterKnife 绑定控件
+        ButterKnife.bind(this);
+        mContext = this;
         // 布局中有状态布局时先取出，initView 中即可使用；initViewAnimator 返回的优先
         viewAnimator = (ViewAnimator) findViewById(R.id.state_layout);
         getIntentData(getIntent());
         initInjector();
+        // 子类在 initData 中准备 initView 要用的数据（如 HomeActivity 的 fragmentList）
+        initData();
         initView();
         ViewAnimator animator = initViewAnimator();
         if (animator != null) {
             viewAnimator = animator;
         }
-        initData();
         initStatusBar();
         start();
     }

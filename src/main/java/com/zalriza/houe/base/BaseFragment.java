@@ -12,7 +12,7 @@ import com.zalriza.houe.R;
 
 /**
  * Fragment 基类。onCreateView 加载 initContentView() 的布局，然后依次调用 getBundle、initInjector、
- * initView、initViewAnimator、initData、start()。
+ * initData、initView、initViewAnimator、start()。
  * viewAnimator 的子 View 与 BaseActivity 相同：0 加载中、1 出错、2 无数据。
  */
 public abstract class BaseFragment extends Fragment {
@@ -31,12 +31,13 @@ public abstract class BaseFragment extends Fragment {
         viewAnimator = (ViewAnimator) view.findViewById(R.id.state_layout);
         getBundle(getArguments());
         initInjector();
+        // 子类在 initData 中准备 initView 要用的数据（如 MineNewFragment 缓存的用户信息）
+        initData();
         initView(view);
         ViewAnimator animator = initViewAnimator();
         if (animator != null) {
             viewAnimator = animator;
         }
-        initData();
         start();
         return view;
     }

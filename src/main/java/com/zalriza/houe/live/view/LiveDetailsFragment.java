@@ -52,6 +52,10 @@ public class LiveDetailsFragment extends BaseFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    protected void start() {
         if (mUrl != null) {
             mWebView.loadUrl(mUrl);
         }

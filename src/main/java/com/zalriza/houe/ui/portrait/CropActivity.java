@@ -69,6 +69,10 @@ public class CropActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void start() {
         if (mInputUri == null || mOutputUri == null) {
             setResultError(new IllegalArgumentException("Both input and output Uri must be specified"));
             return;

@@ -86,6 +86,10 @@ public class PhoneBookActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void start() {
         mContacts = ContactUtils.getAllContacts(mContext);
         mAdapter.setData(mContacts);
         mEmptyView.setVisibility(mContacts.isEmpty() ? View.VISIBLE : View.GONE);

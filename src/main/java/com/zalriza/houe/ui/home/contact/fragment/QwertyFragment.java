@@ -70,6 +70,10 @@ public class QwertyFragment extends BaseFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    protected void start() {
         mContacts = ContactUtils.getAllContacts(getActivity());
         mAdapter.setData(mContacts);
     }

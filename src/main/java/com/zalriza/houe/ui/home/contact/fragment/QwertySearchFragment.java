@@ -80,6 +80,10 @@ public class QwertySearchFragment extends BaseFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    protected void start() {
         mContacts = ContactUtils.getAllContacts(getActivity());
         search("");
     }
