@@ -3,13 +3,21 @@ package com.zalriza.houe;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalriza.houe.ui.login.LoginNativeActivity;
+import com.zalriza.houe.utils.AccountUtil;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's tests: the replacement server runs once per JVM and the app is pointed at it
@@ -39,5 +47,24 @@ public abstract class HoueTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in with phone and password through the login screen, as a user would. */
+    protected static void logIn(String phone, String password) {
+        LoginNativeActivity login = Robolectric.buildActivity(LoginNativeActivity.class).setup().get();
+        login.findViewById(R.id.id_ll_password_login).performClick();
+        ((EditText) login.findViewById(R.id.id_et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.id_et_password)).setText(password);
+        login.findViewById(R.id.id_button_login).performClick();
+        waitFor("login of " + phone, () -> login.isFinishing());
+        assertTrue(AccountUtil.getUserId(RuntimeEnvironment.getApplication()).length() > 0);
+    }
+
+    /** Creates and shows the screen that this one started last, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started from " + from, intent != null);
+        assertTrue("started " + intent.getComponent(), expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }
