@@ -3,12 +3,13 @@ package com.zalriza.houe.ui.home.homeview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ListView;
+
+import com.zalriza.common.customview.MyListView;
 
 /**
  * 禁止自身滑动的 ListView：按全部内容的高度显示，滑动交给外层的滚动容器
  */
-public class SlideProhibitListView extends ListView {
+public class SlideProhibitListView extends MyListView {
 
     public SlideProhibitListView(Context context) {
         super(context);
@@ -20,12 +21,6 @@ public class SlideProhibitListView extends ListView {
 
     public SlideProhibitListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     @Override
