@@ -107,6 +107,7 @@ public class Server {
         LiveRoutes.register(ROUTES);
         TravelRoutes.register(ROUTES);
         WebRoutes.register(ROUTES);
+        LoginRoutes.register(ROUTES);
     }
 
     public static void main(String[] args) throws IOException {
@@ -117,21 +118,28 @@ public class Server {
     /** Starts the server once (port 0 = any free port) and returns the bound port. */
     public static synchronized int start(int port) throws IOException {
         if (http == null) {
-            db = new JsonObject();
-            // seed.json, then each area's seed-*.json: their top-level lists go into one store
-            try (Stream<Path> seeds = Files.list(Paths.get("stubs/server"))) {
-                for (Path seed : (Iterable<Path>) seeds.filter(f -> f.getFileName().toString().matches("seed.*\\.json"))
-                        .sorted()::iterator) {
-                    JsonParser.parseString(new String(Files.readAllBytes(seed), UTF_8)).getAsJsonObject()
-                            .entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
-                }
-            }
-            paint(db);
+            reset();
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", Server::handle);
             http.start();
         }
         return http.getAddress().getPort();
+    }
+
+    /** Loads the store afresh from the seed files, as a newly started server has it; issued codes are dropped. */
+    public static synchronized void reset() throws IOException {
+        JsonObject fresh = new JsonObject();
+        // seed.json, then each area's seed-*.json: their top-level lists go into one store
+        try (Stream<Path> seeds = Files.list(Paths.get("stubs/server"))) {
+            for (Path seed : (Iterable<Path>) seeds.filter(f -> f.getFileName().toString().matches("seed.*\\.json"))
+                    .sorted()::iterator) {
+                JsonParser.parseString(new String(Files.readAllBytes(seed), UTF_8)).getAsJsonObject()
+                        .entrySet().forEach(e -> fresh.add(e.getKey(), e.getValue()));
+            }
+        }
+        paint(fresh);
+        db = fresh;
+        SMS.clear();
     }
 
     /** The last SMS code issued to this phone and not yet used, or null. */
@@ -240,7 +248,7 @@ public class Server {
         o.addProperty("code", u == null ? 0 : 1);
         o.addProperty("message", u == null ? "用户不存在" : "");
         if (u != null) {
-            o.add("userInfo", profile(u));
+            o.add("userInfo", MineRoutes.profilePage(u, r));
         }
         return o;
     }
@@ -391,7 +399,7 @@ public class Server {
         byte[] body = file ? (byte[]) answer : answer.toString().getBytes(UTF_8);
         String type = file ? URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()) : null;
         ex.getResponseHeaders().set("Content-Type", file ? (type == null ? "image/png" : type)
-                : "application/json; charset=utf-8");
+                : answer.toString().startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         ex.getResponseBody().write(body);
         ex.close();
@@ -467,7 +475,7 @@ public class Server {
             for (JsonElement x : e.getAsJsonArray()) {
                 paint(x);
             }
-        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/assets/")) {
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/assets/") && !FILES.containsKey(e.getAsString())) {
             BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((e.getAsString().hashCode() & 0xff) / 255f, 0.45f, 0.85f);
             for (int x = 0; x < img.getWidth(); x++) {

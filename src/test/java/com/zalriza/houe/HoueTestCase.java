@@ -13,6 +13,7 @@ import com.zalriza.houe.utils.AccountUtil;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,13 @@ public abstract class HoueTestCase {
     public static void startServer() throws Exception {
         int port = server.Server.start(0);
         System.setProperty("houe.server", "http://127.0.0.1:" + port);
+    }
+
+    /** Each test starts from the seeded store, as it starts with a freshly installed app in a new process. */
+    @Before
+    public void resetServer() throws Exception {
+        server.Server.reset();
+        EApplication.clearMap();
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on it. */

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 import java.util.Locale;
@@ -23,8 +27,9 @@ import java.util.Locale;
 /**
  * Stand-in for the IM SDK's chat screen part (io.rong.imkit.fragment, not served): a plain list of
  * the stored messages of the conversation its activity was opened on
- * (rong://pkg/conversation/&lt;type&gt;?targetId=..), each as "sender: content". While shown, the
- * conversation counts as read. Taps go to the app's ConversationBehaviorListener.
+ * (rong://pkg/conversation/&lt;type&gt;?targetId=..), each as "sender: content", over an input bar
+ * (tags "rc_edit_text", "rc_send") that sends a text. While shown, the conversation counts as read.
+ * Taps go to the app's ConversationBehaviorListener.
  */
 public class ConversationFragment extends Fragment {
     private Conversation.ConversationType mType;
@@ -72,7 +77,30 @@ public class ConversationFragment extends Fragment {
                 return listener != null && listener.onMessageLongClick(getActivity(), view, mAdapter.getItem(position));
             }
         });
-        return listView;
+        // The input bar: the text typed here is sent to the conversation as a TextMessage.
+        final EditText input = new EditText(getActivity());
+        input.setTag("rc_edit_text");
+        Button send = new Button(getActivity());
+        send.setTag("rc_send");
+        send.setText("发送");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString();
+                if (mType != null && text.trim().length() > 0) {
+                    RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mType, TextMessage.obtain(text)), null, null, null);
+                    input.setText("");
+                }
+            }
+        });
+        LinearLayout bar = new LinearLayout(getActivity());
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(send);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(bar);
+        return root;
     }
 
     @Override

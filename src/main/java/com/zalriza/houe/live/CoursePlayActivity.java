@@ -1263,6 +1263,8 @@ public class CoursePlayActivity extends BaseActivity{
 
     @Subscribe
     public void onEvent(Boolean is) {
+        // Its own repost comes back here while the screen is still registered.
+        if (isFinishing()) return;
         EventBus.getDefault().post(new Boolean(true));
         finish();
     }

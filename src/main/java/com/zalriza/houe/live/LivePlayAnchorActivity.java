@@ -531,6 +531,12 @@ public class LivePlayAnchorActivity extends BaseActivity {
     }
 
     private void updateWallTime() {
+        // The interaction page may not be built yet at the first tick (a slow start); the counts
+        // then go out on the next tick.
+        if (mLiveInteractionFragment.liveRoom == null) {
+            mTimeType = 0;
+            return;
+        }
         // 观看于聊天室人数
         if (mGetLiveWatchCountInterface == null) {
             mGetLiveWatchCountInterface = new GetLiveWatchCountInterface() {
@@ -545,8 +551,6 @@ public class LivePlayAnchorActivity extends BaseActivity {
                 }
             };
         }
-        // Relies on the interaction fragment's liveRoom being set by the time the first tick
-        // fires, one second after setup.
         mLiveInteractionFragment.liveRoom.getLiveWatchCount(mLiveId, mGetLiveWatchCountInterface);
 
 

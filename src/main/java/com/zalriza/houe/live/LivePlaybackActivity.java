@@ -795,6 +795,8 @@ public class LivePlaybackActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(Boolean is) {
+        // Its own repost comes back here while the screen is still registered.
+        if (isFinishing()) return;
         EventBus.getDefault().post(new Boolean(true));
         finish();
     }

@@ -134,6 +134,7 @@ public class LiveRoomActivity
                     public void onGetgetLiveWatchCountFail() {
                     }
                 };
+            mLiveRoom.getLiveWatchCount(mLiveId, mGetLiveWatchCountInterface);
         }
         String hour;
         String min;

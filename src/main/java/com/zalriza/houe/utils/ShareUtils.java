@@ -59,6 +59,7 @@ public class ShareUtils {
      */
     @JavascriptInterface
     public static void toShare(Context mContext, int shareType, String shareTitle, String shareImg, String shareUrl) {
+            ShareUtils.mContext = mContext.getApplicationContext();
             share_type = shareType;
             share_url = shareUrl;
             share_imageurl = shareImg;
@@ -250,6 +251,7 @@ public class ShareUtils {
      * always shares the fallback icon.
      */
     public static void shareWithDesc(Context mContext, int shareType, String shareTitle, String shareImg, String desc, String shareUrl) {
+        ShareUtils.mContext = mContext.getApplicationContext();
         share_type = shareType;
         share_url = shareUrl;
         share_imageurl = shareImg;
@@ -269,6 +271,7 @@ public class ShareUtils {
      * mDesc.
      */
     public static void toShareWithDesc(Context mContext, int shareType, String shareTitle, String shareImg, String desc, String shareUrl) {
+        ShareUtils.mContext = mContext.getApplicationContext();
         share_type = shareType;
         share_url = shareUrl;
         share_imageurl = shareImg;

@@ -20,9 +20,10 @@ public class JShareInterface {
     private static final int ACTION_SHARE = 9;
 
     /**
-     * The content of the latest share.
+     * The content of the latest share, and the platform it went to.
      */
     public static volatile ShareParams sLastShareParams;
+    public static volatile String sLastPlatformName;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -33,6 +34,7 @@ public class JShareInterface {
 
     public static void share(String platformName, ShareParams params, final PlatActionListener listener) {
         sLastShareParams = params;
+        sLastPlatformName = platformName;
         if (listener == null) {
             return;
         }

@@ -15,18 +15,24 @@ import com.zalriza.houe.utils.AccountUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.GroupNotificationMessage;
 import io.rong.message.TextMessage;
 
 /**
- * 直播间：登录直播 IM（服务器生成 UserSig）、取直播间的群、在群里发消息，
+ * 直播间：登录直播 IM（服务器生成 UserSig）、取直播间的群、在群里收发消息（群解散即直播间关闭），
  * 以及观看人数、点赞数；推流见 BaseRoom。
  */
 public class LiveRoom extends BaseRoom {
@@ -46,6 +52,17 @@ public class LiveRoom extends BaseRoom {
     private final String mLiveId;
     private String mUserSig;
     private String mGroupId;
+    /**
+     * 本直播间发出的消息（群里其余的消息是别人发的）和已经看过的群消息条数（还没进群时为 -1）
+     */
+    private final Set<Message> mSent = Collections.newSetFromMap(new IdentityHashMap<Message, Boolean>());
+    private int mSeen = -1;
+    private final Runnable mGroupObserver = new Runnable() {
+        @Override
+        public void run() {
+            readGroupMessages();
+        }
+    };
 
     /**
      * @param anchorId 主播 ID
@@ -167,8 +184,50 @@ public class LiveRoom extends BaseRoom {
                     return;
                 }
                 mGroupId = groupId;
+                mSeen = -1;
+                readGroupMessages();
+                RongIMClient.getInstance().addObserver(mGroupObserver);
                 if (callback != null)
                     callback.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * 把群里新来的别人的消息交给监听：文字消息，或群解散（直播间关闭）。第一次只记下已有的条数。
+     */
+    private void readGroupMessages() {
+        final String groupId = mGroupId;
+        if (TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, groupId, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                if (!groupId.equals(mGroupId)) {
+                    return;
+                }
+                int from = mSeen < 0 ? messages.size() : mSeen;
+                mSeen = messages.size();
+                for (Message message : messages.subList(Math.min(from, mSeen), mSeen)) {
+                    if (mSent.contains(message) || mRoomListener == null) {
+                        continue;
+                    }
+                    if (message.getContent() instanceof GroupNotificationMessage) {
+                        if (GroupNotificationMessage.GROUP_OPERATION_DISMISS.equals(((GroupNotificationMessage) message.getContent()).getOperation())) {
+                            mRoomListener.onRoomClosed(groupId);
+                        }
+                        continue;
+                    }
+                    UserInfo user = RongIM.getInstance().getUserInfo(message.getUId());
+                    mRoomListener.onRecvRoomTextMsg(groupId, message.getUId(), user == null ? message.getUId() : user.getName(),
+                            user == null || user.getPortraitUri() == null ? null : user.getPortraitUri().toString(),
+                            String.valueOf(message.getContent()));
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
     }
@@ -182,6 +241,7 @@ public class LiveRoom extends BaseRoom {
         }
         if (groupId.equals(mGroupId)) {
             mGroupId = null;
+            RongIMClient.getInstance().removeObserver(mGroupObserver);
         }
         RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupId, null);
     }
@@ -192,6 +252,7 @@ public class LiveRoom extends BaseRoom {
     public void logout() {
         mUserSig = null;
         mGroupId = null;
+        RongIMClient.getInstance().removeObserver(mGroupObserver);
     }
 
     /**
@@ -210,6 +271,7 @@ public class LiveRoom extends BaseRoom {
             return;
         }
         Message message = Message.obtain(mGroupId, Conversation.ConversationType.GROUP, TextMessage.obtain(textMsg));
+        mSent.add(message);
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {

@@ -105,7 +105,7 @@ public class GroupEditNameActivity extends BaseActivity {
             ToastUtil.showToast(mContext, "群名称不能为空！", 1);
 
             return;
-        } else if (noticeContent.length() > 200) {
+        } else if (noticeContent.length() > 10) {
             ToastUtil.showToast(mContext, "群名称不能超过10个字！", 1);
             return;
         }

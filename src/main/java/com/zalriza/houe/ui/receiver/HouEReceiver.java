@@ -142,11 +142,11 @@ public class HouEReceiver extends BroadcastReceiver {
                     if (!EApplication.hasHomeActivity()) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                }
 
-                Log.d(TAG, "WebActivity - " + intent.getAction());
-                context.startActivity(intent);
-                JPushInterface.clearNotificationById(context, mNotificationId);
+                    Log.d(TAG, "WebActivity - " + intent.getAction());
+                    context.startActivity(intent);
+                    JPushInterface.clearNotificationById(context, mNotificationId);
+                }
             } else {
                 Log.d(TAG, "Unhandled intent - " + intent.getAction());
             }

@@ -297,10 +297,14 @@ public class WebActivity extends BaseActivity {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (webView.mUploadCallbackAboveL == null) {
+                    return;//登录返回，页面没有在选文件
+                }
                 Uri uri=data.getData();
                 Uri[] uris = new Uri[]{uri};
 
                 webView.mUploadCallbackAboveL.onReceiveValue(uris);
+                webView.mUploadCallbackAboveL = null;
             }else {
                 Uri uri = data.getData();
                 webView.mUploadMessage.onReceiveValue(uri);

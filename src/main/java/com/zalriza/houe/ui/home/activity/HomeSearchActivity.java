@@ -637,9 +637,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 showAddress(linear_address,addressList);
                 break;
             // Switches to boss-only mode and searches for the text shown in the tip header.
-            // indexPage is not reset here.
             case R.id.id_rl_boos_container:
                 mCurrentSearchType = 3;
+                indexPage = 1;
                 searchPerson(id_tv_boss.getText().toString(), null, true);
                 ToastUtil.shortToast("搜索boss");
                 InputMethodUtils.closeInputMethod(HomeSearchActivity.this);
@@ -647,6 +647,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.id_rl_company_container:
                 mCurrentSearchType = 4;
+                indexPage = 1;
                 searchCompany(id_tv_compay.getText().toString(), null, true);
                 ToastUtil.shortToast("搜索企业");
                 InputMethodUtils.closeInputMethod(HomeSearchActivity.this);
@@ -728,7 +729,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                     JSONArray Business = mData.getJSONArray("Business");
                     if ("1".equals(state)){
                         for (int i = 0; i < Region.length(); i++) {
-                            subestList.clear();
+                            subestList = new ArrayList<>();
                             JSONObject jsonObject = Region.getJSONObject(i);
                             String id = jsonObject.getString("id");
                             String parent_id = jsonObject.getString("parent_id");
@@ -757,7 +758,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         }
                         industryList.clear();
                         for (int i = 0; i < Business.length(); i++) {
-                            subestList.clear();
+                            subestList = new ArrayList<>();
                             JSONObject jsonBusiness = Business.getJSONObject(i);
                             String business_id = jsonBusiness.getString("business_id");
                             String business_name = jsonBusiness.getString("business_name");

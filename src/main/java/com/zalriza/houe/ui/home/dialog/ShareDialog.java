@@ -88,11 +88,11 @@ public class ShareDialog {
             public void onClick(View v) {
                 if (isWithPic == 0) {
                     // When mContent is null or empty, the description falls back to the title.
-                    ShareUtils.shareWithDesc(mContext, 2, mShareTitle, TextUtils.isEmpty(mContent) ? mShareTitle : mContent, mShareImg, mShareUrl);
+                    ShareUtils.shareWithDesc(mContext, 2, mShareTitle, mShareImg, TextUtils.isEmpty(mContent) ? mShareTitle : mContent, mShareUrl);
                 } else if (isWithPic == 1) {
                     // This mode has no title fallback. An unset mContent becomes the text "null"
                     // through the concatenation.
-                    ShareUtils.toShareWithDesc(mContext, 2, mShareTitle, mContent + "", mShareImg, mShareUrl);
+                    ShareUtils.toShareWithDesc(mContext, 2, mShareTitle, mShareImg, mContent + "", mShareUrl);
                 }
                 dialog.dismiss();
             }

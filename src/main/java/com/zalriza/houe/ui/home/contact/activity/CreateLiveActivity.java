@@ -553,7 +553,7 @@ public class CreateLiveActivity extends AbstractEditPhotoNewActivity implements 
                     if ("1".equals(state)) {
 
                         for (int i = 0; i < Region.length(); i++) {
-                            subestList.clear();
+                            subestList = new ArrayList<>();
                             JSONObject jsonObject = Region.getJSONObject(i);
                             String id = jsonObject.getString("id");
                             String parent_id = jsonObject.getString("parent_id");
@@ -584,7 +584,7 @@ public class CreateLiveActivity extends AbstractEditPhotoNewActivity implements 
                         // append duplicate entries.
                         industryList.clear();
                         for (int i = 0; i < Business.length(); i++) {
-                            subestList.clear();
+                            subestList = new ArrayList<>();
                             JSONObject jsonBusiness = Business.getJSONObject(i);
                             String business_id = jsonBusiness.getString("business_id");
                             String business_name = jsonBusiness.getString("business_name");

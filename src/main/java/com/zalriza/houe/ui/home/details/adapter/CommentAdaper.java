@@ -144,6 +144,16 @@ public class CommentAdaper extends BaseAdapter {
         // currently shown.
         vh.comment_iv.setTag(R.id.view_tag_id5, info.getUid());
         vh.comment_iv.setOnClickListener(onIvClickListener);
+        // "共N条回复>" opens the comment's whole thread
+        final String commentId = info.getId();
+        vh.item_reply_num.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAllReply != null) {
+                    mAllReply.onAllReply(commentId);
+                }
+            }
+        });
         return convertView;
     }
 

@@ -95,6 +95,14 @@ public class HomeFragmentChildAdapter extends BaseAdapter {
 		vh.child_name.setText(info.getUser_name());
 		// The image request is made on every bind, whether the row is new or recycled.
 		PicassoUtils.loadImageRoundCorner(mContext,info.getImg(),vh.child_image);
+		if (onClick != null) {
+			vh.item_linear.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onClick.onClick(position);
+				}
+			});
+		}
 
 		return convertView;
 	}
