@@ -105,7 +105,7 @@ public class FirstPageTest extends HoueTestCase {
         logIn("13800000001", "abc123");
         firstPage();
         ViewPager pager = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(7, pager.getAdapter().getCount());
+        waitFor("banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
         clickBanner("日本精益管理游学");
         assertEquals("1", started(home, TravelStudyDetailActivity.class).getStringExtra("id"));
         clickBanner("企业战略十二讲");

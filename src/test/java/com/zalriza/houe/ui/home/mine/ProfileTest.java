@@ -198,7 +198,8 @@ public class ProfileTest extends HoueTestCase {
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
         friend.performClick();
         waitFor("asked", () -> friend.getText().toString().equals("已申请加好友"));
-        assertEquals("已申请加好友", text(page("3"), R.id.id_tv_add_friend));
+        MyPageActivity again = page("3");
+        waitFor("request read back", () -> "已申请加好友".equals(text(again, R.id.id_tv_add_friend)));
     }
 
     @Test
