@@ -60,7 +60,9 @@ public class ProfileTest extends HoueTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GotoUtils.gotoUserData(host, uid);
         MyPageActivity page = next(host, MyPageActivity.class);
-        waitFor("page of " + uid, () -> text(page, R.id.id_tv_name).length() > 0);
+        waitFor("page of " + uid, () -> text(page, R.id.id_tv_name).length() > 0
+                && (page.findViewById(R.id.id_ll_connection).getVisibility() != View.VISIBLE
+                || text(page, R.id.id_tv_add_friend).length() > 0 && text(page, R.id.id_tv_follow1).length() > 0));
         return page;
     }
 
