@@ -130,7 +130,8 @@ public class ProfileTest extends HoueTestCase {
             }
         }
         MyPageActivity page = next(follows, MyPageActivity.class);
-        waitFor("page", () -> text(page, R.id.id_tv_name).length() > 0 && text(page, R.id.id_tv_follower_count).length() > 0);
+        waitFor("page", () -> text(page, R.id.id_tv_name).length() > 0 && text(page, R.id.id_tv_follower_count).length() > 0
+                && text(page, R.id.id_tv_job).length() > 0);
         assertEquals("董事长", text(page, R.id.id_tv_job));
         assertEquals("后E1班", text(page, R.id.id_tv_class));
         assertEquals("上海", text(page, R.id.id_tv_province));
