@@ -8,17 +8,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.zalriza.houe.ui.login.LoginNativeActivity;
 import com.zalriza.houe.utils.AccountUtil;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Base of the app's tests: the replacement server runs once per JVM and the app is pointed at it
@@ -33,11 +45,87 @@ public abstract class HoueTestCase {
         System.setProperty("houe.server", "http://127.0.0.1:" + port);
     }
 
+    /**
+     * The app's requests in flight: RxBaseApi's work on the io scheduler, from its scheduling until
+     * it has handed its answer to the main looper, and volley's requests until they are delivered.
+     */
+    private static final AtomicInteger sRequests = new AtomicInteger();
+
     /** Each test starts from the seeded store, as it starts with a freshly installed app in a new process. */
     @Before
     public void resetServer() throws Exception {
         server.Server.reset();
         EApplication.clearMap();
+        RxJavaHooks.setOnIOScheduler(io -> new CountingScheduler(io));
+        EApplication.getHttpQueues().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sRequests.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                sRequests.decrementAndGet();
+            }
+        });
+    }
+
+    /**
+     * No work of one test reaches the next: the requests it started have answered and the main
+     * looper has run their answers; the screens left are closed as a logout closes them.
+     */
+    @After
+    public void settle() {
+        waitFor("the requests of the test", () -> sRequests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        EApplication.finishAllActivityExcepetLogin();
+    }
+
+    /** The io scheduler, counting each action from its scheduling to its end or cancellation. */
+    private static final class CountingScheduler extends Scheduler {
+        private final Scheduler mIo;
+
+        CountingScheduler(Scheduler io) {
+            mIo = io;
+        }
+
+        @Override
+        public Worker createWorker() {
+            final Worker worker = mIo.createWorker();
+            final CompositeSubscription pending = new CompositeSubscription();
+            return new Worker() {
+                @Override
+                public Subscription schedule(Action0 action) {
+                    return schedule(action, 0, TimeUnit.MILLISECONDS);
+                }
+
+                @Override
+                public Subscription schedule(final Action0 action, long delay, TimeUnit unit) {
+                    sRequests.incrementAndGet();
+                    final AtomicBoolean ended = new AtomicBoolean();
+                    final Subscription end = Subscriptions.create(() -> {
+                        if (ended.compareAndSet(false, true)) {
+                            sRequests.decrementAndGet();
+                        }
+                    });
+                    pending.add(end);
+                    Subscription run = worker.schedule(() -> {
+                        try {
+                            action.call();
+                        } finally {
+                            pending.remove(end);
+                        }
+                    }, delay, unit);
+                    return Subscriptions.from(run, end);
+                }
+
+                @Override
+                public void unsubscribe() {
+                    pending.unsubscribe();
+                    worker.unsubscribe();
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return worker.isUnsubscribed();
+                }
+            };
+        }
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on it. */

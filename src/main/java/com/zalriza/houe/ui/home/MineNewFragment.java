@@ -651,7 +651,9 @@ public class MineNewFragment extends BaseFragment {
                     } catch (Exception e) {
 
                     }
-                    if (getAllUserInfoBean != null && getAllUserInfoBean.getCode() == 1) {
+                    // An answer that arrives after a logout does not store the account again.
+                    if (getAllUserInfoBean != null && getAllUserInfoBean.getCode() == 1
+                            && !TextUtils.isEmpty(AccountUtil.getUserId(getActivity()))) {
                         UserInfo userInfo = getAllUserInfoBean.getUserInfo();
                         setUserInfo(userInfo);
                         // The stored profile is what initData reads back on the next start.
