@@ -9,7 +9,6 @@ import android.widget.ViewAnimator;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseFragment;
-import com.zalriza.houe.ui.home.homejs.HomeJs;
 
 /**
  * 直播、课程的详情页（网页）
@@ -40,7 +39,6 @@ public class LiveDetailsFragment extends BaseFragment {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        mWebView.addJavascriptInterface(new HomeJs(getActivity()), "android");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,24 +1,16 @@
 package com.zalriza.houe.ui.web;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.zalriza.houe.R;
-import com.zalriza.houe.base.BaseActivity;
 import com.zalriza.houe.ui.home.homejs.HomeJs;
-import com.zalriza.houe.ui.home.homeview.ProgressWebView;
 
 /**
- * 只显示一个网页的页面：标题、返回、网页（桥接对象注册为 "android"），返回键先在网页里后退
+ * 只显示一个网页的 WebActivity：标题栏显示标题和返回，网页地址由子类给出（桥接对象注册为 "android"）
  */
-public abstract class WebPageActivity extends BaseActivity {
-
-    protected ProgressWebView mWebView;
+public abstract class WebPageActivity extends WebActivity {
 
     protected abstract String getPageTitle();
 
@@ -32,62 +24,17 @@ public abstract class WebPageActivity extends BaseActivity {
     }
 
     @Override
-    protected int initContentView() {
-        return R.layout.activity_web_page;
-    }
-
-    @Override
-    protected void initInjector() {
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void initView() {
+        getIntent().putExtra("webUrl", getPageUrl());
+        super.initView();
+        findViewById(R.id.id_i_toolbar).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.header_title)).setText(getPageTitle());
-        findViewById(R.id.header_left_text).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.header_left_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mWebView = (ProgressWebView) findViewById(R.id.web_page_view);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        mWebView.addJavascriptInterface(getJsBridge(), "android");
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-    }
-
-    @Override
-    protected void start() {
-        mWebView.loadUrl(getPageUrl());
-    }
-
-    @Override
-    protected ViewAnimator initViewAnimator() {
-        return null;
-    }
-
-    @Override
-    protected boolean isApplyStatusBarTranslucency() {
-        return true;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+        ((WebView) findViewById(R.id.web_consultation)).addJavascriptInterface(getJsBridge(), "android");
     }
 }

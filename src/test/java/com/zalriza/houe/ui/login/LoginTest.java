@@ -205,14 +205,14 @@ public class LoginTest extends HoueTestCase {
         login.findViewById(R.id.id_tv_become_vip).performClick();
         LoginActivity vip = next(login, LoginActivity.class);
         assertEquals("成为会员", text(vip, R.id.header_title));
-        WebView page = vip.findViewById(R.id.web_page_view);
+        WebView page = vip.findViewById(R.id.web_consultation);
         assertEquals(ServerConstant.UPGRADE_VIP_URL_PATH, shadowOf(page).getLastLoadedUrl());
 
         login.findViewById(R.id.id_ll_password_login).performClick();
         login.findViewById(R.id.id_tv_forget_password).performClick();
         LoginActivity forgot = next(login, LoginActivity.class);
         assertEquals("忘记密码", text(forgot, R.id.header_title));
-        page = forgot.findViewById(R.id.web_page_view);
+        page = forgot.findViewById(R.id.web_consultation);
         assertEquals(ServerConstant.FORGET_PASSWORD_URL_PATH, shadowOf(page).getLastLoadedUrl());
     }
 

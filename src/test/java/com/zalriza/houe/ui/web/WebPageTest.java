@@ -208,6 +208,21 @@ public class WebPageTest extends WebTestCase {
         assertTrue(gallery.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
     }
 
+    /** A page shown by one of the app's own web screens (the business card) logs out as the settings page does. */
+    @Test
+    public void aCardPageLogsOutToTheLoginScreen() {
+        HomeActivity home = mineTab();
+        home.mineFragment.getView().findViewById(R.id.id_iv_setting).performClick();
+        WebActivity settings = opened(home, WebActivity.class);
+        js(settings).openMyPage("2");
+        BusinessCardActivity card = opened(settings, BusinessCardActivity.class);
+        assertEquals("名片", text(card, R.id.header_title));
+        js(card).unLogin();
+        waitFor("logout", home::isFinishing);
+        assertEquals("", AccountUtil.getUserId(card));
+        opened(home, LoginNativeActivity.class);
+    }
+
     @Test
     public void loggedOutThePagesLinksAskToLogInAndABadChatAddressIsIgnored() {
         WebActivity web = open(WebActivity.class, new Intent().putExtra("webUrl", WebUrl.ACTIVIVY_DETAILS + "uid/0/id/2"));

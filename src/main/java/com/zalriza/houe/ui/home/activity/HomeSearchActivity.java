@@ -1396,6 +1396,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             regMoney = data.getStringExtra("regMoney");
             time = data.getStringExtra("time");
             comType = data.getStringExtra("comType");
+            indexPage = 1;
             searchFriendWithCondition(3);
         }
     }

@@ -305,6 +305,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                                 // only the counter changes.
                                 if (commentList.size() <= 10) {
                                     commentList.clear();
+                                    mCommentAdapter.notifyDataSetChanged();
                                     getNewsComment("");//请求网络数据
                                 }
                             } else {

@@ -448,6 +448,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 if (commentList.size() <= 3) {
                                     limit = 4;
                                     commentList.clear();
+                                    mCommentAdapter.notifyDataSetChanged();
                                     getNewsComment("");
                                 }
                             } else {

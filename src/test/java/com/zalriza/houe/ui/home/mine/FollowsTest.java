@@ -122,7 +122,7 @@ public class FollowsTest extends HoueTestCase {
         ShiYeDetailsActivity details = Robolectric.buildActivity(ShiYeDetailsActivity.class, started).setup().get();
         assertEquals("智能制造沙龙", title(details));
         assertEquals(ServerConstant.SHIYE_DETAILS + "1/id/2",
-                shadowOf((WebView) details.findViewById(R.id.web_page_view)).getLastLoadedUrl());
+                shadowOf((WebView) details.findViewById(R.id.web_consultation)).getLastLoadedUrl());
     }
 
     @Test

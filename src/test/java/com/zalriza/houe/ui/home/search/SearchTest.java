@@ -219,6 +219,7 @@ public class SearchTest extends PeopleTestCase {
     @Test
     public void companyConditionsComeBackToTheSearch() {
         openSearch("13800000001", "abc123");
+        find("明");
         search.findViewById(R.id.linear_class).performClick();
         Intent started = shadowOf(search).getNextStartedActivityForResult().intent;
         MoreSelectRequirementActivity more = org.robolectric.Robolectric

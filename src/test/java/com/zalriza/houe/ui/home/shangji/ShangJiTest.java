@@ -74,6 +74,13 @@ public class ShangJiTest extends ShangJiTestCase {
         tapRow(ongoing, "寻找智能装备代理商");
         MyShangjiDetailsActivity detail = next(mine, MyShangjiDetailsActivity.class);
         waitFor("my detail", () -> "寻找智能装备代理商".equals(text(detail, R.id.sj_details_title)));
+        ListView comments = detail.findViewById(R.id.my_shangji_details_list);
+        for (String comment : new String[] {"欢迎来电。", "可提供样机。"}) {
+            detail.findViewById(R.id.comment_my_bt).performClick();
+            type(detail, R.id.edit_comment, comment);
+            detail.findViewById(R.id.comment_send).performClick();
+            waitFor("comment " + comment, () -> row(comments, comment) >= 0);
+        }
     }
 
     @Test
@@ -174,6 +181,11 @@ public class ShangJiTest extends ShangJiTestCase {
         d.findViewById(R.id.comment_send).performClick();
         waitFor("my comment", () -> row(comments, "请问合伙方式？") >= 0);
         assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
+        // a second comment reloads the list that the first one filled
+        d.findViewById(R.id.comment_my_bt).performClick();
+        type(d, R.id.edit_comment, "有区域保护吗？");
+        d.findViewById(R.id.comment_send).performClick();
+        waitFor("second comment", () -> row(comments, "有区域保护吗？") >= 0 && row(comments, "请问合伙方式？") >= 0);
 
         int mine = row(comments, "请问合伙方式？");
         comments.performItemClick(comments.getAdapter().getView(mine, null, comments), mine, mine);
