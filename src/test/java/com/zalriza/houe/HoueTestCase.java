@@ -1,5 +1,6 @@
 package com.zalriza.houe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,16 @@ public abstract class HoueTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the main looper until actual gives expected (a later answer may still change it), else fails showing it. */
+    protected static void waitForEquals(Object expected, Supplier<?> actual) {
+        try {
+            waitFor(String.valueOf(expected), () -> expected.equals(actual.get()));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+            throw timedOut;
         }
     }
 

@@ -107,8 +107,7 @@ public class GroupsTest extends HoueTestCase {
         data.findViewById(R.id.look_all_member).performClick();
         GroupAllMemberActivity all = next(data, GroupAllMemberActivity.class);
         AdapterView<?> members = all.findViewById(R.id.group_all_grid);
-        waitFor("all members", () -> members.getChildCount() == 3);
-        assertEquals("李华 张明 王志远", text(members).trim());
+        waitForEquals("李华 张明 王志远", () -> text(members).trim());
         members.performItemClick(members.getChildAt(2), 2, 2);
         Intent profile = shadowOf(all).getNextStartedActivity();
         assertEquals(MyPageActivity.class.getName(), profile.getComponent().getClassName());
@@ -123,8 +122,7 @@ public class GroupsTest extends HoueTestCase {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         GroupAddActivity add = next(data.get(), GroupAddActivity.class);
         AdapterView<?> friends = add.findViewById(R.id.group_add_list);
-        waitFor("friends", () -> friends.getChildCount() == 2);
-        assertEquals("张明 王志远 ", text(friends));
+        waitForEquals("张明 王志远 ", () -> text(friends));
         friends.performItemClick(friends.getChildAt(0), 0, 0);
         friends.performItemClick(friends.getChildAt(1), 1, 1);
         add.findViewById(R.id.header_right_text).performClick();
@@ -141,8 +139,7 @@ public class GroupsTest extends HoueTestCase {
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         GroupDeleteActivity delete = next(data.get(), GroupDeleteActivity.class);
         AdapterView<?> members = delete.findViewById(R.id.group_add_list);
-        waitFor("members", () -> members.getChildCount() == 2);
-        assertEquals("张明 王志远 ", text(members));
+        waitForEquals("张明 王志远 ", () -> text(members));
         members.performItemClick(members.getChildAt(1), 1, 1);
         delete.findViewById(R.id.header_right_text).performClick();
         waitFor("removed", delete::isFinishing);
@@ -185,8 +182,7 @@ public class GroupsTest extends HoueTestCase {
         data.get().findViewById(R.id.group_zhuanrang).performClick();
         GroupZhuanRangActivity transfer = next(data.get(), GroupZhuanRangActivity.class);
         AdapterView<?> members = transfer.findViewById(R.id.group_zhuan_list);
-        waitFor("members", () -> members.getChildCount() == 2);
-        assertEquals("张明 王志远 ", text(members));
+        waitForEquals("张明 王志远 ", () -> text(members));
         members.performItemClick(members.getChildAt(0), 0, 0);
         confirm("确定把群主转让给张明吗？");
         waitFor("transferred", transfer::isFinishing);

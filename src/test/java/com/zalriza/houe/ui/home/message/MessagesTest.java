@@ -61,8 +61,7 @@ public class MessagesTest extends HoueTestCase {
         receive("3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("收到"));
         receive("1", Conversation.ConversationType.GROUP, TextMessage.obtain("例会改到周六"));
         ListView list = findList(messages.findViewById(R.id.id_article_recommend_viewpager));
-        waitFor("three conversations", () -> list.getChildCount() == 3 && text(list).contains("李华") && text(list).contains("企业家交流群"));
-        assertEquals("企业家交流群 例会改到周六 1 王志远 收到 1 李华 明天见 1 ", text(list));
+        waitForEquals("企业家交流群 例会改到周六 1 王志远 收到 1 李华 明天见 1 ", () -> text(list));
         list.performItemClick(list.getChildAt(2), 2, 2);
         CommunityRoomActivity room = open(messages, CommunityRoomActivity.class);
         assertEquals("2", room.getIntent().getData().getQueryParameter("targetId"));
@@ -73,8 +72,7 @@ public class MessagesTest extends HoueTestCase {
     public void myFriendsAreListedAndOneOpensAChat() {
         MessageActivity messages = openMessages("13800000002", "abc456");
         RecyclerView friends = tab(messages, 1).findViewById(R.id.base_list_rv);
-        waitFor("friends", () -> friends.getAdapter() != null && friends.getAdapter().getItemCount() >= 3);
-        assertEquals("[张明, 王志远]", nicknames(friends));
+        waitForEquals("[张明, 王志远]", () -> friends.getAdapter() == null ? null : nicknames(friends));
         clickRow(friends, 2);
         CommunityRoomActivity room = open(messages, CommunityRoomActivity.class);
         assertEquals("王志远", ((TextView) room.findViewById(R.id.header_title)).getText().toString());

@@ -125,8 +125,7 @@ public class ConnectionsTest extends PeopleTestCase {
         GroupChildActivity members = next(home, GroupChildActivity.class);
         assertEquals("后E一班", text(members, R.id.header_title));
         ListView list = members.findViewById(R.id.group_child_list);
-        waitFor("members", () -> list.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("李华丨后E 1班", "王志远丨后E T班"), rows(list));
+        waitForEquals(Arrays.asList("李华丨后E 1班", "王志远丨后E T班"), () -> rows(list));
         tapRow(list, 1);
         assertEquals("3", shadowOf(members).getNextStartedActivity().getStringExtra("user_id"));
 
@@ -196,8 +195,7 @@ public class ConnectionsTest extends PeopleTestCase {
         HomeSearchActivity search = next(home, HomeSearchActivity.class);
         assertEquals("智能制造", text(search, R.id.search_edit));
         ListView results = search.findViewById(R.id.search_list);
-        waitFor("results", () -> results.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("[个人]", "张明", "[企业]", "明远科技有限公司"), rows(results));
+        waitForEquals(Arrays.asList("[个人]", "张明", "[企业]", "明远科技有限公司"), () -> rows(results));
 
         tab.findViewById(R.id.home_fragment_serch).performClick();
         assertEquals(0, next(home, HomeSearchActivity.class).getIntent().getIntExtra("type", 0));
