@@ -82,7 +82,7 @@ class LiveRoutes {
     }
 
     /** The live as the screens read it: its anchor's name and picture, the user's reservation. */
-    private static JsonObject row(JsonObject live, String uid) {
+    static JsonObject row(JsonObject live, String uid) {
         JsonObject o = live.deepCopy();
         o.remove("audience");
         o.remove("group_id");

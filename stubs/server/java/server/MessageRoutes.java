@@ -21,7 +21,7 @@ import static server.Server.str;
  * and "mine_friend_requests" {uid: who asks, fid: who is asked} (seed-mine.json); seed-message.json
  * holds "groups" {id, group_name, group_dis, notice, type, ...},
  * "group_members" {gid, uid, state: 1 owner, 2 admin, 0 member}, "interactions" {to, type, uid, bid,
- * content, add_time}.
+ * content, add_time}: what others did to a user, recorded by the routes of those actions (notice).
  */
 class MessageRoutes {
 
@@ -128,16 +128,30 @@ class MessageRoutes {
         for (int i = 0; r.p.containsKey("fid[" + i + "]"); i++) {
             String fid = r.get("fid[" + i + "]");
             if (find("users", "uid", fid) != null && !fid.equals(r.get("uid"))) {
-                JsonObject in = new JsonObject();
-                in.addProperty("to", fid);
-                in.addProperty("type", "2");
-                in.addProperty("uid", r.get("uid"));
-                in.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                list("interactions").add(in);
+                notice(fid, "2", r.get("uid"), "", "");
                 sent++;
             }
         }
         return sent == 0 ? code(0, "请选择好友") : code(1, "发送成功");
+    }
+
+    /**
+     * Records an interaction message for user "to" about what uid did: 1 followed, 2 invited to
+     * comment, 3 commented, 4 replied, 5 liked, 6 published a business opportunity, 7 collected
+     * one; bid is the release concerned. Nobody is told of his own doings.
+     */
+    static void notice(String to, String type, String uid, String bid, String content) {
+        if (to.equals(uid) || find("users", "uid", to) == null) {
+            return;
+        }
+        JsonObject in = new JsonObject();
+        in.addProperty("to", to);
+        in.addProperty("type", type);
+        in.addProperty("uid", uid);
+        in.addProperty("bid", bid);
+        in.addProperty("content", content);
+        in.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        list("interactions").add(in);
     }
 
     // ---------------------------------------------------------------- groups

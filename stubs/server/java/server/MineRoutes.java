@@ -20,7 +20,8 @@ import static server.Server.where;
  * Store (seed-mine.json), records kept oldest first: "mine_follows" {uid follows fid},
  * "mine_friends" {uid, fid} (one record per pair), "mine_friend_requests" {uid asks fid} (the asked
  * user agrees in MessageRoutes), "mine_visits" {visitor looked at uid's page}, "mine_gallery" {id,
- * uid, img, caption}, "mine_companies" (company details by name), "mine_apps", "mine_collections".
+ * uid, img, caption}, "mine_apps", "mine_collections". The companies are the one list the search
+ * area keeps ("search_companies"); the company page reads each as companyDetail makes it.
  */
 class MineRoutes {
 
@@ -65,9 +66,9 @@ class MineRoutes {
             gallery.add(p);
         }
         o.add("gallery", gallery);
-        JsonObject company = find("mine_companies", "name", str(user, "company"));
+        JsonObject company = find("search_companies", "name", str(user, "company"));
         if (company != null) {
-            o.add("companyDetail", company);
+            o.add("companyDetail", companyDetail(company));
         }
         if (find("users", "uid", viewer) != null && !viewer.equals(owner)) {
             list("mine_visits").remove(pair("mine_visits", owner, viewer));
@@ -123,6 +124,7 @@ class MineRoutes {
         follow.addProperty("fid", fid);
         follow.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         list("mine_follows").add(follow);
+        MessageRoutes.notice(fid, "1", uid, "", "");
         return data(1, "关注成功", null);
     }
 
@@ -196,14 +198,36 @@ class MineRoutes {
 
     private static JsonObject company(Server.Req r) {
         String keyword = r.get("keyword");
-        for (JsonElement e : list("mine_companies")) {
+        for (JsonElement e : list("search_companies")) {
             if (!keyword.isEmpty() && str(e.getAsJsonObject(), "name").contains(keyword)) {
-                return result(e);
+                return result(companyDetail(e.getAsJsonObject()));
             }
         }
         JsonObject o = result(null);
         o.addProperty("code", 0);
         o.addProperty("message", "未找到该企业");
+        return o;
+    }
+
+    /** A company as its page reads it: its legal person is the boss, its capital (万) in words. */
+    private static JsonObject companyDetail(JsonObject c) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"name", "province", "city", "address", "brie", "scope", "logo"}) {
+            o.addProperty(key, str(c, key));
+        }
+        o.add("domains", c.get("domains"));
+        o.addProperty("econKind", str(c, "type"));
+        o.addProperty("registCapi", c.get("reg_money").getAsInt() + "万元人民币");
+        o.addProperty("operName", SearchRoutes.legal(c));
+        JsonObject boss = new JsonObject();
+        boss.addProperty("name", SearchRoutes.legal(c));
+        boss.addProperty("job_title", "董事长");
+        JsonArray employees = new JsonArray();
+        employees.add(boss);
+        o.add("employees", employees);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("telephone", str(c, "telephone"));
+        o.add("contact", contact);
         return o;
     }
 

@@ -19,9 +19,10 @@ import java.util.regex.Pattern;
 
 /**
  * Routes of one area of the replacement server: 搜索、人脉、邀请 (issue 10).
- * Store: "search_history", "invites", and the seeded companies, classes, regions and industries; it
- * reads the follows and friends that MineRoutes keeps ("mine_follows", "mine_friends",
- * "mine_friend_requests"). A person's region and trade are those of the company named in the user.
+ * Store: "search_history", "invites", and the seeded companies (which the company pages read too),
+ * classes, regions and industries; it reads the follows and friends that MineRoutes keeps
+ * ("mine_follows", "mine_friends", "mine_friend_requests"). A person's region and trade are those of
+ * the company named in the user.
  */
 class SearchRoutes {
 
@@ -165,7 +166,7 @@ class SearchRoutes {
         return name.isEmpty() ? null : find("search_companies", "name", name);
     }
 
-    private static String legal(JsonObject c) {
+    static String legal(JsonObject c) {
         JsonObject u = find("users", "uid", str(c, "legal"));
         return u == null ? str(c, "legal_name") : str(u, "nickname");
     }

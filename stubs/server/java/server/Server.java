@@ -28,7 +28,9 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -70,12 +72,12 @@ public class Server {
         // 启动
         ROUTES.put("HoueRole/getRoleInfo", r -> roleInfo());
         ROUTES.put("HoueScreen/getOneScreenNew", r -> status(1, "", db.get("screen")));
-        ROUTES.put("HoueLiveApi/getLiveAdv", r -> liveAdv());
+        ROUTES.put("HoueLiveApi/getLiveAdv", Server::liveAdv);
         ROUTES.put("HoueUpdateVersion/getVersion", r -> version(r.get("device")));
         ROUTES.put("HoueApp/applyInfo", r -> profile(find("users", "uid", r.get("uid"))));
         // 首页
         ROUTES.put("Api/NewIndex/carouseImageList", r -> result(list("carousels")));
-        ROUTES.put("Api/NewIndex/houeTopNoticList", r -> result(page(list("notices"), r)));
+        ROUTES.put("Api/NewIndex/houeTopNoticList", r -> result(page(notices(), r)));
         ROUTES.put("Api/NewIndex/disTravelInfo", r -> travelAndTalk());
         ROUTES.put("Api/NewIndex/masterTeacherIndex", r -> result(page(list("courses"), r)));
         ROUTES.put("Api/NewIndex/curriculumGroupInfo",
@@ -169,14 +171,42 @@ public class Server {
         return o;
     }
 
-    private static JsonObject liveAdv() {
+    /**
+     * The store's adverts in turn: each ask of a user (the app asks once a day) gets the next one.
+     * A live advert (adv_type 1) names its live (live_id), and the replay screen it opens reads the
+     * live's own fields: its anchor, counts and video.
+     */
+    private static JsonObject liveAdv(Req r) {
         JsonArray adverts = list("adverts");
         if (adverts.size() == 0) {
             return status(0, "暂无广告", null);
         }
-        JsonObject o = status(1, "", adverts.get(0));
-        o.addProperty("isOpen", str(adverts.get(0).getAsJsonObject(), "open"));
+        JsonObject asked = db.getAsJsonObject("advertAsks");
+        int n = num(str(asked, r.get("uid")), 0);
+        asked.addProperty(r.get("uid"), String.valueOf(n + 1));
+        JsonObject advert = adverts.get(n % adverts.size()).getAsJsonObject();
+        JsonObject live = find("lives", "id", str(advert, "live_id"));
+        JsonObject info = advert.deepCopy();
+        if ("1".equals(str(advert, "adv_type")) && live != null) {
+            info = LiveRoutes.row(live, r.get("uid"));
+            info.addProperty("adv_type", "1");
+            info.addProperty("image", str(advert, "image"));
+        }
+        JsonObject o = status(1, "", info);
+        o.addProperty("isOpen", str(advert, "open"));
         return o;
+    }
+
+    /** The headlines, each dated (date_time) by its add_time, as the headline list and its header show it. */
+    private static JsonArray notices() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("notices")) {
+            JsonObject n = e.getAsJsonObject().deepCopy();
+            n.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd")
+                    .format(new Date(Long.parseLong(str(n, "add_time")) * 1000)));
+            out.add(n);
+        }
+        return out;
     }
 
     private static JsonObject version(String device) {

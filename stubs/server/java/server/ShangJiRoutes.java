@@ -20,7 +20,8 @@ import static server.Server.str;
  * Routes of one area of the replacement server: 商机、新鲜事 (issue 13). Business opportunities
  * (type "1") and dynamics (type "0") are one list, sj_news; comments, collections and likes are
  * kept beside it. Regions and industries are the search area's, friends the mine area's. Lists
- * come newest first.
+ * come newest first. Comments, replies, likes, collections and new business opportunities are
+ * told to the users concerned as interaction messages (MessageRoutes.notice).
  */
 class ShangJiRoutes {
 
@@ -90,6 +91,12 @@ class ShangJiRoutes {
         n.addProperty("wacth_count", 0);
         n.addProperty("is_relay", "0");
         list("sj_news").add(n);
+        if (shangji) {
+            for (JsonElement e : Server.where(list("mine_follows"), "fid", r.get("uid"))) {
+                MessageRoutes.notice(str(e.getAsJsonObject(), "uid"), "6", r.get("uid"), str(n, "tid"),
+                        str(n, "arctive_title"));
+            }
+        }
         return codeData(1, "发布成功", n.get("tid"));
     }
 
@@ -141,9 +148,10 @@ class ShangJiRoutes {
         return codeData(1, "", n.get("status"));
     }
 
-    /** Collects, or un-collects what this user collected before. */
+    /** Collects, or un-collects what this user collected before; the publisher hears of a collection. */
     private static JsonObject collect(Server.Req r) {
-        if (find("sj_news", "tid", r.get("nid")) == null || find("users", "uid", r.get("uid")) == null) {
+        JsonObject n = find("sj_news", "tid", r.get("nid"));
+        if (n == null || find("users", "uid", r.get("uid")) == null) {
             return codeData(0, "收藏失败", null);
         }
         JsonObject mine = mark("sj_collections", r.get("uid"), r.get("nid"));
@@ -152,6 +160,7 @@ class ShangJiRoutes {
             return codeData(1, "已取消收藏", null);
         }
         list("sj_collections").add(pair(r.get("uid"), r.get("nid")));
+        MessageRoutes.notice(str(n, "uid"), "7", r.get("uid"), r.get("nid"), "");
         return codeData(1, "已收藏", null);
     }
 
@@ -182,11 +191,15 @@ class ShangJiRoutes {
         return out.size() == 0 ? codeData(2, "暂无评论", null) : codeData(1, "", out);
     }
 
-    /** A comment (reply_id empty) or a reply to the comment reply_id, addressed to to_uid. */
+    /**
+     * A comment (reply_id empty) or a reply to the comment reply_id, addressed to to_uid (else to
+     * the comment's author); the publisher hears of a comment, the one addressed of a reply.
+     */
     private static JsonObject sendComment(Server.Req r) {
         JsonObject u = find("users", "uid", r.get("uid"));
+        JsonObject n = find("sj_news", "tid", r.get("nid"));
         JsonObject parent = find("sj_comments", "id", r.get("reply_id"));
-        if (u == null || find("sj_news", "tid", r.get("nid")) == null || r.get("content").trim().isEmpty()
+        if (u == null || n == null || r.get("content").trim().isEmpty()
                 || !r.get("reply_id").isEmpty() && parent == null) {
             return codeData(0, "评论失败", null);
         }
@@ -199,6 +212,12 @@ class ShangJiRoutes {
         c.addProperty("to_uid", r.get("to_uid"));
         c.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         list("sj_comments").add(c);
+        if (parent == null) {
+            MessageRoutes.notice(str(n, "uid"), "3", r.get("uid"), r.get("nid"), str(c, "content"));
+        } else {
+            String to = r.get("to_uid").isEmpty() ? str(parent, "uid") : r.get("to_uid");
+            MessageRoutes.notice(to, "4", r.get("uid"), r.get("nid"), str(c, "content"));
+        }
         return codeData(1, "评论成功", comment(c));
     }
 
@@ -208,11 +227,12 @@ class ShangJiRoutes {
                 : codeData(1, "", comment(c));
     }
 
-    /** The replies of one comment, oldest first, ten a page. */
+    /** The replies of one comment, oldest first, ten a page; the list shows add_time as it comes. */
     private static JsonObject replies(Server.Req r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : Server.where(list("sj_comments"), "reply_id", r.get("id"))) {
             JsonObject o = comment(e.getAsJsonObject());
+            o.addProperty("add_time", date(str(o, "add_time"), "yyyy-MM-dd HH:mm"));
             JsonObject to = find("users", "uid", str(e.getAsJsonObject(), "to_uid"));
             o.addProperty("to_name", to == null ? "" : str(to, "nickname"));
             out.add(o);
@@ -251,6 +271,7 @@ class ShangJiRoutes {
         }
         if (like) {
             list("sj_praises").add(pair(r.get("uid"), r.get("nid")));
+            MessageRoutes.notice(str(find("sj_news", "tid", r.get("nid")), "uid"), "5", r.get("uid"), r.get("nid"), "");
         } else {
             list("sj_praises").remove(mine);
         }

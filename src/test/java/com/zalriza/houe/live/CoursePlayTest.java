@@ -197,6 +197,7 @@ public class CoursePlayTest extends HoueTestCase {
         PayOrderActivity pay = next(play, PayOrderActivity.class);
         waitFor("order header", () -> texts(pay.getWindow().getDecorView()).contains("财务报表速读"));
         assertTrue(texts(pay.getWindow().getDecorView()).contains("支付订单"));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥99"));
     }
 
     @Test

@@ -197,6 +197,7 @@ public class FirstPageTest extends HoueTestCase {
         assertEquals("您所在的1班，本周课程预告如下：", text(week, R.id.id_tv_tip));
         ListView list = list(week, R.id.visit_list, 4);
         assertEquals("header, two days and a course each", 5, list.getCount());
+        assertEquals("战略规划与执行", text(list.getAdapter().getView(2, null, list), R.id.id_tv_title));
     }
 
     @Test

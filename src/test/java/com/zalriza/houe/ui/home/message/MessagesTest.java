@@ -120,20 +120,31 @@ public class MessagesTest extends HoueTestCase {
     }
 
     @Test
-    public void interactionMessagesAreListedAndOpenTheirPages() {
-        MessageActivity messages = openMessages("13800000001", "abc123");
+    public void whatOthersDoReachesMyInteractionMessagesAndOpensItsPage() throws Exception {
+        // 王志远 and 张明 act, from their devices, on 李华 and on her business opportunities (5, 6)
+        post("UserFollowInfo/userFolow", "uid=3&fid=2");
+        post("HoueShangji/sendCommentInfo", "uid=1&nid=5&content=ok&to_uid=&reply_id=");
+        post("HoueShangji/sendCommentInfo", "uid=3&nid=4&content=ok&to_uid=2&reply_id=1");
+        post("HoueApp/clickPraise", "uid=3&nid=6");
+        post("HoueDynamic/CollectionNiche", "uid=1&nid=5");
+        post("HoueApp/pushDynamic", "uid=1&type=1&arctive_title=OEM&content=ok&region_id=11&business_id=11");
+        MessageActivity messages = openMessages("13800000002", "abc456");
         RecyclerView list = tab(messages, 2).findViewById(R.id.base_list_rv);
-        waitFor("interactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        clickRow(list, 0);
-        assertTrue(text(list).contains("李华 关注了你"));
+        waitFor("interactions", () -> list.getAdapter() != null
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 6);
+        String[] newestFirst = {"张明 发布了一条商机", "张明 收藏了你的商机", "王志远 赞了你", "王志远 回复了你",
+                "张明 评论了你", "王志远 关注了你"};
+        for (int i = 0; i < newestFirst.length; i++) {
+            assertTrue(text(rowAt(list, i)), text(rowAt(list, i)).contains(newestFirst[i]));
+        }
+        clickRow(list, 5);
         Intent profile = shadowOf(messages).getNextStartedActivity();
         assertEquals(MyPageActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("2", profile.getStringExtra("user_id"));
-        clickRow(list, 1);
-        assertTrue(text(list).contains("王志远 评论了你"));
+        assertEquals("3", profile.getStringExtra("user_id"));
+        clickRow(list, 4);
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(ShangjiDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("tid"));
+        assertEquals("5", detail.getStringExtra("tid"));
     }
 
     @Test
@@ -241,11 +252,16 @@ public class MessagesTest extends HoueTestCase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Taps the row of this adapter position (after the header, if any). */
-    public static void clickRow(RecyclerView list, int position) {
+    /** The row of this adapter position (after the header, if any), scrolled into view. */
+    static View rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row of this adapter position (after the header, if any). */
+    public static void clickRow(RecyclerView list, int position) {
+        rowAt(list, position).performClick();
     }
 
     static String nicknames(RecyclerView list) {

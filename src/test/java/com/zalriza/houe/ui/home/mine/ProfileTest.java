@@ -345,11 +345,12 @@ public class ProfileTest extends HoueTestCase {
     }
 
     @Test
-    public void pagesRefuseWhatTheyLack() {
+    public void pagesRefuseWhatTheyLack() throws Exception {
+        String uid = newUser("13900001202");
         logIn("13800000001", "abc123");
-        MyPageActivity page = page("3");
+        MyPageActivity page = page(uid);
         View header = header(page);
-        // he has no company on record: the data links say so
+        // a new user has no company on record: the data links say so
         cell((GridView) header.findViewById(R.id.haoe_grid_view), 0).findViewById(R.id.id_rl_root).performClick();
         assertEquals("对不起，用户暂未登记企业相关信息", ShadowToast.getTextOfLatestToast());
         // no photos: his photo wall is hidden; his avatar is not mine to change

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jiguang.share.android.api.JShareInterface;
 
@@ -186,6 +187,9 @@ public class ShangJiTest extends ShangJiTestCase {
         ListView replies = thread.findViewById(R.id.lishi_comment);
         waitFor("thread", () -> "请问合伙方式？".equals(text(thread, R.id.item_comment_content))
                 && row(replies, "回复张明：股权加分红。") >= 0);
+        String date = ((TextView) rowView(replies, "回复张明：股权加分红。").findViewById(R.id.item_comment_date))
+                .getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         thread.findViewById(R.id.comment_linear).performClick();
         type(thread, R.id.edit_comment, "愿意详谈。");
         thread.findViewById(R.id.comment_send).performClick();

@@ -148,7 +148,7 @@ public class TravelStudyTest extends HoueTestCase {
         RecyclerView list = rows(headlines, 4);
         assertEquals("头条列表", title(headlines));
         // the first headline is the header, the others are rows
-        assertTrue(texts(list), texts(list).startsWith("120人浏览||后E年会圆满落幕|"));
+        assertTrue(texts(list), texts(list).startsWith("120人浏览|2019-01-01|后E年会圆满落幕|"));
         assertTrue(texts(list), texts(list).contains("德国工业4.0游学报名开启|") && texts(list).contains("深圳校友会换届|"));
         tap(list, "企业战略十二讲上线");
         ReportDetailActivity headline = next(headlines, ReportDetailActivity.class);
