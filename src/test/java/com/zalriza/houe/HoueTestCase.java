@@ -74,8 +74,13 @@ public abstract class HoueTestCase {
      */
     @After
     public void settle() {
-        waitFor("the requests of the test", () -> sRequests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitForAnswers();
         EApplication.finishAllActivityExcepetLogin();
+    }
+
+    /** Runs the main looper until the app's requests have answered and it has run their answers. */
+    protected static void waitForAnswers() {
+        waitFor("the app's requests", () -> sRequests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The io scheduler, counting each action from its scheduling to its end or cancellation. */

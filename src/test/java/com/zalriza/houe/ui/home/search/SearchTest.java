@@ -53,7 +53,9 @@ public class SearchTest extends PeopleTestCase {
     private List<String> find(String words) {
         box.setText(words);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return waitForRows();
+        List<String> found = waitForRows();
+        waitForAnswers(); // and the suggestions that typing asked for
+        return found;
     }
 
     private List<String> waitForRows() {
