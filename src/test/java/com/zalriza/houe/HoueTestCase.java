@@ -70,12 +70,11 @@ public abstract class HoueTestCase {
 
     /**
      * No work of one test reaches the next: the requests it started have answered and the main
-     * looper has run their answers; the screens left are closed as a logout closes them.
+     * looper has run their answers.
      */
     @After
     public void settle() {
         waitForAnswers();
-        EApplication.finishAllActivityExcepetLogin();
     }
 
     /** Runs the main looper until the app's requests have answered and it has run their answers. */

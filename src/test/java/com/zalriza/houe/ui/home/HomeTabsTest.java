@@ -69,6 +69,7 @@ public class HomeTabsTest extends HoueTestCase {
     }
 
     static void closeAll() {
+        waitForAnswers(); // before the screens that asked close
         for (ActivityController<HomeActivity> c : OPEN) {
             c.pause().stop().destroy();
         }

@@ -27,6 +27,7 @@ abstract class WebTestCase extends HoueTestCase {
     /** Each test is a new process: the screens it opened close, as the process ends. */
     @After
     public void closeScreens() {
+        waitForAnswers(); // before the screens that asked close
         for (ActivityController<?> c : mOpen) {
             c.pause().stop().destroy();
         }

@@ -37,6 +37,7 @@ public class TravelStudyTest extends HoueTestCase {
     }
 
     static void closeAll() {
+        waitForAnswers(); // before the screens that asked close
         for (ActivityController<HomeActivity> c : OPEN) {
             c.pause().stop().destroy();
         }
