@@ -184,9 +184,9 @@ public class TravelStudyTest extends HoueTestCase {
         assertEquals("日本精益管理游学", ((TextView) travel.findViewById(R.id.id_tv_title)).getText().toString());
         assertEquals("走进丰田、电装，七天学习精益生产与现场管理。", ((TextView) travel.findViewById(R.id.id_tv_content)).getText().toString());
         ViewGroup albums = travel.findViewById(R.id.haoe_grid_view_photo);
-        assertEquals("3|工厂参访|1|课堂|", texts(albums).replace("container|", ""));
+        assertEquals("3|工厂参访|1|课堂|", texts(albums));
         ViewGroup reports = travel.findViewById(R.id.haoe_grid_view);
-        assertEquals("丰田工厂参访纪实|精益课堂第二天|", texts(reports).replace("container|", ""));
+        assertEquals("丰田工厂参访纪实|精益课堂第二天|", texts(reports));
         tap(reports, "丰田工厂参访纪实");
         ReportDetailActivity report = next(travel, ReportDetailActivity.class);
         assertEquals("1", report.getIntent().getStringExtra("id"));
