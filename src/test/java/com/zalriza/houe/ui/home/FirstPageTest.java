@@ -88,6 +88,7 @@ public class FirstPageTest extends HoueTestCase {
 
     private void clickBanner(String title) {
         ViewPager pager = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
+        waitFor("banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
             for (int j = 0; j < pager.getChildCount(); j++) {
