@@ -140,6 +140,7 @@ public class SearchTest extends PeopleTestCase {
         popup().getContentView().findViewById(R.id.id_tv_tip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_button).performClick();
         waitFor("popup closed", () -> !popup().isShowing());
+        waitForAnswers(); // the clearing is stored before the next search is
         // read back: only what is searched after clearing is listed
         find("物流");
         box.setText("");
