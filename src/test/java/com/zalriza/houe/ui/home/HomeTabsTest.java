@@ -50,7 +50,7 @@ public class HomeTabsTest extends HoueTestCase {
 
     private static final List<ActivityController<HomeActivity>> OPEN = new ArrayList<>();
 
-    static HomeActivity home() {
+    public static HomeActivity home() {
         HomeActivity home = open().get();
         waitFor("first page", () -> home.getSupportFragmentManager().findFragmentByTag("fragment_one") != null);
         return home;
@@ -68,7 +68,7 @@ public class HomeTabsTest extends HoueTestCase {
         closeAll();
     }
 
-    static void closeAll() {
+    public static void closeAll() {
         waitForAnswers(); // before the screens that asked close
         for (ActivityController<HomeActivity> c : OPEN) {
             c.pause().stop().destroy();

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalriza.houe.HoueTestCase;
 import com.zalriza.houe.R;
 import com.zalriza.houe.ui.home.HomeActivity;
+import com.zalriza.houe.ui.home.HomeTabsTest;
 import com.zalriza.houe.ui.home.industryinfo.ChooseInterestIndustryActivity;
 import com.zalriza.houe.ui.login.LoginNativeActivity;
 
@@ -43,7 +44,7 @@ public class ReportDetailTest extends HoueTestCase {
 
     @After
     public void closeHome() {
-        TravelStudyTest.closeAll();
+        HomeTabsTest.closeAll();
     }
 
     /** Taps a report of travel 1's page (opened from the first tab) and shows it. */

@@ -16,40 +16,26 @@ import com.zalriza.houe.HoueTestCase;
 import com.zalriza.houe.R;
 import com.zalriza.houe.live.CoursePlayActivity;
 import com.zalriza.houe.ui.home.HomeActivity;
+import com.zalriza.houe.ui.home.HomeTabsTest;
 import com.zalriza.houe.ui.home.homeview.PhotoDetailsActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** A17: the travel-study screens reached from the first tab — directions, lists of the five kinds, a travel's page, albums. */
 public class TravelStudyTest extends HoueTestCase {
 
-    private static final List<ActivityController<HomeActivity>> OPEN = new ArrayList<>();
-
     @After
     public void closeHome() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        waitForAnswers(); // before the screens that asked close
-        for (ActivityController<HomeActivity> c : OPEN) {
-            c.pause().stop().destroy();
-        }
-        OPEN.clear();
+        HomeTabsTest.closeAll();
     }
 
     /** Logs in and shows the first tab with its travel cards loaded. */
     static HomeActivity home(String phone, String password) {
         logIn(phone, password);
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        OPEN.add(c);
-        HomeActivity home = c.get();
+        HomeActivity home = HomeTabsTest.home();
         waitFor("travel cards", () -> home.findViewById(R.id.id_rl_visit_left) != null
                 && home.findViewById(R.id.id_rl_visit_left).getTag(R.id.view_tag_id5) != null);
         return home;
