@@ -51,7 +51,7 @@ public class HttpConnectionFactory {
                     URL(url).openConnection();
             if (serviceHost) {
                 httpsConnection.setSSLSocketFactory(new ServiceSslSocketFactory());
-                httpsConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+                httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
             //设置连接超时
             httpsConnection.setConnectTimeout(30000);
