@@ -78,7 +78,7 @@ public class HttpRequest {
             } else {
                 reqData = MessagePacker.pack(obj, n).toString();
             }
-            Log.d("HttpRequest", "发起交易[" + transcode + "]加密前报文:" + reqData);
+            Log.d("HttpRequest", "发起交易[" + transcode + "]加密前报文长度:" + reqData.length());
             if (!ApiMethod.AGREEMENT_QUERY.code.equals(path)) {
                 String encryedString = CryptoUtil
                         .encrypt(
@@ -179,7 +179,7 @@ public class HttpRequest {
         String result = "";
 
         int pos = filePath.lastIndexOf("/");
-        String fileName = filePath.substring(pos);
+        String fileName = filePath.substring(pos + 1);
         Iterator<String> keys = obj.keys();
         File uploadFile = new File(filePath);
         final String newLine = "\r\n";
@@ -229,14 +229,17 @@ public class HttpRequest {
             byte[] buf = new byte[1024];
             int len;
             InputStream is = new FileInputStream(uploadFile);
-            // 输入段写入
-            while ((len = is.read(buf)) != -1) {
-                outStream.write(buf, 0, len);
-            }
+            try {
+                // 输入段写入
+                while ((len = is.read(buf)) != -1) {
+                    outStream.write(buf, 0, len);
+                }
 
-            // 尾段写入
-            outStream.write(end);
-            is.close();
+                // 尾段写入
+                outStream.write(end);
+            } finally {
+                is.close();
+            }
             // 输出数据流
             outStream.close();
             Log.d("HttpRequest", "输出完毕，输出长度：" + mustLen);
