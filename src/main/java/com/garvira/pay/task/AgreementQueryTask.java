@@ -3,6 +3,7 @@ package com.garvira.pay.task;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -58,16 +59,16 @@ public class AgreementQueryTask extends BaseTask {
         ArrayList<Agreement> agreements = new ArrayList<Agreement>();
         JSONArray agreementArray = response.optJSONArray("agreement_list");
         if (agreementArray != null && agreementArray.length() > 0) {
-            try {
-                for (int i = 0; i < agreementArray.length(); i++) {
+            for (int i = 0; i < agreementArray.length(); i++) {
+                try {
                     JSONObject jo = agreementArray.getJSONObject(i);
                     Agreement agreement = new Agreement();
                     agreement.setTitle(jo.optString("agreement_title"));
                     agreement.setUrl(jo.optString("agreement_url"));
                     agreements.add(agreement);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
 
@@ -76,6 +77,6 @@ public class AgreementQueryTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return this.queryAgreements((JSONObject[]) objects);
+        return this.queryAgreements(Arrays.copyOf(objects, objects.length, JSONObject[].class));
     }
 }
