@@ -102,7 +102,7 @@ public abstract class BaseTask extends AsyncTask {
                     response = RequestSender.sendWithFiles(requestUrl, filePath, method, jsonRequest, key);
                 }
             } else if (returnCode.equals("8319")) {
-                handleTimeout();
+                // timeout is handled in handleResult on the main thread
             }
         }
 
@@ -124,7 +124,7 @@ public abstract class BaseTask extends AsyncTask {
             return false;
         if (!message.contains("]"))
             return false;
-        if (message.indexOf("]") - message.indexOf("[") == 1)
+        if (message.indexOf("]") - message.indexOf("[") <= 1)
             return false;
         String errorCode = message.substring(message.indexOf("[") + 1, message.indexOf("]"));
         for (int i = 0; i < errorCodes.length; i++) {
@@ -312,6 +312,7 @@ public abstract class BaseTask extends AsyncTask {
 
             jsonParams.put("ver_sdk", "1.3.4");
 
+            if (Log.isLoggable("BaseTask", Log.DEBUG)) {
             Log.e("BaseTask", "imei: " + deviceInfo.getImei());
             Log.e("BaseTask", "machineID: " + deviceInfo.getMachineId());
             Log.e("BaseTask", "imsi: " + imsi);
@@ -328,6 +329,7 @@ public abstract class BaseTask extends AsyncTask {
             Log.e("BaseTask", "osSDK: " + osSDK);
             Log.e("BaseTask", "manufacture: " + manufacture);
             Log.e("BaseTask", "screenPx: " + screenPx);
+            }
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
