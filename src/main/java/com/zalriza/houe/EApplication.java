@@ -237,14 +237,16 @@ public class EApplication extends Application {
 
     public static void finishAllActivityExcepetLogin() {
         if (mActivitys == null) return;
-        for (Activity activity : mActivitys) {
-            if (!(activity instanceof LoginNativeActivity)) {
-                activity.finish();
+        synchronized (mActivitys) {
+            for (Activity activity : mActivitys) {
+                if (!(activity instanceof LoginNativeActivity)) {
+                    activity.finish();
+                }
             }
+            // The list is emptied even when a login activity was left running, so currentActivity
+            // returns null until the next activity is created.
+            mActivitys.clear();
         }
-        // The list is emptied even when a login activity was left running, so currentActivity
-        // returns null until the next activity is created.
-        mActivitys.clear();
     }
 
     /**
@@ -352,24 +354,33 @@ public class EApplication extends Application {
             // asset.
             if (!file.exists()) {
                 file.createNewFile();
-                InputStream is = getAssets().open(srcFileName);
-                FileOutputStream fos = new FileOutputStream(file);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = getAssets().open(srcFileName);
+                    fos = new FileOutputStream(file);
 
-                // Only len bytes are written because the last chunk is usually short. For example,
-                // a 10000-byte asset is written as 4096, 4096 and 1808 bytes.
-                byte[] buffer = new byte[4096];
-                int len = -1;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                    // Only len bytes are written because the last chunk is usually short. For example,
+                    // a 10000-byte asset is written as 4096, 4096 and 1808 bytes.
+                    byte[] buffer = new byte[4096];
+                    int len = -1;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } finally {
+                        if (fos != null) fos.close();
+                    }
                 }
-                is.close();
-                fos.close();
             }
 
         } catch (IOException e) {
             // Falls back to internal storage only once, because the retry passes status 1 and so
             // never recurses again.
             e.printStackTrace();
+            if (file != null) file.delete();
             // 外部存储失败时改存到应用内部目录
             if (status == 0) file = copyResurces(srcFileName, saveFileName, 1);
         }
