@@ -153,8 +153,8 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements B
 
     @Override
     public void onLoadMoreRequested() {
-        // Pull-to-refresh is disabled while the page check runs and is re-enabled at the end of
-        // this call, before the delayed load fires.
+        // Pull-to-refresh is disabled while the page check runs and is re-enabled when paging ends
+        // or once the delayed load has been requested.
         if(mSwipeRefreshLayout != null){
             mSwipeRefreshLayout.setEnabled(false);
         }
@@ -170,10 +170,13 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements B
                 public void run() {
 
                     onLoadMoreData();
+                    if(mSwipeRefreshLayout != null){
+                        mSwipeRefreshLayout.setEnabled(true);
+                    }
                 }
             }, 2000);
         }
-        if(mSwipeRefreshLayout != null){
+        if(mSwipeRefreshLayout != null && mBaseQuickAdapter.getData().size() % PAGE_SIZE != 0){
             mSwipeRefreshLayout.setRefreshing(false);
             mSwipeRefreshLayout.setEnabled(true);
         }

@@ -167,20 +167,21 @@ public abstract  class BaseSwipeRecyclerViewActivity extends BaseActivity implem
         mSwipeRefreshLayout.setEnabled(false);
         // Same last-page rule as the fragment: 25 items gives 25 % 10 = 5, so paging ends. A full
         // multiple requests the next page after 1000 ms.
+        // Pull-to-refresh stays disabled until paging ends or the delayed load has been requested.
         if ( mBaseQuickAdapter.getData().size() % PAGE_SIZE != 0) {
             mBaseQuickAdapter.loadMoreEnd(true);
+            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setEnabled(true);
         } else {
             mBaseQuickAdapter.setEnableLoadMore(true);
             mSwipeRefreshLayout.postDelayed(new Runnable() {
                 @Override public void run() {
                     onLoadMoreData();
+                    mSwipeRefreshLayout.setEnabled(true);
                 }
             }, 1000);
 
         }
-        // These run immediately, before the delayed onLoadMoreData.
-        mSwipeRefreshLayout.setRefreshing(false);
-        mSwipeRefreshLayout.setEnabled(true);
     }
 
     public abstract void onLoadMoreData();
