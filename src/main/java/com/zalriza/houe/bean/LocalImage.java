@@ -34,12 +34,18 @@ public class LocalImage implements Serializable {
     @Override
     public boolean equals(Object obj) {
         try {
+            if (obj == null) return false;
             LocalImage localImage = (LocalImage) obj;
             return TextUtils.equals(path, localImage.path);
         } catch (ClassCastException classCastException) {
             classCastException.printStackTrace();
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 
     public String getUpLoadUrl() {
