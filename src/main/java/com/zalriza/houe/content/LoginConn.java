@@ -37,8 +37,7 @@ public class LoginConn {
                                 }
                             }
 
-                            // This is one of the few calls that report failure, passing the error
-                            // text to onFail.
+                            // This call reports failure, passing the error text to onFail.
                             @Override
                             public void onFailure(String errMessage) {
                                 if (onListener != null) {
@@ -77,10 +76,12 @@ public class LoginConn {
                                 }
                             }
 
-                            // Errors are ignored, so the caller gets neither onData nor onFail
-                            // when the request fails.
+                            // Errors are passed to onFail when the request fails.
                             @Override
                             public void onFailure(String errMessage) {
+                                if (onListener != null) {
+                                    onListener.onFail(errMessage);
+                                }
                             }
 
                             @Override
@@ -116,6 +117,9 @@ public class LoginConn {
 
                             @Override
                             public void onFailure(String errMessage) {
+                                if (onListener != null) {
+                                    onListener.onFail(errMessage);
+                                }
                             }
 
                             @Override
@@ -157,6 +161,9 @@ public class LoginConn {
 
                             @Override
                             public void onFailure(String errMessage) {
+                                if (onListener != null) {
+                                    onListener.onFail(errMessage);
+                                }
                             }
 
                             @Override
@@ -271,6 +278,9 @@ public class LoginConn {
 
                             @Override
                             public void onFailure(String errMessage) {
+                                if (onListener != null) {
+                                    onListener.onFail(errMessage);
+                                }
                             }
 
                             @Override
@@ -281,7 +291,7 @@ public class LoginConn {
     }
 
     /**
-     * This interface is shared by every LoginConn call, but only getUserAllInfo ever calls onFail.
+     * This interface is shared by every LoginConn call, but not every call reports failures through onFail.
      */
     public interface OngetDataListener {
         void onData(String resultData);
