@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriza.houe.bean.SplashInfo;
+import com.zalriza.houe.constants.ServerConstant;
 import com.zalriza.houe.ui.home.HomeActivity;
 import com.zalriza.houe.ui.login.LoginNativeActivity;
 import com.zalriza.houe.ui.page.GuiderPageActivity;
@@ -88,6 +89,19 @@ public class StartTest extends HoueTestCase {
         AccountUtil.putSplashInfoBean(app, cached);
         SplashActivity second = launch();
         assertEquals(View.VISIBLE, second.findViewById(R.id.id_tv_jump).getVisibility());
+    }
+
+    @Test
+    public void splashMovesOnWhenItsRequestFails() {
+        String screen = ServerConstant.GET_ONE_SCREEN;
+        ServerConstant.GET_ONE_SCREEN = screen.replace("getOneScreenNew", "noSuchScreen");
+        try {
+            SplashActivity splash = launch();
+            waitFor("jump after the short wait", splash::isFinishing);
+            assertEquals(View.GONE, splash.findViewById(R.id.id_tv_jump).getVisibility());
+        } finally {
+            ServerConstant.GET_ONE_SCREEN = screen;
+        }
     }
 
     @Test

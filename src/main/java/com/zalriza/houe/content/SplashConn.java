@@ -38,6 +38,9 @@ public class SplashConn {
 
             @Override
             public void onFailure(String errMessage) {
+                if (onListener != null) {
+                    onListener.onFail(errMessage);
+                }
             }
 
 
@@ -48,7 +51,7 @@ public class SplashConn {
 
     /**
      * This listener is separate from ReportDetailConn.OngetDataListener and adds onFail.
-     * getOneScreen calls only onData, so a failure reaches neither method.
+     * getOneScreen calls onData on success and onFail on failure.
      */
     public interface OngetDataListener {
         void onData(String data);
