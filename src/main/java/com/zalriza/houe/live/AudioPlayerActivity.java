@@ -166,6 +166,7 @@ public class AudioPlayerActivity extends BaseActivity {
         unregisterNetReceiver();
         wvAudioPlayer.clearCache(true);
         wvAudioPlayer.clearHistory();
+        wvAudioPlayer.destroy();
         if (sap != null) {
             sap.stopPlayback();
         }
