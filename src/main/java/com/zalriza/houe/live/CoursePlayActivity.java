@@ -387,7 +387,11 @@ public class CoursePlayActivity extends BaseActivity{
                         showNetStatueDialog();
                     } else {
                         AudioManageUtils.getInstance().getAudioFocus();
-                        cvf.playAndReplay();
+                        if (cvf != null) {
+                            cvf.playAndReplay();
+                        } else {
+                            startPlay();
+                        }
                     }
                 }
             }
@@ -1055,6 +1059,7 @@ public class CoursePlayActivity extends BaseActivity{
                 @Override
                 public void onPressSure() {
                     if (isLivePlaying) {
+                        isPlaying = false;
                         startPlay();
                     } else {
                         if (mSuperVideoPlayer != null)
@@ -1185,7 +1190,9 @@ public class CoursePlayActivity extends BaseActivity{
                     int code = JsonUtils.getJsonInt(jsonObject, "status");
                     String message = JsonUtils.getJsonString(jsonObject, "message");
                     if (code == 1) {
+                        EventBus.getDefault().unregister(CoursePlayActivity.this);
                         EventBus.getDefault().post(new Boolean(true));
+                        EventBus.getDefault().register(CoursePlayActivity.this);
                         ToastUtil.showToast(CoursePlayActivity.this, message, 1);
                         // The new label depends on the server's message text. Only the exact text
                         // 取消预约成功 switches back to 开启预约. Any other success message means the page

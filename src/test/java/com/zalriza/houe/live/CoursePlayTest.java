@@ -236,6 +236,8 @@ public class CoursePlayTest extends HoueTestCase {
         booking.performClick();
         waitFor("booking", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已预约", booking.getText().toString());
+        // the page stays open for the booking it shows
+        assertFalse(play.isFinishing());
 
         CoursePlayActivity booked = openLive(home, 2, 1);
         TextView again = booked.findViewById(R.id.tv_setOrderType);
@@ -256,6 +258,26 @@ public class CoursePlayTest extends HoueTestCase {
         assertTrue(shadowOf(page).getLastLoadedUrl(),
                 shadowOf(page).getLastLoadedUrl().endsWith("/Admin/VisionDetail/detail/#!/live/uid/2/liveid/2/"));
         assertEquals(View.GONE, play.findViewById(R.id.tv_setOrderType).getVisibility());
+    }
+
+    @Test
+    public void playsALiveEntrysVideoOnWifi() {
+        logIn(BUYER, "abc456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GetAllListBean live = new GetAllListBean();
+        live.setId("2");
+        live.setTitle("组织与人才回放");
+        live.setApply_from("1");
+        live.setCheck_status("1");
+        live.setCode(3);
+        live.setVideo_url("/assets/Uploads/live/14.mp4");
+        GotoUtils.gotoCoursePlayActivity(home, live);
+        CoursePlayActivity play = next(home, CoursePlayActivity.class);
+        network(play, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        play.findViewById(R.id.play_btn).performClick();
+        waitFor("picture", () -> play.findViewById(R.id.controller).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, play.findViewById(R.id.play_btn).getVisibility());
     }
 
     @Test
