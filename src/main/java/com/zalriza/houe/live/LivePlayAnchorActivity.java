@@ -325,6 +325,10 @@ public class LivePlayAnchorActivity extends BaseActivity {
         mViewPager.setCurrentItem(1);
         ll_details = (LinearLayout) findViewById(R.id.ll_details);
 
+        if (mPlayUrl == null) {
+            finish();
+            return;
+        }
         setDataToView();
         ImageView playimg = (ImageView) findViewById(R.id.play_btn);
         startPlay(playimg);
