@@ -267,8 +267,8 @@ public class LivePlayAnchorActivity extends BaseActivity {
                 if (mPlayer != null) {
                     mPlayer.stop();
                 }
-                // Prompt only when playback was started through the Wi-Fi path of startPlay.
-                // Otherwise the player stays stopped with no dialog.
+                // Prompt only when playback was started through startPlay (on Wi-Fi or confirmed
+                // in its dialog). Otherwise the player stays stopped with no dialog.
                 if (!mIsStartPlay) {
                     return;
                 }
@@ -398,6 +398,8 @@ public class LivePlayAnchorActivity extends BaseActivity {
                 mNetNoticeDialog = new com.zalriza.houe.live.view.LiveDialog(this, getResources().getString(R.string.is_4g_message), new com.zalriza.houe.live.view.LiveDialog.OnLiveDialogPressListener() {
                     @Override
                     public void onPressSure() {
+                        mIsStartPlay = true;
+                        AudioManageUtils.getInstance().getAudioFocus();
                         mPlayer.startPlay();
 
                     }
@@ -412,10 +414,10 @@ public class LivePlayAnchorActivity extends BaseActivity {
             return;
         }
 
-        // Only the Wi-Fi path sets this flag. Playback confirmed from the mobile-data dialog
-        // leaves it false, so later network changes neither prompt again nor resume.
+        // The Wi-Fi path and the mobile-data dialog's confirm set this flag, so later network
+        // changes prompt again or resume.
         mIsStartPlay = true;
-        // Audio focus is taken only on this path and released in onDestroy.
+        // Audio focus is taken on these paths and released in onDestroy.
         AudioManageUtils.getInstance().getAudioFocus();
         mPlayer.startPlay();
         playimg.setVisibility(View.GONE);

@@ -251,6 +251,8 @@ public class LivePlaySecondActivity extends BaseActivity {
             mNetNoticeDialog = new LiveDialog(this, getResources().getString(R.string.is_4g_message), new LiveDialog.OnLiveDialogPressListener() {
                 @Override
                 public void onPressSure() {
+                    mIsStartPlay = true;
+                    AudioManageUtils.getInstance().getAudioFocus();
                     mPlayer.startPlay();
                     play_btn.setVisibility(View.GONE);
                 }
@@ -311,7 +313,7 @@ public class LivePlaySecondActivity extends BaseActivity {
                     return;
                 }
                 // This flag gates the automatic stop, prompt and resume in isNetConnect; it is set
-                // only on this Wi-Fi path.
+                // on this Wi-Fi path and when the mobile-data dialog is confirmed.
                 mIsStartPlay = true;
                 AudioManageUtils.getInstance().getAudioFocus();
                 mPlayer.startPlay();
