@@ -86,6 +86,7 @@ public class LivePlaybackActivity extends BaseActivity {
     private boolean isLivePlaying;
     private boolean isFinish;
     private boolean isStartPlaying;
+    private boolean mPostingOrderEvent;
     private TextView tv_setOrderType;
     private String mImageUrl;
     private TextView tv_start_time;
@@ -530,15 +531,17 @@ public class LivePlaybackActivity extends BaseActivity {
     private LiveDialog mNetNoticeDialog;
 
     /**
-     * The prompt is built once and reused. Confirm starts or toggles playback; give up closes the
-     * screen.
+     * The prompt is built once and reused. Confirm resumes playback that was paused, or starts it;
+     * give up closes the screen.
      */
     private void showNetStatueDialog() {
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(this, getResources().getString(R.string.is_4g_message), new LiveDialog.OnLiveDialogPressListener() {
                 @Override
                 public void onPressSure() {
-                    if (isLivePlaying) {
+                    if (isPlaying) {
+                        mSuperVideoPlayer.onResume();
+                    } else if (isLivePlaying) {
                         startPlay();
                     } else {
                         startPlay();
@@ -713,7 +716,9 @@ public class LivePlaybackActivity extends BaseActivity {
                     // message "取消预约成功"; any other success text sets it to "已预约". The loading
                     // dialog is dismissed on every path.
                     if (code == 1) {
+                        mPostingOrderEvent = true;
                         EventBus.getDefault().post(new Boolean(true));
+                        mPostingOrderEvent = false;
                         ToastUtil.showToast(LivePlaybackActivity.this, message, Toast.LENGTH_LONG);
                         if (message.equals("取消预约成功")) {
                             tv_setOrderType.setText("开启预约");
@@ -795,8 +800,9 @@ public class LivePlaybackActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(Boolean is) {
-        // Its own repost comes back here while the screen is still registered.
-        if (isFinishing()) return;
+        // Its own repost comes back here while the screen is still registered, and its own
+        // booking event is not taken as a reason to close.
+        if (isFinishing() || mPostingOrderEvent) return;
         EventBus.getDefault().post(new Boolean(true));
         finish();
     }

@@ -1,12 +1,14 @@
 package com.zalriza.houe.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -138,8 +140,8 @@ public class LiveRoomTest extends HoueTestCase {
         preview.findViewById(R.id.tv_setOrderType).performClick();
         waitFor("reserved", () -> "已预约".equals(text(preview, R.id.tv_setOrderType)));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        // the lists hear of it and the detail closes; opened again, the live shows the booking
-        assertTrue(preview.isFinishing());
+        // the lists hear of it and the detail stays open; opened again, the live shows the booking
+        assertFalse(preview.isFinishing());
         HomeFragmentTabActivity again = Robolectric.buildActivity(HomeFragmentTabActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
         waitFor("live rows", () -> ((ListView) again.findViewById(R.id.visit_list)).getAdapter().getCount() > 0);
@@ -152,6 +154,26 @@ public class LiveRoomTest extends HoueTestCase {
         ask.findViewById(R.id.release_sj_yes_bt).performClick();
         waitFor("given up", () -> "开启预约".equals(text(booked, R.id.tv_setOrderType)));
         assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replayGoesOnWhenMobileDataIsConfirmedAgain() {
+        HomeFragmentTabActivity list = liveList("13800000002", "abc456");
+        tapRow(list, R.id.visit_list, "年度战略复盘（回放）");
+        LivePlaybackActivity replay = next(list, LivePlaybackActivity.class);
+        replay.findViewById(R.id.play_btn).performClick();
+        confirm(replay.getString(R.string.is_4g_message));
+        waitFor("replay playing", () -> replay.findViewById(R.id.play_btn).getVisibility() == View.GONE);
+        // the network changes (still mobile data): the replay pauses and asks again
+        replay.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = replay.findViewById(R.id.media_time_txt);
+        String paused = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(paused, time.getText().toString());
+        confirm(replay.getString(R.string.is_4g_message));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(paused + " then " + time.getText(), !paused.equals(time.getText().toString()));
     }
 
     /** The watch count of a live, as the server keeps it. */
