@@ -450,9 +450,9 @@ public class LiveRoomActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mPermissions.areAllRequiredPermissionsGranted(permissions, grantResults)) {
-            onPermissionDisable();
-        } else {
             onPermissionGranted();
+        } else {
+            onPermissionDisable();
         }
 
     }
@@ -508,8 +508,11 @@ public class LiveRoomActivity
             mObjAnim.end();
             mObjAnim.cancel();
         }
-        if (mLiveRoom != null)
+        if (mLiveRoom != null) {
             mLiveRoom.stopLocalPreview();
+            mLiveRoom.exitRoom(null);
+            mLiveRoom.setLiveRoomListener(null);
+        }
     }
 
     //**********************************iml******************************************//
@@ -567,7 +570,7 @@ public class LiveRoomActivity
     }
 
     private void showThumbsUpAnimation() {
-        if (mHeartLayout != null) {
+        if (mHeartLayout != null && mHeardList != null) {
             // Cycles through the seven heart bitmaps. With seven entries, mIndex runs 0..6, then
             // wraps to 0. The value is passed to startDiverges and comes back to
             // Provider.getBitmap as the list index.
@@ -608,7 +611,12 @@ public class LiveRoomActivity
         mHeardList.add((((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.heart6, null)).getBitmap()));
 
         // The hearts drift toward a point at half the view's measured width, on the top edge.
-        mHeartLayout.setEndPoint(new PointF(mHeartLayout.getMeasuredWidth() / 2, 0));
+        mHeartLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mHeartLayout.setEndPoint(new PointF(mHeartLayout.getMeasuredWidth() / 2, 0));
+            }
+        });
         mHeartLayout.setDivergeViewProvider(new Provider());
     }
 
@@ -669,6 +677,9 @@ public class LiveRoomActivity
     private void startRecordAnimation() {
         // Fades the record dot from fully visible to invisible and back in 1 s. A repeat count of
         // -1 means it repeats forever.
+        if (mObjAnim != null && mObjAnim.isStarted()) {
+            return;
+        }
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", new float[]{1.0f, 0.0f, 1.0f});
         mObjAnim.setDuration(1000);
         mObjAnim.setRepeatCount(-1);
