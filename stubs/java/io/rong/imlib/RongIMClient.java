@@ -136,7 +136,7 @@ public class RongIMClient {
      * The device side: a message from another user arrived. It is stored as unread.
      */
     public void receiveMessage(Message message) {
-        if (message.getUId() == null) {
+        if (message.getSenderUserId() == null) {
             message.setSenderUserId(message.getTargetId());
         }
         Conversation conversation = store(message);

@@ -16,6 +16,10 @@ public class TextMessage extends MessageContent {
         return new TextMessage(text);
     }
 
+    public String getContent() {
+        return mContent;
+    }
+
     @Override
     public String toString() {
         return mContent;

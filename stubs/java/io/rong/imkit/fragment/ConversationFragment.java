@@ -54,8 +54,8 @@ public class ConversationFragment extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 Message message = getItem(position);
-                UserInfo sender = RongIM.getInstance().getUserInfo(message.getUId());
-                view.setText((sender == null ? message.getUId() : sender.getName()) + ": " + message.getContent());
+                UserInfo sender = RongIM.getInstance().getUserInfo(message.getSenderUserId());
+                view.setText((sender == null ? message.getSenderUserId() : sender.getName()) + ": " + message.getContent());
                 return view;
             }
         };

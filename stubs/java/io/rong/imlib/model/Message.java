@@ -34,7 +34,7 @@ public class Message {
     /**
      * The id of the user who sent the message (the app compares it with its own user id).
      */
-    public String getUId() {
+    public String getSenderUserId() {
         return mSenderUserId;
     }
 

@@ -53,7 +53,7 @@ public class LiveRoom extends BaseRoom {
     private String mUserSig;
     private String mGroupId;
     /**
-     * 本直播间发出的消息（群里其余的消息是别人发的）和已经看过的群消息条数（还没进群时为 -1）
+     * 本直播间发出、还没在群里读到的消息（群里其余的消息是别人发的，读到后即移除）和已经看过的群消息条数（还没进群时为 -1）
      */
     private final Set<Message> mSent = Collections.newSetFromMap(new IdentityHashMap<Message, Boolean>());
     private int mSeen = -1;
@@ -210,7 +210,7 @@ public class LiveRoom extends BaseRoom {
                 int from = mSeen < 0 ? messages.size() : mSeen;
                 mSeen = messages.size();
                 for (Message message : messages.subList(Math.min(from, mSeen), mSeen)) {
-                    if (mSent.contains(message) || mRoomListener == null) {
+                    if (mSent.remove(message) || mRoomListener == null) {
                         continue;
                     }
                     if (message.getContent() instanceof GroupNotificationMessage) {
@@ -219,10 +219,13 @@ public class LiveRoom extends BaseRoom {
                         }
                         continue;
                     }
-                    UserInfo user = RongIM.getInstance().getUserInfo(message.getUId());
-                    mRoomListener.onRecvRoomTextMsg(groupId, message.getUId(), user == null ? message.getUId() : user.getName(),
+                    if (!(message.getContent() instanceof TextMessage)) {
+                        continue;
+                    }
+                    UserInfo user = RongIM.getInstance().getUserInfo(message.getSenderUserId());
+                    mRoomListener.onRecvRoomTextMsg(groupId, message.getSenderUserId(), user == null ? message.getSenderUserId() : user.getName(),
                             user == null || user.getPortraitUri() == null ? null : user.getPortraitUri().toString(),
-                            String.valueOf(message.getContent()));
+                            ((TextMessage) message.getContent()).getContent());
                 }
             }
 
@@ -272,6 +275,7 @@ public class LiveRoom extends BaseRoom {
         }
         Message message = Message.obtain(mGroupId, Conversation.ConversationType.GROUP, TextMessage.obtain(textMsg));
         mSent.add(message);
+        final Message sent = message;
         RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
@@ -288,6 +292,7 @@ public class LiveRoom extends BaseRoom {
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                mSent.remove(sent);
                 if (callback != null)
                     callback.onError(errorCode == null ? -1 : errorCode.ordinal(), "消息发送失败");
             }
