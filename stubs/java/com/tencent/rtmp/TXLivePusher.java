@@ -63,6 +63,10 @@ public class TXLivePusher {
         mFrontCamera = !mFrontCamera;
     }
 
+    /** The encoder's quality: no stream is encoded here. */
+    public void setVideoQuality(int quality, boolean adjustBitrate, boolean adjustResolution) {
+    }
+
     public void setMute(boolean mute) {
         mMute = mute;
     }

@@ -99,6 +99,7 @@ public class BaseRoom {
         if (mTXLivePusher == null) {
             initVedio(mContext);
         }
+        mTXLivePusher.setVideoQuality(type, false, false);
         final int ret = mTXLivePusher.startPusher(pushUrl);
         mIsPushing = ret == 0;
         mHandler.post(new Runnable() {
