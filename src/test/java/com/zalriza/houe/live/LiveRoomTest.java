@@ -176,6 +176,18 @@ public class LiveRoomTest extends HoueTestCase {
         assertTrue(paused + " then " + time.getText(), !paused.equals(time.getText().toString()));
     }
 
+    @Test
+    public void viewerLeavesWhenTheRoomIsClosed() {
+        LivePlayAnchorActivity viewer = enterAsViewer(liveList("13800000002", "abc456"), "智能工厂现场连线");
+        waitFor("viewer in the group", () -> (int) ReflectionHelpers.getField(interaction(viewer).liveRoom, "mSeen") >= 0);
+        fromAnotherViewer(GroupNotificationMessage.obtain("3", GroupNotificationMessage.GROUP_OPERATION_DISMISS, "", ""));
+        waitFor("room closed", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+    }
+
     /** The watch count of a live, as the server keeps it. */
     static String watchCount(String liveId) {
         String[] count = new String[1];

@@ -166,7 +166,12 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 		mHeardList.add(((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.heart4, null)).getBitmap());
 		mHeardList.add(((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.heart5, null)).getBitmap());
 		mHeardList.add(((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.heart6, null)).getBitmap());
-		mHeartLayout.setEndPoint(new PointF(mHeartLayout.getMeasuredWidth() / 2, 0));
+		mHeartLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				mHeartLayout.setEndPoint(new PointF(mHeartLayout.getMeasuredWidth() / 2, 0));
+			}
+		});
 		mHeartLayout.setDivergeViewProvider(new Provider());
 	}
 
@@ -183,13 +188,13 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 
 			@Override
 			public void run() {
+				SimpleDateFormat df = new SimpleDateFormat("HH:mm");
+				TextChatMsg entity = new TextChatMsg(userNameNew, "", commentText, userAvatar, mAligment);
+				mArrayListChatEntity.add(entity);
 				if (mArrayListChatEntity.size() != 0) {
 					//显示评论排版
 					tv_no_pinlun.setVisibility(View.GONE);
 				}
-				SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-				TextChatMsg entity = new TextChatMsg(userNameNew, "", commentText, userAvatar, mAligment);
-				mArrayListChatEntity.add(entity);
 				mArrayListChatEntityHolder.add(entity);
 				//如果总数超过100条则清空集合
 				if (mArrayListChatEntityHolder.size() == 100) {
@@ -296,7 +301,7 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 		} catch (Exception ex) {
 		}
 		setLiveNumber(mLikeNumber);
-		if (mHeartLayout != null) {
+		if (mHeartLayout != null && mHeardList != null) {
 			// Wraps before use, so the index passed on is always within 0 to size - 1.
 			if (mIndex == mHeardList.size()) {
 				mIndex = 0;
@@ -341,9 +346,9 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (mPermissions.areAllRequiredPermissionsGranted(permissions, grantResults)) {
-			onPermissionDisable();
-		} else {
 			onPermissionGranted();
+		} else {
+			onPermissionDisable();
 		}
 	}
 
@@ -504,14 +509,20 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 
 	public void onBackPressed() {
 		if (liveRoom != null) {
-			// Both exit results are ignored; nothing else happens here after the exit request.
+			// Either exit result closes the host activity.
 			liveRoom.exitRoom(new LiveRoom.ExitRoomCallback() {
 				@Override
 				public void onSuccess() {
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				}
 
 				@Override
 				public void onError(int errCode, String e) {
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				}
 			});
 		}
