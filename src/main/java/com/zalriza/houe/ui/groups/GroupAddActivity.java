@@ -202,6 +202,7 @@ public class GroupAddActivity extends BaseActivity {
                                     allUserInfos.add(userInfo);
                                 }
                             } else {
+                                error_not_data = (RelativeLayout) findViewById(R.id.error_not_data);
                                 error_not_data.setVisibility(View.VISIBLE);
                                 group_add_list.setVisibility(View.GONE);
                             }
