@@ -128,6 +128,9 @@ public class GroupAllMemberActivity extends BaseActivity {
         }
         Map<String, String> param = new ArrayMap<>();
         param.put("gid", mTargetId);
+        if (getGroupMember != null && !getGroupMember.isUnsubscribed()) {
+            getGroupMember.unsubscribe();
+        }
         getGroupMember = RxBaseApi.getDefault(this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant
                 .SERVER_PATH, null).executeGet(this, new HttpResultSubscriber<String>() {
             @Override
