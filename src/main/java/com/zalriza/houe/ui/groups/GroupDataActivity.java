@@ -319,8 +319,9 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(String resultData) {
                         if (!TextUtils.isEmpty(resultData)) {
                             // The list is emptied before parsing. On a parse exception or an empty
-                            // array, the adapter is not given new data.
+                            // array, the adapter is left with the emptied list.
                             allUserInfos.clear();
+                            groupAdapter.setData(allUserInfos);
                             try {
                                 JsonParser parser = new JsonParser();  //创建JSON解析器
                                 JsonArray jsonArray = parser.parse(resultData).getAsJsonArray();  //创建JsonArray数组，从JOSN对象中提取
@@ -390,11 +391,6 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                             try {
                                 JSONObject jsonObject=new JSONObject(resultData);
                                 int code=jsonObject.getInt("code");
-                                // This runs before myGroupIdentity is assigned below. The limit
-                                // and the member request are built from the identity of the
-                                // previous response, or from null on the first load.
-                                isGroupMain();
-                                getGroupMember();
                                 // Any code other than 1 leaves myGroupIdentity, type and the exit
                                 // label unchanged.
                                 if(code==1){
@@ -408,6 +404,10 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     type=data.getString("type");
                                 }
+                                // Runs after myGroupIdentity is assigned, so the limit and the
+                                // member request use the identity from this response.
+                                isGroupMain();
+                                getGroupMember();
                             } catch (Exception ignored) {
                             }
                         }
@@ -452,8 +452,8 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                         int code=jsonObject.getInt("code");
                                         if(code==1){
                                             // The local conversation is removed only after the
-                                            // server returns code 1. The screen closes only if
-                                            // that removal succeeds; on error it stays open.
+                                            // server returns code 1. The screen closes whether or
+                                            // not that removal succeeds.
                                             RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP,mTargetId,new RongIMClient.ResultCallback<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean aBoolean) {
@@ -461,6 +461,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                                 }
                                                 @Override
                                                 public void onError(RongIMClient.ErrorCode errorCode) {
+                                                    finishActivity();
                                                 }
                                             });
                                         }
@@ -556,10 +557,9 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
         param.put("gid",mTargetId);
         try {
             // The text is parsed leniently by org.json, which accepts unquoted keys and single
-            // quotes. For example, uid 42 with nickname Li gives {"uid":42,"nickname":"Li"}. A
-            // nickname containing a single quote makes parsing throw, and then users[0] is not
-            // sent.
-            String uidAndUserName="{uid:"+mUserInfo.getUid()+",nickname:'"+mUserInfo.getNickname()+"'}";
+            // quotes. For example, uid 42 with nickname Li gives {"uid":42,"nickname":"Li"}. The
+            // nickname is quoted and escaped, so any characters in it stay part of the value.
+            String uidAndUserName="{uid:"+mUserInfo.getUid()+",nickname:"+JSONObject.quote(mUserInfo.getNickname())+"}";
             param.put("users[0]",new JSONObject(uidAndUserName).toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -333,6 +333,14 @@ public class GroupsTest extends HoueTestCase {
         data.findViewById(R.id.exit_group).performClick();
         GroupZhuanRangActivity transfer = next(data, GroupZhuanRangActivity.class);
         assertTrue(transfer.getIntent().getBooleanExtra("exit", false));
+        AdapterView<?> members = transfer.findViewById(R.id.group_zhuan_list);
+        waitForEquals("张明 王志远 ", () -> text(members));
+        members.performItemClick(members.getChildAt(0), 0, 0);
+        confirm("确定把群主转让给张明吗？");
+        waitFor("transferred and left", transfer::isFinishing);
+        shadowOf(data).receiveResult(transfer.getIntent(), Activity.RESULT_OK, shadowOf(transfer).getResultIntent());
+        waitFor("closed", data::isFinishing);
+        assertTrue(shadowOf(data).getResultIntent().getBooleanExtra("isExitGroup", false));
     }
 
     // ---------------------------------------------------------------- helpers
