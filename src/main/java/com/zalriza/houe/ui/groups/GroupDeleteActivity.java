@@ -201,6 +201,8 @@ public class GroupDeleteActivity extends BaseActivity {
                     }
                     adapter.setListItem(allUserInfos);
                 } catch (Exception e) {
+                    LogUtil.i("失败" + e.getMessage());
+                    ToastUtil.showToast(mContext, "加载群成员失败", 0);
                 }
             }
 
@@ -277,12 +279,15 @@ public class GroupDeleteActivity extends BaseActivity {
                         JSONObject jsonArray = new JSONObject(resultData);
                         int code = JsonUtils.getJsonInt(jsonArray, "code");
                         // Only code 1 closes the screen. Any other code leaves it open and shows
-                        // no message.
+                        // a failure message.
                         if (code == 1) {
                             finish();
                             ToastUtil.showToast(mContext, "删除成员完成", 1);
+                        } else {
+                            ToastUtil.showToast(mContext, "删除成员失败", 0);
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(mContext, "删除成员失败", 0);
                     }
                 }
             }
