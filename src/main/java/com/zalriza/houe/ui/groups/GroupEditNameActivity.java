@@ -117,7 +117,7 @@ public class GroupEditNameActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(data);
                     // getString throws when "code" or "message" is missing. The success branch is
-                    // then skipped and no message is shown.
+                    // then skipped and a failure message is shown.
                     String code = object.getString("code");
                     object.getString("message");
                     if ("1".equals(code)) {
@@ -125,9 +125,12 @@ public class GroupEditNameActivity extends BaseActivity {
                         EventBus.getDefault().post(noticeContent);
                         ToastUtil.showToast(mContext, "群名称修改成功！", 1);
                         finish();
+                    } else {
+                        ToastUtil.showToast(mContext, "群名称修改失败！", 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "群名称修改失败！", 1);
                 }
             }
         });
