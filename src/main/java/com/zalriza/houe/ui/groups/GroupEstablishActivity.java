@@ -76,7 +76,8 @@ public class GroupEstablishActivity extends BaseActivity {
     protected void initView() {
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
-        // The "userList" extra must be present; setEstablishGroup adds to this list directly.
+        // The "userList" extra must be present; setEstablishGroup copies this list before adding
+        // the current user.
         userList = (ArrayList<UserInfo>) intent.getSerializableExtra("userList");
         group_name = ((EditText) findViewById(R.id.group_name));
 
@@ -136,17 +137,17 @@ public class GroupEstablishActivity extends BaseActivity {
             //添加我自己
             UserInfo userInfo = new UserInfo();
             userInfo.setUid(mUserId);
-            // The list is kept between attempts, so each new attempt after a failed one appends
-            // the current user again.
-            userList.add(userInfo);
+            // The current user is added to a copy, so the kept list stays as passed in between attempts.
+            final ArrayList<UserInfo> members = new ArrayList<>(userList);
+            members.add(userInfo);
             final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "创建中...");
             Map<String, String> param = new HashMap<>();
             param.put("group_name", groupName);
             param.put("creator_id", mUserId);
-            for (int i = 0; i < userList.size(); i++) {
+            for (int i = 0; i < members.size(); i++) {
                 // With picked members 5 and 7 and current user 9, this sends user_id[0]=5,
                 // user_id[1]=7 and user_id[2]=9.
-                param.put("user_id[" + i + "]", userList.get(i).getUid());
+                param.put("user_id[" + i + "]", members.get(i).getUid());
             }
             isVisitNetwork = false;
             RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null).executePost(mContext, new HttpResultSubscriber<String>() {
@@ -159,8 +160,8 @@ public class GroupEstablishActivity extends BaseActivity {
                             JSONObject jsonArray = new JSONObject(resultData);
                             int code = JsonUtils.getJsonInt(jsonArray, "code");
                             // group_id is read before code is checked. A response without
-                            // data.group_id throws, the exception is caught below, and nothing
-                            // happens.
+                            // data.group_id throws, the exception is caught below, and an error
+                            // toast is shown.
                             String groupid = jsonArray.getJSONObject("data").getString("group_id");
                             if (code == 1) {
 
@@ -169,12 +170,12 @@ public class GroupEstablishActivity extends BaseActivity {
                                 // Head images are joined with commas in list order, for example
                                 // "a.png,b.png,c.png". The separator goes before every entry
                                 // except the first.
-                                for (int i = 0; i < userList.size(); i++) {
+                                for (int i = 0; i < members.size(); i++) {
                                     if (isNull) {
                                         imgUrl += ",";
                                     }
                                     //构建群头像
-                                    imgUrl += userList.get(i).getHeadimg();
+                                    imgUrl += members.get(i).getHeadimg();
                                     isNull = true;
                                 }
 
@@ -190,6 +191,7 @@ public class GroupEstablishActivity extends BaseActivity {
                                 startGroupChat(GroupEstablishActivity.this, groupid, groupName, "1", "0");
                             }
                         } catch (Exception e) {
+                            ToastUtil.showToast(mContext, "创建失败", 0);
                         }
                     }
                 }
