@@ -170,11 +170,12 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                     contactsInfo.setSelected(!isSelected);
                     if (!isSelected) {
                         gridList.add(contactsInfo);
-                        // Holds only the most recently selected uid. InvitationFriends sends just
-                        // this one id as fid[0].
+                        // Holds only the uid of the most recently selected contact still selected.
+                        // InvitationFriends sends just this one id as fid[0].
                         mInvitingFriendsId = contactsInfo.getUid();
                     } else {
                         gridList.remove(contactsInfo);
+                        mInvitingFriendsId = gridList.isEmpty() ? null : gridList.get(gridList.size() - 1).getUid();
                     }
                     moblieAdapter.setListItem(searchList);
                 } else {
@@ -192,6 +193,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                     } else {
                         contactsInfo.setSelected(!isSelected);
                         gridList.remove(contactsInfo);
+                        mInvitingFriendsId = gridList.isEmpty() ? null : gridList.get(gridList.size() - 1).getUid();
                         moblieAdapter.setListItem(adapterList);
                     }
                 }
@@ -244,6 +246,9 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                 }
             }
         });
+        // Setting the click listener made the button clickable, so it is disabled again until a
+        // contact is chosen.
+        moblie_yes.setClickable(false);
         letter_bar.setmOnTouchMoavLintener(new LetterSideBar.OnTouchMoavLintener() {
             @Override
             public void OnTouchMoav(String str) {
@@ -363,11 +368,10 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                 break;
         }
         group_choice_grid.setLayoutParams(params);
-        // Reverses gridList itself, not a copy, so every selection change flips the stored order.
-        // Whatever later reads gridList.get(0) or sends gridList sees whichever end the last flip
-        // put first.
-        Collections.reverse(gridList);
-        gridAdapter.setData(gridList);
+        // Reverses a copy for display, so gridList itself keeps the selection order.
+        ArrayList<UserInfo> reversedList = new ArrayList<UserInfo>(gridList);
+        Collections.reverse(reversedList);
+        gridAdapter.setData(reversedList);
     }
 
 
