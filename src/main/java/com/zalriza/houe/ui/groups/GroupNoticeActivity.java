@@ -98,7 +98,7 @@ public class GroupNoticeActivity extends BaseActivity {
      * 获取公告内容
      */
     private void getGroupNotice() {
-        // Any non-empty "code" is taken as success here, while saving requires exactly "1". A
+        // Only code "1" is taken as success here, as when saving. A
         // missing "code" or "data" throws, and the box keeps its current text.
         GroupConn.getGroupData(mContext, mTargetId, 4, new GroupConn.OnGroupListener() {
             @Override
@@ -106,7 +106,7 @@ public class GroupNoticeActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
-                    if (!TextUtils.isEmpty(code)) {
+                    if ("1".equals(code)) {
                         JSONObject json = jsonObject.getJSONObject("data");
                         String notice = JsonUtils.getJsonString(json, "notice");
                         group_notice.setText(notice);
@@ -142,14 +142,17 @@ public class GroupNoticeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
                     String message = jsonObject.getString("message");
-                    // Only code "1" closes the screen. Any other code leaves it open and shows no
-                    // message.
+                    // Only code "1" closes the screen. Any other code leaves it open and shows the
+                    // server's message.
                     if ("1".equals(code)) {
                         ToastUtil.showToast(mContext, "公告修改成功！", Toast.LENGTH_LONG);
                         finish();
+                    } else {
+                        ToastUtil.showToast(mContext, message, Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, "公告修改失败！", Toast.LENGTH_LONG);
                 }
             }
         });
