@@ -184,7 +184,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
         Map<String, String> param = new ArrayMap<String, String>();
         param.put("gid", mTargetId);
         // The reply is expected to be a bare JSON array of users, not a code/data wrapper.
-        // Anything else throws and is swallowed below.
+        // Anything else throws and is logged and reported below.
         getGroupMember = RxBaseApi
                 .getDefault(
                         this,
@@ -219,6 +219,8 @@ public class GroupZhuanRangActivity extends BaseActivity {
                                     groupAdapter.setData(allUserInfos);
                                 }
                             } catch (Exception e) {
+                                Log.e("获取群组成员", "解析失败", e);
+                                ToastUtil.showToast(mContext, "获取群成员失败", 0);
                             }
                         }
                     }
