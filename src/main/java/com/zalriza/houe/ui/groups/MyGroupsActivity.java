@@ -230,6 +230,12 @@ public class MyGroupsActivity extends BaseActivity {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
+        if (null != subscription && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (null != loadingDialog) {
+            WeiboDialogUtils.closeDialog(loadingDialog);
+        }
         loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
         Map<String, String> param = new ArrayMap<String, String>();
         param.put("uid", userId);
@@ -259,13 +265,13 @@ public class MyGroupsActivity extends BaseActivity {
                                     groupListView.setVisibility(View.VISIBLE);
                                     groupAdapter.setNewData(groupInfos);
                                     //如果从群组创建界面来到此界面的，直接跳转群聊
-                                    String groupId = clickGroupInfo.getId();
-                                    String groupName = clickGroupInfo.getGroup_name();
-                                    String myGroupIdentity = clickGroupInfo.getState();
-                                    String type = clickGroupInfo.getType();
                                     // The chat opens automatically only while isCreateSuccess is
                                     // set, and it uses the group last held in clickGroupInfo.
-                                    if (isCreateSuccess) {
+                                    if (isCreateSuccess && null != clickGroupInfo) {
+                                        String groupId = clickGroupInfo.getId();
+                                        String groupName = clickGroupInfo.getGroup_name();
+                                        String myGroupIdentity = clickGroupInfo.getState();
+                                        String type = clickGroupInfo.getType();
                                         startGroupChat(MyGroupsActivity.this, groupId, groupName, myGroupIdentity, type);
                                     }
                                 } else {
