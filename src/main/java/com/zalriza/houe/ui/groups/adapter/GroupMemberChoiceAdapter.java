@@ -92,9 +92,9 @@ public class GroupMemberChoiceAdapter extends BaseAdapter {
         // The pinyin must be non-empty, for both this charAt(0) and the search below.
         final UserInfo contactsInfo = mList.get(mPosition);
         String firstLetter = contactsInfo.getPinyin();
-        char section = firstLetter.charAt(0);
-        // The initial is passed as-is, but the search compares uppercased initials. A row whose
-        // pinyin starts with a lowercase letter therefore never matches and never gets a header.
+        char section = firstLetter.toUpperCase().charAt(0);
+        // The initial is uppercased, as the search compares uppercased initials, so a row whose
+        // pinyin starts with a lowercase letter still matches and gets a header.
         int positionForSection = getPositionForSelection(section);
         PicassoUtils.headimg(mContext, contactsInfo.getHeadimg(), holder.choice_iv);
         if (contactsInfo.isSelected()) {
