@@ -74,11 +74,14 @@ public class GroupZhuanRangAdaper extends BaseAdapter {
 
         final UserInfo haoYouInfo = mList.get(i);
         String uId = AccountUtil.getUserId(mContext);
-        // The signed-in user's own entry gets no avatar or name bound here. getUid must be
-        // non-null, or equals throws.
+        // The signed-in user's own entry shows no avatar or name, so a recycled row is cleared.
+        // getUid must be non-null, or equals throws.
         if(!haoYouInfo.getUid().equals(uId)) {
             PicassoUtils.headimg(mContext, haoYouInfo.getHeadimg(), vh.group_zhuan_iv);
             vh.group_zhuan_name.setText(haoYouInfo.getNickname());
+        } else {
+            vh.group_zhuan_iv.setImageDrawable(null);
+            vh.group_zhuan_name.setText("");
         }
         // The listener is set again on every bind so that a recycled row opens the profile of the
         // item it now shows.
