@@ -126,15 +126,19 @@ public class ActionNewFragment extends BaseFragment implements View.OnClickListe
         RxBaseApi.getDefault(getContext(), CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null).executePost(getContext(), new HttpResultSubscriber<String>() {
             @Override
             public void onSuccess(String res) {
-                // An empty response returns here before the loading dialog is closed.
+                // An empty response closes the loading dialog and shows the error view.
                 if (TextUtils.isEmpty(res)) {
+                    WeiboDialogUtils.closeDialog(mDialog);
+                    vp_fragment_action_new.setVisibility(View.GONE);
+                    viewAnimator.setVisibility(View.VISIBLE);
+                    showErrorView();
                     return;
                 }
                 try {
                     JSONObject object = new JSONObject(res);
                     int code = JsonUtils.getJsonInt(object, "code");
-                    // Only code 1 builds the tabs. Any other code just closes the dialog and
-                    // leaves both views as they were.
+                    // Only code 1 builds the tabs. Any other code closes the dialog and
+                    // shows the error view.
                     if (code == 1) {
                         viewAnimator.setVisibility(View.GONE);
                         vp_fragment_action_new.setVisibility(View.VISIBLE);
@@ -143,6 +147,7 @@ public class ActionNewFragment extends BaseFragment implements View.OnClickListe
                         // array yields one tab.
                         mGetNewsTypeListData.setName("热点");
                         mGetNewsTypeListData.setId("0");
+                        mDataList.clear();
                         mDataList.add(mGetNewsTypeListData);
                         JSONArray array = object.getJSONArray("data");
                         // Server categories are appended in response order, so mDataList index i
@@ -157,12 +162,19 @@ public class ActionNewFragment extends BaseFragment implements View.OnClickListe
                             mDataList.add(mGetNewsTypeListData_item);
                         }
                         setDataToView();
+                    } else {
+                        vp_fragment_action_new.setVisibility(View.GONE);
+                        viewAnimator.setVisibility(View.VISIBLE);
+                        showErrorView();
                     }
 
                     WeiboDialogUtils.closeDialog(mDialog);
 
                 } catch (Exception e) {
                     WeiboDialogUtils.closeDialog(mDialog);
+                    vp_fragment_action_new.setVisibility(View.GONE);
+                    viewAnimator.setVisibility(View.VISIBLE);
+                    showErrorView();
                 }
             }
 
@@ -186,6 +198,7 @@ public class ActionNewFragment extends BaseFragment implements View.OnClickListe
     private void setDataToView() {
         // Each entry gets one NewListFragment with its category id under "id". mNewsFragmentList
         // must stay index-aligned with mDataList.
+        mNewsFragmentList.clear();
         for (int i = 0; i < mDataList.size(); i++) {
             NewListFragment mNewListFragment = new NewListFragment();
             Bundle bundle = new Bundle();
