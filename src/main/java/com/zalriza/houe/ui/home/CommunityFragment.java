@@ -166,8 +166,8 @@ public class CommunityFragment extends BaseFragment {
                 .build();
         conversationListFragment.setUri(uri);
         RongIM.getInstance();
-        // The listener is registered through a static method, so it is not tied to this fragment
-        // instance.
+        // The listener is registered through a static method and holds this fragment instance, so
+        // it is cleared again in onDestroy.
         RongIM.setConversationListBehaviorListener(new RongIM.ConversationListBehaviorListener() {
             @Override
             public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String s) {
@@ -201,6 +201,12 @@ public class CommunityFragment extends BaseFragment {
     public void initData() {
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        RongIM.setConversationListBehaviorListener(null);
+        super.onDestroy();
     }
 
     @Override
