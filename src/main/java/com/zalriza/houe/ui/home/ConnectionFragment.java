@@ -577,7 +577,7 @@ public class ConnectionFragment extends BaseFragment {
                                     List<HumanVeinInfo> groups = resultC.getVeinlist();
                                     // Types 4, 1, 2 and 3 each fill one counter label, shown as
                                     // "(n)". Any other type, including 5, has no label here.
-                                    if(groups != null && groups.size() > 0){
+                                    if(groups != null && groups.size() > 0 && id_tv_promotion_ass_count != null){
                                         for(HumanVeinInfo g : groups){
                                             if(g != null){
                                                 if(g.getType().equals("4")){
@@ -789,6 +789,7 @@ public class ConnectionFragment extends BaseFragment {
 
         PageViewHolder pageViewHolder;
         PagerAdapter adapter;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         @Override
         public void onBindViewHolder(PageViewHolder holder, int position) {
@@ -807,7 +808,10 @@ public class ConnectionFragment extends BaseFragment {
             layoutParams.height = height;
             pageViewHolder.mViewPager.setLayoutParams(layoutParams);
 
-            pageViewHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                pageViewHolder.mViewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -821,7 +825,8 @@ public class ConnectionFragment extends BaseFragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            pageViewHolder.mViewPager.addOnPageChangeListener(pageChangeListener);
         }
 
         @Override
