@@ -173,6 +173,9 @@ public class FirstFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 is the header view added above, so list rows start at position 1 and map
                 // to firstList index position - 1.
+                if (position < 1) {
+                    return;
+                }
                 FirstPageInfo firstPageInfo = firstList.get(position-1);
                 if (!GotoUtils.isLogin(mContext)){
                     StartActivityUtils.showLoginDialog(mContext);
@@ -587,7 +590,7 @@ public class FirstFragment extends BaseFragment {
                     int top = -child.getTop();
                     // If linearHeight is still 0, any positive top falls into the fully opaque
                     // branch.
-                    int viewPageHeight = (int)DensityUtil.px2dp(mContext,linearHeight);
+                    int viewPageHeight = linearHeight;
                     if (top <= 0) {//没有下拉时，view是完全透明的
                         setUnselected();
                         first_page_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
