@@ -285,6 +285,8 @@ public class HaoYouFragment extends BaseFragment {
         FirstPageConn.getNotFollowList(getActivity(), new OnResponseDataWithFailLinstener() {
             @Override
             public void onBackData(String resultData) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject jsobject = new JSONObject(resultData);
                     // getInt and getString throw JSONException when "code" or "data" is absent.
@@ -311,6 +313,8 @@ public class HaoYouFragment extends BaseFragment {
 
             @Override
             public void onFail(String errMessage) {
+                if (getActivity() == null)
+                    return;
                 ToastUtil.showToast(getContext(), errMessage, Toast.LENGTH_SHORT);
                 haoyou_list.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.white)));
                 viewAnimator.setVisibility(View.VISIBLE);
@@ -420,6 +424,15 @@ public class HaoYouFragment extends BaseFragment {
         // Cancels a pending SMS request so its callback does not run after the fragment is
         // destroyed.
         if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRefreshReceiver != null) {
+            getContext().unregisterReceiver(mRefreshReceiver);
+            mRefreshReceiver = null;
+        }
+        super.onDestroyView();
     }
 
    /*好友，好友提示框*/
