@@ -1136,11 +1136,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     showToast("第" + (imagePosition + 1) + "张图片上传成功！");
                                     uploadPhoneList();
                                 } else {
+                                    WeiboDialogUtils.closeDialog(loadingDialog);
                                     showToast("第" + (imagePosition + 1) + "张图片上传失败...");
                                     imagePosition = -1;
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(loadingDialog);
+                                showToast("第" + (imagePosition + 1) + "张图片上传失败...");
+                                imagePosition = -1;
                             }
                         }
                     }
@@ -1286,7 +1291,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         String SYS = null;
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                prop.load(fis);
+            } finally {
+                fis.close();
+            }
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null) {
