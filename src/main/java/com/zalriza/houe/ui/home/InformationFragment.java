@@ -566,7 +566,7 @@ public class InformationFragment extends BaseFragment {
                         for (int i = 0; i < Region.length(); i++) {
                             // Each region's children are read from the son field, itself a JSON
                             // array encoded as a string.
-                            subestList.clear();
+                            subestList = new ArrayList<>();
                             JSONObject jsonObject = Region.getJSONObject(i);
                             String id = jsonObject.getString("id");
                             String parent_id = jsonObject.getString("parent_id");
@@ -702,9 +702,9 @@ public class InformationFragment extends BaseFragment {
                 }
                 //判断是否到了指定的位置
                 int top = -c.getTop();
-                // titleHeight is in pixels from layout and is turned into dp here, while top stays
-                // in pixels; both are 0 until getViewHeight's listener has run.
-                int viewPageHeight = (int) DensityUtil.px2dp(context, titleHeight);
+                // titleHeight is in pixels from layout, like top; it is 0 until getViewHeight's
+                // listener has run.
+                int viewPageHeight = titleHeight;
 
                 if (top <= 0) {
                     //隐藏topbar
@@ -746,6 +746,9 @@ public class InformationFragment extends BaseFragment {
             int position = data.getIntExtra("position", -1);
             int commentCount = data.getIntExtra("commentCount", 0);
             int isLikeCount = data.getIntExtra("isLikeCount", 0);
+            if (position < 0 || position >= itemList.size()) {
+                return;
+            }
             FirstPageInfo firstPageInfo = itemList.get(position);
             if (position != -1 || commentCount != 0) {
                 // message_count is stored as a string, parsed, increased by the returned count and

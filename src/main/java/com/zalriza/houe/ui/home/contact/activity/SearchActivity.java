@@ -475,6 +475,9 @@ public class SearchActivity extends BaseActivity {
             int position = data.getIntExtra("position", -1);
             int commentCount = data.getIntExtra("commentCount", 0);
             int isLikeCount = data.getIntExtra("isLikeCount", 0);
+            if (position < 0 || position >= itemList.size()) {
+                return;
+            }
             FirstPageInfo firstPageInfo = itemList.get(position);
             if (position != -1 || commentCount != 0) {
                 // message_count is kept as a decimal string, e.g. "4" with commentCount 2 becomes
