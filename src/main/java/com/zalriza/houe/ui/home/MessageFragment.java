@@ -172,9 +172,11 @@ public class MessageFragment extends BaseFragment {
 
         View id_ll_mine_root = view.findViewById(R.id.id_ll_mine_root);
 
-        // Registered once per view creation and unregistered in onDestroy. EventBus throws if the
-        // same object registers twice, so this must not run again before onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered in onDestroy. EventBus throws if the
+        // same object registers twice, so later view creations skip the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         id_fl_container = ((FlowLayout) id_ll_mine_root.findViewById(R.id.id_fl_container));
         home_fragment_serch = ((LinearLayout) id_ll_mine_root.findViewById(R.id.home_fragment_serch));
 
