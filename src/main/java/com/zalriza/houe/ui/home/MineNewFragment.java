@@ -248,6 +248,7 @@ public class MineNewFragment extends BaseFragment {
         IntentFilter mRefreshFilter = new IntentFilter();
         mRefreshFilter.addAction(ACTION_HAOYOU);
         getContext().registerReceiver(mRefreshReceiver, mRefreshFilter);
+        // The receiver is unregistered in onDestroyView, so each created view holds exactly one.
 
         //点击事件
         id_rl_i_follow.setOnClickListener(new View.OnClickListener() {
@@ -485,6 +486,7 @@ public class MineNewFragment extends BaseFragment {
             @Override
             public void onSuccess(String resultData) {
                 Log.i("数据", "获取访问过我的人:" + resultData);
+                id_ll_iv_container.removeAllViews();
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultData);
@@ -655,14 +657,13 @@ public class MineNewFragment extends BaseFragment {
                     if (getAllUserInfoBean != null && getAllUserInfoBean.getCode() == 1
                             && !TextUtils.isEmpty(AccountUtil.getUserId(getActivity()))) {
                         UserInfo userInfo = getAllUserInfoBean.getUserInfo();
-                        setUserInfo(userInfo);
                         // The stored profile is what initData reads back on the next start.
                         AccountUtil.putUserInfoBean(getActivity(), userInfo);
                         AccountUtil.setUserId(getActivity(), userInfo.getUid());
-                        // setUserInfo runs before the user type is stored, so the level icon it
-                        // draws uses the type saved by an earlier call, and this response's level
-                        // only shows on the next call. An empty user_level is stored as 0.
+                        // The user type is stored before setUserInfo runs, so the level icon it
+                        // draws uses this response's level. An empty user_level is stored as 0.
                         AccountUtil.setUserType(getActivity(), Integer.valueOf(TextUtils.isEmpty(userInfo.getUser_level()) ? "0" : userInfo.getUser_level()));//设置用户身份
+                        setUserInfo(userInfo);
                     }
                 }
             }
@@ -815,6 +816,15 @@ public class MineNewFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             ACTION_HAOYOU.equals(intent.getAction());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRefreshReceiver != null) {
+            getContext().unregisterReceiver(mRefreshReceiver);
+            mRefreshReceiver = null;
         }
     }
 
