@@ -239,8 +239,8 @@ public class NewListFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
-                                // Any other code leaves the list, the page and the refresh state
-                                // as they are.
+                                // Any other code leaves the list and the page as they are and
+                                // only ends the pending load or refresh.
                                 if (1 == JsonUtils.getJsonInt(jsonObject, "code")) {
                                     refresh_visit.stopRefresh();
                                     indexPage++;
@@ -270,20 +270,24 @@ public class NewListFragment extends BaseFragment {
                                         }
                                     }
                                     setDataToView();
+                                } else {
+                                    stopLoading();
                                 }
                             } catch (Exception e) {
                                 // A parse failure clears the loading flag so the next scroll to
                                 // the end can try again.
-                                mIsLoadMore = false;
+                                stopLoading();
                                 WeiboDialogUtils.closeDialog(mDialog);
                             }
+                        } else {
+                            stopLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(String errMessage) {
                         // Clearing the flag lets the next scroll to the end retry the same page.
-                        mIsLoadMore = false;
+                        stopLoading();
                         /**--提示错误信息--*/
                         ToastUtil.showToast(getContext(), errMessage, Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(mDialog);
@@ -295,6 +299,16 @@ public class NewListFragment extends BaseFragment {
                         WeiboDialogUtils.closeDialog(mDialog);
                     }
                 }, String.class, ServerConstant.GETNEWSLISTUSERTYPEID, map);
+    }
+
+    private void stopLoading() {
+        refresh_visit.stopRefresh();
+        mIsLoadMore = false;
+        if (mLoadMore != null) {
+            mList.remove(mList.size() - 1);
+            mLoadMore = null;
+            setDataToView();
+        }
     }
 
     private void setDataToView() {
