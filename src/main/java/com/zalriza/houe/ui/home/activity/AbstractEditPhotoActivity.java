@@ -195,9 +195,13 @@ public abstract class AbstractEditPhotoActivity extends BaseActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -214,7 +218,7 @@ public abstract class AbstractEditPhotoActivity extends BaseActivity {
     private void saveIcon(Bitmap bitmap) {
         // Always written to the same path, so each save replaces the previous icon.
         File fImage = new File(Environment.getExternalStorageDirectory() + "/houyi_icon.jpg");
-        FileOutputStream iStream;
+        FileOutputStream iStream = null;
         try {
             //把图片houyi_icon.jpg保存到 sd中
             if (fImage.exists()) {
@@ -230,6 +234,14 @@ public abstract class AbstractEditPhotoActivity extends BaseActivity {
             onGetPicture(bitmap,fImage.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(AbstractEditPhotoActivity.this, "图片保存失败", Toast.LENGTH_SHORT);
+        } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -272,6 +284,8 @@ public abstract class AbstractEditPhotoActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                        WeiboDialogUtils.closeDialog(mDialog);
+                        ToastUtil.showToast(AbstractEditPhotoActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -323,12 +337,15 @@ new Handler().postDelayed(new Runnable() {
         finish();
     }
 }, 2000);
+                                    return;
                                 }
 
                             } catch (Exception e) {
                                 WeiboDialogUtils.closeDialog(mDialog);
                             }
                         }
+                        WeiboDialogUtils.closeDialog(mDialog);
+                        ToastUtil.showToast(mContext, "头像修改失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
