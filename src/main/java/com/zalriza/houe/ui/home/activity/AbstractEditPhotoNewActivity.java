@@ -184,9 +184,13 @@ public abstract class AbstractEditPhotoNewActivity extends BaseActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -250,6 +254,8 @@ public abstract class AbstractEditPhotoNewActivity extends BaseActivity {
                                     upHeadImgByUserInfo(resultUrl);
                                     return;
                                 }
+                                WeiboDialogUtils.closeDialog(mDialog);
+                                ToastUtil.showToast(AbstractEditPhotoNewActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
 
                             } catch (Exception e) {
                                 WeiboDialogUtils.closeDialog(mDialog);
@@ -303,6 +309,9 @@ public abstract class AbstractEditPhotoNewActivity extends BaseActivity {
                                         }
                                     }, 2000);
 
+                                } else {
+                                    WeiboDialogUtils.closeDialog(mDialog);
+                                    ToastUtil.showToast(mContext, "图片上传失败", Toast.LENGTH_SHORT);
                                 }
 
                             } catch (Exception e) {
