@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.zalriza.houe.HoueTestCase;
 import com.zalriza.houe.R;
 import com.zalriza.houe.live.CoursePlayActivity;
@@ -34,6 +37,8 @@ import com.zalriza.houe.ui.home.travelstudy.TravelStudySecondListActivity;
 import com.zalriza.houe.ui.login.LoginNativeActivity;
 import com.zalriza.houe.ui.web.WebActivity;
 import com.zalriza.houe.utils.AccountUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -237,6 +242,22 @@ public class FirstPageTest extends HoueTestCase {
                 assertTrue(started(screen, LivePlaybackActivity.class).getBooleanExtra("isCourse", false));
             }
         }
+    }
+
+    @Test
+    public void pullingACourseListDownReloadsItWithoutStaleRows() {
+        logIn("13800000001", "abc123");
+        firstPage();
+        page.findViewById(R.id.hezuo_sj).performClick();
+        HomeFragmentTabActivity courses = next(home, HomeFragmentTabActivity.class);
+        ListView list = list(courses, R.id.visit_list, 2);
+        ((PullToRefreshLayout) courses.findViewById(R.id.refresh_visit)).autoRefresh();
+        // the reload starts 2 s after the pull; its rows are not back yet when this runs
+        int[] shown = {-1};
+        new Handler(Looper.getMainLooper()).postDelayed(() -> shown[0] = list.getCount(), 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("the emptied list shows no rows", 0, shown[0]);
+        waitFor("rows again", () -> list.getCount() == 2);
     }
 
     @Test

@@ -168,6 +168,7 @@ public class HomeFragmentTabActivity extends BaseActivity {
                         indexPage = 1;
                         if (itemList != null) {
                             itemList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         getDataList();
                         refresh_visit.finishRefresh();
@@ -320,8 +321,9 @@ public class HomeFragmentTabActivity extends BaseActivity {
                                     }
                                 }
                             } catch (JSONException e) {
-                                // A parse error is only logged; the current view stays as it is.
+                                // A parse error is logged and the error view is shown.
                                 e.printStackTrace();
+                                showErrorView();
                             }
                         }
                     }
