@@ -133,11 +133,16 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         } else if (mCurrentSearchType == 4) {//企业
                             searchCompany(trim, null, true);
                         } else {
-                            // In normal mode an empty box sends no request on refresh. The refresh
-                            // indicator is then not finished by any callback.
+                            // In normal mode a chosen filter is searched again with its parameters.
+                            // Otherwise an empty box sends no request and the refresh indicator is
+                            // finished here.
                             friendInfos.clear();
-                            if (!"".equals(trim)) {
+                            if (mFilterParams != null) {
+                                searchFriend("", mFilterParams);
+                            } else if (!"".equals(trim)) {
                                 searchFriend(trim,null);
+                            } else {
+                                oRefreshlayout.finishRefresh();
                             }
                         }
                     }
@@ -156,7 +161,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         } else if (mCurrentSearchType == 4) {//企业
                             searchCompany(trim, null, false);
                         } else {
-                            searchFriend(trim,null);
+                            searchFriend(mFilterParams != null ? "" : trim, mFilterParams);
                         }
                     }
                 }, 500);
@@ -209,6 +214,26 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
      * afterTextChanged.
      */
     private long mLastSearchTime = 0;
+    /**
+     * Requests suggestions for the current text after an edit was deferred by the throttle.
+     */
+    private final Runnable mSearchLikeTask = new Runnable() {
+        @Override
+        public void run() {
+            String text = search_edit.getText().toString();
+            if (text.length() > 0) {
+                mLastSearchTime = System.currentTimeMillis();
+                getSearchLike(text);
+                id_tv_boss.setText(text);
+                id_tv_compay.setText(text);
+            }
+        }
+    };
+    /**
+     * Filter parameters of the last filtered search, reused by refresh and load more. Null when
+     * the list comes from a keyword search.
+     */
+    private Map<String, String> mFilterParams;
     private LiveDialog mDelAllDialog;
     private ArrayList<UserInfo> list_list = new ArrayList<>();
     /**
@@ -307,6 +332,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             // all-companies, falls back to the normal search. Later refreshes then
                             // use searchFriend as well.
                             mCurrentSearchType = TYPE_NORMAL;
+                            mFilterParams = null;
                             searchFriend(trim ,null);
                         }
                     }
@@ -327,14 +353,17 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null && s.length() > 0) {
-                    // Throttle: an edit within 500 ms of the last request is dropped, not
-                    // deferred. The tip header texts are only updated when a request is actually
-                    // sent.
+                    // Throttle: an edit within 500 ms of the last request is deferred by 500 ms
+                    // and then requests the current text. The tip header texts are only updated
+                    // when a request is actually sent.
+                    mHandler.removeCallbacks(mSearchLikeTask);
                     if (System.currentTimeMillis() - mLastSearchTime > 500) {
                         mLastSearchTime = System.currentTimeMillis();
                         getSearchLike(s.toString());
                         id_tv_boss.setText(s.toString());
                         id_tv_compay.setText(s.toString());
+                    } else {
+                        mHandler.postDelayed(mSearchLikeTask, 500);
                     }
                 } else {
                     // Clearing the box closes any open popup instead of requesting suggestions.
@@ -361,7 +390,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserInfo userInfo = list_list.get(position);
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0) {
+                    return;
+                }
+                UserInfo userInfo = list_list.get(index);
                 //获取用户id
                 if (TextUtils.isEmpty(userInfo.getUid()) && TextUtils.isEmpty(userInfo.getId())) {
                     GotoUtils.gotoMyPageActivityCom(mContext, null, true, userInfo.getCompany());
@@ -411,7 +444,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 // Sets the last request time half a second into the future, so the setText below
                 // does not start a suggestion request. For example, at now = 10000 the field
                 // becomes 10500, and afterTextChanged at 10002 sees 10002 - 10500 = -498, which is
-                // not above 500. Suggestions stay blocked until about one second has passed.
+                // not above 500. The deferred request it schedules is cancelled by searchFriend.
                 mLastSearchTime = System.currentTimeMillis() + 500;
                 search_edit.setText(searchWords);
                 search_edit.setSelection(searchWords.length());
@@ -506,6 +539,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                     // Choosing a suggestion always runs the combined person-and-company search
                     // from page 1, even if boss-only or company-only mode was active.
                     mCurrentSearchType = TYPE_NORMAL;
+                    mFilterParams = null;
                     indexPage = 1;
                     friendInfos.clear();
                     String trim = search_edit.getText().toString().trim();
@@ -850,6 +884,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 param.put("comType", comType);
             }
         }
+        mFilterParams = param;
         searchFriend("", param);
     }
 
@@ -859,6 +894,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
      * @param params 筛选请求参数
      */
     private void searchFriend(final String searchKey, Map<String, String> params) {
+        mHandler.removeCallbacks(mSearchLikeTask);
     	if (popupWindow != null && popupWindow.isShowing()){
 			popupWindow.dismiss();
 		}
@@ -931,9 +967,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                     for (UserInfo u : companyTmp) {
                                         u.setSearchType(2);
                                     }
+                                    list_list.addAll(companyTmp);
                                 }
                                 Log.v("TAG", "index:" + indexPage);
-                                list_list.addAll(companyTmp);
                             }
                             userAdapter.setListData(list_list);
                             Log.v("TAG", "index1:" + indexPage);
@@ -961,6 +997,12 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mCurrentType == 1) {//当前点击刷新
+                            oRefreshlayout.finishRefresh();
+                        } else {
+                            oRefreshlayout.finishLoadMore();
+                        }
+                        showErrorView();
                     }
                 }
             }
@@ -984,6 +1026,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
     }
     //仅搜索老板
     private void searchPerson(final String searchKey, Map<String, String> params, boolean isRefresh) {
+        mHandler.removeCallbacks(mSearchLikeTask);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -1060,6 +1103,12 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mCurrentType == 1) {//当前点击刷新
+                            oRefreshlayout.finishRefresh();
+                        } else {
+                            oRefreshlayout.finishLoadMore();
+                        }
+                        showErrorView();
                     }
                 }
             }
@@ -1084,6 +1133,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 
     //仅搜索企业
     private void searchCompany(final String searchKey, Map<String, String> params, boolean isRefresh) {
+        mHandler.removeCallbacks(mSearchLikeTask);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -1122,8 +1172,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             error_not_data.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
-                            if (list_list != null) {
-                                list_list.clear();
+                            if (indexPage == 2) {
+                                if (list_list != null) {
+                                    list_list.clear();
+                                }
                             }
                             //给所有的人员打上标签
                             ArrayList<UserInfo> listTmp = new Gson().fromJson(data, new TypeToken<ArrayList<UserInfo>>() {
@@ -1161,6 +1213,12 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mCurrentType == 1) {//当前点击刷新
+                            oRefreshlayout.finishRefresh();
+                        } else {
+                            oRefreshlayout.finishLoadMore();
+                        }
+                        showErrorView();
                     } catch (Exception e) {
                     	e.printStackTrace();
                     }

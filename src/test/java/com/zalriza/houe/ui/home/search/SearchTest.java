@@ -190,6 +190,9 @@ public class SearchTest extends PeopleTestCase {
 
     @Test
     public void industryAndRegionFiltersUseTheServersTwoLevelLists() {
+        for (int i = 0; i < 10; i++) {
+            newUser("1390000070" + i, "1"); // people enough for a second page without the filter
+        }
         openSearch("13800000001", "abc123");
         search.findViewById(R.id.linear_industry).performClick();
         ListView parents = popup().getContentView().findViewById(R.id.address_list1);
@@ -203,6 +206,12 @@ public class SearchTest extends PeopleTestCase {
         assertEquals(Arrays.asList("浦东新区", "徐汇区"), pick(1, 0));
         assertEquals("浦东新区", ((TextView) search.findViewById(R.id.text_address)).getText().toString());
         assertEquals(Arrays.asList("[个人]", "李华丨后E 1班", "[企业]", "华源贸易有限公司"), waitForRows());
+
+        // the next page is asked for with the same filter, and nothing more matches it
+        ((PullToRefreshLayout) search.findViewById(R.id.sj_refresh)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForAnswers();
+        assertEquals(Arrays.asList("[个人]", "李华丨后E 1班", "[企业]", "华源贸易有限公司"), rows(results));
     }
 
     /** Taps a first-level entry, then a second-level one; returns the second-level names shown. */
