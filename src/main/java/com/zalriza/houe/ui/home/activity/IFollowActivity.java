@@ -101,6 +101,9 @@ public class IFollowActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Row positions are taken to match followList order. The page opened uses getId,
                 // or getUid when the id is empty.
+                if (i < 0 || i >= followList.size()) {
+                    return;
+                }
                 UserInfo user = followList.get(i);
                 if (user != null) {
                     LiveLauncher.openUserPage(IFollowActivity.this, TextUtils.isEmpty(user.getId())?user.getUid():user.getId());
