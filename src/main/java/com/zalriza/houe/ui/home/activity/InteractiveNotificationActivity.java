@@ -121,6 +121,7 @@ public class InteractiveNotificationActivity extends BaseActivity {
                         // replaces old rows instead of being appended to them.
                         indexPage = 1;
                         invteraciveInfos.clear();
+                        mAdapter.setData(invteraciveInfos);
                         getDataList();
                         // This runs right after the request is sent, not when its response
                         // arrives.
