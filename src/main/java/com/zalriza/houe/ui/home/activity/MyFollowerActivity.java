@@ -86,9 +86,9 @@ public class MyFollowerActivity extends BaseActivity {
         followerAdapter.setVisitMode(false);
         followerAdapter.setFollowMode(true);
 
-        // Every non-null uid marks the list as another user's here. initHeader sets it back to
-        // false when the uid equals the signed-in uid, and an empty uid keeps this value.
-        if(targetUid != null){
+        // Every non-empty uid marks the list as another user's here. initHeader sets it back to
+        // false when the uid equals the signed-in uid.
+        if(!TextUtils.isEmpty(targetUid)){
             followerAdapter.setOtherUser(true);
         }
 
@@ -105,6 +105,9 @@ public class MyFollowerActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Row positions are taken to match followerList order. The page opened uses getId,
                 // or getUid when the id is empty.
+                if (i < 0 || i >= followerList.size()) {
+                    return;
+                }
                 UserInfo user = followerList.get(i);
                 if (user != null) {
                     LiveLauncher.openUserPage(MyFollowerActivity.this, TextUtils.isEmpty(user.getId())?user.getUid():user.getId());
