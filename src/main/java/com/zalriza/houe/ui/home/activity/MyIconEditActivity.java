@@ -219,10 +219,14 @@ public class MyIconEditActivity extends BaseActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             //获取cursor中第一个数据的Uri
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -239,11 +243,12 @@ public class MyIconEditActivity extends BaseActivity {
         // deleted first.
         String path = Environment.getExternalStorageDirectory() + "/houyi_icon.jpg";
         File file = new File(path);
+        FileOutputStream out = null;
         try {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect, and the bytes are PNG even
             // though the name ends in .jpg.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -252,6 +257,13 @@ public class MyIconEditActivity extends BaseActivity {
             uploadImage(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -266,6 +278,8 @@ public class MyIconEditActivity extends BaseActivity {
         // Created once and reused across uploads.
         if(loadingDialog == null){
             loadingDialog = LoadingDialogUtils.createLoadingDialog(MyIconEditActivity.this, "头像上传中");
+        } else {
+            loadingDialog.show();
         }
         Map<String, RequestBody> map = new HashMap<>();
         final File file = new File(fullPath);
@@ -289,11 +303,17 @@ public class MyIconEditActivity extends BaseActivity {
                                 file.delete();
                             }
                             updateHeadImg(imgUrl);
+                        } else {
+                            LoadingDialogUtils.closeDialog(loadingDialog);
+                            ToastHelper.show(context, "头像上传失败", 0);
                         }
                     } catch (Exception e) {
                         LoadingDialogUtils.closeDialog(loadingDialog);
                         e.printStackTrace();
                     }
+                } else {
+                    LoadingDialogUtils.closeDialog(loadingDialog);
+                    ToastHelper.show(context, "头像上传失败", 0);
                 }
             }
 
@@ -335,11 +355,17 @@ public class MyIconEditActivity extends BaseActivity {
                                 }
                             },2000);
 
+                        } else {
+                            LoadingDialogUtils.closeDialog(loadingDialog);
+                            ToastHelper.show(context, "头像更新失败", 0);
                         }
                     } catch (Exception e) {
                         LoadingDialogUtils.closeDialog(loadingDialog);
                     }
 
+                } else {
+                    LoadingDialogUtils.closeDialog(loadingDialog);
+                    ToastHelper.show(context, "头像更新失败", 0);
                 }
             }
 
