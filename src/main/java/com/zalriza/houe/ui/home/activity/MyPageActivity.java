@@ -156,6 +156,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
     private GetAllUserInfoBean userInfoBean;
     private UserInfo userInfo;
+    private PopupWindow morePopup;
 
     private PhotoGridAdapter photoAdapter;
 
@@ -252,7 +253,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         TextView followTip = (TextView) contentView.findViewById(R.id.id_tv_cancel_follow);
         TextView delTip = (TextView) contentView.findViewById(R.id.id_tv_del_friend);
         //动态展示
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(myUserId) || !userId.equals(myUserId)) {
+        if (userInfo != null && (TextUtils.isEmpty(userId) || TextUtils.isEmpty(myUserId) || !userId.equals(myUserId))) {
             if (!TextUtils.isEmpty(userInfo.getIs_follow()) && userInfo.getIs_follow().equals("1")) {
                 followTip.setVisibility(View.VISIBLE);
                 followTip.setOnClickListener(new View.OnClickListener() {
@@ -287,6 +288,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         popupWindow.setOutsideTouchable(true);
         //在底部显示，外部可点击
         popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
+        morePopup = popupWindow;
     }
 
     private void initCompanyViews(View headerView) {
@@ -423,15 +425,16 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onPhotoDelete(int position) {
-                // The photo is removed locally only after the server confirms. The index is the
+                // The photo is removed locally only after the server confirms. The entry is the
                 // one tapped when delete was pressed.
-                UserRelationApi.deletePhoto(MyPageActivity.this, UserUtils.getUserId(MyPageActivity.this), galleryList.get(position).getId(), new UserRelationApi.DeleteCallback
+                final HumanVeinInfo deletedItem = galleryList.get(position);
+                UserRelationApi.deletePhoto(MyPageActivity.this, UserUtils.getUserId(MyPageActivity.this), deletedItem.getId(), new UserRelationApi.DeleteCallback
                         () {
                     @Override
                     public void onDeleted(String galleryId) {
                         // galleryList is the list given to photoAdapter, so removing here and
                         // notifying is enough to redraw.
-                        galleryList.remove(position);
+                        galleryList.remove(deletedItem);
                         photoAdapter.notifyDataSetChanged();
                     }
                 });
@@ -552,9 +555,13 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                         JSONObject object = new JSONObject(match);
                         int code = JsonUtils.getInt(object, "code");
                         if (code == 1) {
-                            // Only the local flag changes; buttons keep their look until the next
-                            // bind.
+                            // The flag changes, the menu closes and the page is bound again so
+                            // the friend button reads + 好友.
                             userInfo.setIs_friend("0");
+                            if (morePopup != null) {
+                                morePopup.dismiss();
+                            }
+                            bindUserInfo(userInfoBean);
                             ToastHelper.show(context, "删除成功", 1);
                         }
                     } catch (Exception ex) {
@@ -675,6 +682,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
                         }.getType());
                     } catch (Exception ex) {
+                        userInfoBean = null;
                         ex.printStackTrace();
                     }
                     // Only a response with code 1 is bound; an error callback leaves the page as
@@ -792,9 +800,8 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
             stockCodeText.setText(userInfo.getStock_code());
         }
 
-        // Follow and friend buttons are hidden only when userId is given and equals the signed-in
-        // id; an empty userId takes the other branch.
-        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(myUserId) && userId.equals(myUserId)) {
+        // Follow and friend buttons are hidden when userId is empty or equals the signed-in id.
+        if (TextUtils.isEmpty(userId) || userId.equals(myUserId)) {
             //自己的则隐藏这两个按钮
             connectionLayout.setVisibility(View.GONE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) swipeLayout.getLayoutParams();
@@ -946,7 +953,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         //简介
         setExpandText(introduceView, TextUtils.isEmpty(companyDetail.getBrie()) || companyDetail.getBrie().equals("null") ? "" : companyDetail.getBrie());
         //经营范围
-        setExpandText(roundText, "" + companyDetail.getScope());
+        setExpandText(roundText, companyDetail.getScope() == null ? "" : "" + companyDetail.getScope());
     }
 
     /**
@@ -1062,7 +1069,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
     //把图片压缩后上传
     public void uploadAvatar(String path) {
         //弹框
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = LoadingDialogUtils.show(MyPageActivity.this, "头像上传中");
         }
 
