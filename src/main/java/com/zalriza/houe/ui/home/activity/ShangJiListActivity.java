@@ -170,6 +170,9 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The list has one header view (added above), so click positions are shifted by
                 // one: position 1 maps to itemList index 0.
+                if (position < 1) {
+                    return;
+                }
                 ShangJiInfo shangJiInfo = itemList.get(position - 1);
                 GotoUtils.gotoShangJiDetails(ShangJiListActivity.this, shangJiInfo.getTid(), shangJiInfo.getUid());
             }
@@ -364,6 +367,9 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
                     public void onBackData(String resultData) {
 
                         Log.i(TAG, "获取商机列表数据：" + resultData);
+                        if (itemList == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsObject = new JSONObject(resultData);
                             String state = JsonUtils.getJsonString(jsObject, "code");
@@ -387,9 +393,14 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
                                 mAdapter.setData(itemList);
                                 showEmptyView();
                                 ToastUtil.showToast(mContext, "没有搜索到数据", Toast.LENGTH_LONG);
+                            } else {
+                                showNone();
+                                ToastUtil.showToast(mContext, "获取商机列表失败！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showNone();
+                            ToastUtil.showToast(mContext, "获取商机列表失败！", Toast.LENGTH_LONG);
                         }
 
 
@@ -397,7 +408,8 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
 
                     @Override
                     public void onFail(String errMessage) {
-
+                        showNone();
+                        ToastUtil.showToast(mContext, "获取商机列表失败！", Toast.LENGTH_LONG);
                     }
                 });
 
@@ -412,6 +424,9 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
             @Override
             public void onGetAddress(String data) {
                 Log.i(TAG, "获取行业和地区数据" + data);
+                if (addressList == null || industryList == null) {
+                    return;
+                }
                 try {
                     // addressList is cleared before parsing, but industryList only after all
                     // regions parse. A failure inside Region therefore keeps the previous
@@ -642,6 +657,7 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (itemList != null) {
             itemList = null;
         }
