@@ -223,6 +223,7 @@ public class UploadPhotodActivity extends BaseActivity {
             // Reaching here means every image has uploaded, because any failure stops the chain.
             // Resetting to -1 lets the next publish start from the first image.
             imagePosition = -1;
+            upLoadPth.clear();
             //图片全部上传完毕，调用后台接口上传相册
             for (int i = 0; i < imageList.size(); i++) {
                 LocalImage picture = imageList.get(i);
@@ -278,10 +279,14 @@ public class UploadPhotodActivity extends BaseActivity {
                                 } else {
                                     // A rejected upload ends the chain. The next publish tap
                                     // starts again from the first image that has no URL yet.
+                                    showToast("第" + (imagePosition + 1) + "上传失败...");
+                                    WeiboDialogUtils.closeDialog(loadingDialog);
                                     imagePosition = -1;
                                 }
                             } catch (Exception e) {
-
+                                showToast("第" + (imagePosition + 1) + "上传失败...");
+                                WeiboDialogUtils.closeDialog(loadingDialog);
+                                imagePosition = -1;
                             }
                         }
                     }
@@ -350,11 +355,15 @@ public class UploadPhotodActivity extends BaseActivity {
                     @Override
                     public void onFailure(String e) {
                         LogUtil.i("失败" + e);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
+                        showToast("发布失败...");
                     }
 
                     @Override
                     public void onCookieInvalid(String e) {
                         LogUtil.i("失败");
+                        WeiboDialogUtils.closeDialog(loadingDialog);
+                        showToast("发布失败...");
                     }
                 }, String.class, ServerConstant.USER_UPLOAD_IMAGE, params);
     }
