@@ -54,6 +54,10 @@ public class VisitRecordActivity extends BaseActivity {
 
     private int page = 1;
 
+    private int requestGeneration = 0;
+
+    private boolean loading;
+
 
     @Override
     protected void parseIntent(Intent intent) {
@@ -85,6 +89,7 @@ public class VisitRecordActivity extends BaseActivity {
                         // Reset page and clear before reloading so refreshed results replace the
                         // old ones. finishRefresh runs without waiting for the reply.
                         page = 1;
+                        requestGeneration++;
                         visitors.clear();
                         loadVisitors();
                         refreshLayout.finishRefresh();
@@ -97,7 +102,9 @@ public class VisitRecordActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadVisitors();
+                        if (!loading) {
+                            loadVisitors();
+                        }
                         refreshLayout.finishLoadMore();
                     }
                 }, 2000);
@@ -118,14 +125,20 @@ public class VisitRecordActivity extends BaseActivity {
     }
 
     private void loadVisitors() {
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserUtils.getUserId(context));
         params.put("page", page + "");
+        final int generation = requestGeneration;
         // The base URL here includes ApiConfig.API_PATH.
         RequestClient.getInstance(context, ApiConfig.BASE_URL + ApiConfig.API_PATH, null)
                 .request(context, new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        loading = false;
                         List<UserInfo> userInfoList = null;
                         // All list and state updates happen inside this branch, so an empty
                         // response leaves the screen exactly as it was.
@@ -165,10 +178,17 @@ public class VisitRecordActivity extends BaseActivity {
 
                     }
 
-                    // A failed request changes neither page nor the visible state.
+                    // A failed request keeps page; the empty state shows only when no rows are listed.
                     @Override
                     public void onFailure(String msg) {
-
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        loading = false;
+                        if (visitors == null || visitors.size() == 0) {
+                            listView.setVisibility(View.GONE);
+                            showEmpty();
+                        }
                     }
                 }, String.class, ServerConstant.GET_MY_INFO_LOOK_USERS, params);
 
