@@ -38,11 +38,13 @@ public class AssignmentListAdapter extends BaseQuickAdapter<CommentInfo,BaseView
     @Override
     protected void convert(BaseViewHolder helper, final CommentInfo item) {
 
-        // The nickname is written only when it is non-empty; date and content are always written.
+        // The nickname is written when it is non-empty and cleared otherwise; date and content are always written.
         if(item!=null &&
                 !TextUtils.isEmpty(item.getNickname())
                 ){
             helper.setText(R.id.id_tv_nickname,item.getNickname());
+        } else {
+            helper.setText(R.id.id_tv_nickname,"");
         }
 
         helper.setText(R.id.child_dateTime,item.getComment_date());
