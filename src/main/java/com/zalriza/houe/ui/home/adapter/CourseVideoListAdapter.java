@@ -110,7 +110,7 @@ public class CourseVideoListAdapter extends BaseQuickAdapter<CourseListBean,Base
                         TextUtils.isEmpty(item.getVideo_time())?"":item.getVideo_time()));
 
 
-        if(item.getStatus().equals("1")){
+        if("1".equals(item.getStatus())){
 
         }
 
