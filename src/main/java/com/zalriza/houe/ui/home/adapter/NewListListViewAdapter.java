@@ -108,6 +108,9 @@ public class NewListListViewAdapter extends BaseAdapter {
                     footViewHolder=new FootViewHolder(convertView);
                     convertView.setTag(footViewHolder);
                     break;
+                default:
+                    convertView = new View(mContext);
+                    break;
             }
 
          } else {
