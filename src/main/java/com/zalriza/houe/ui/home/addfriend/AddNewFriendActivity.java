@@ -184,8 +184,12 @@ public class AddNewFriendActivity extends BaseActivity {
      * stored user id it returns before any request, leaving friendInfos empty.
      */
     private void searchFriend(String search) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         if (friendInfos != null) {
             friendInfos.clear();
+            mFriendAdapter.setListData(friendInfos);
         }
         String uid = AccountUtil.getUserId(this);
         if (TextUtils.isEmpty(uid)) {
