@@ -84,6 +84,7 @@ public class ActivityCollectionFragment extends BaseFragment {
                         // rebuilds the list from page 1 instead of appending to old rows.
                         begin = 1;
                         firstList.clear();
+                        itemAdapter.setData(firstList);
                         getColltionList();
                         frist_shoucang.finishRefresh();
                     }
