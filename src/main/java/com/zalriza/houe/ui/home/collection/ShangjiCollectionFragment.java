@@ -96,6 +96,7 @@ public class ShangjiCollectionFragment extends BaseFragment {
                         // Clear before requesting with an empty cursor, so the response rebuilds
                         // the list from the start rather than appending to old rows.
                         firstList.clear();
+                        itemAdapter.setListItem(firstList);
                         getColltionList("");
                         frist_shoucang.finishRefresh();
                     }
