@@ -135,6 +135,7 @@ public class MessagesTest extends HoueTestCase {
         for (int i = 0; i < newestFirst.length; i++) {
             assertTrue(text(rowAt(list, i)), text(rowAt(list, i)).contains(newestFirst[i]));
         }
+        assertEquals("ok", ((TextView) rowAt(list, 3).findViewById(R.id.content)).getText().toString());
         clickRow(list, 5);
         Intent profile = shadowOf(messages).getNextStartedActivity();
         assertEquals(MyPageActivity.class.getName(), profile.getComponent().getClassName());

@@ -62,7 +62,13 @@ public class ExchangeMsgAdapter extends BaseQuickAdapter<InvteraciveInfo, BaseVi
         } else if ("7".equals(mInfo.getType())) {
             nameText = mInfo.getNickname() + " 收藏了你的商机";
         }
-        helper.setText(R.id.content, nameText);
+        // Types "3" and "4" keep the comment text in the content line, so their phrase takes the
+        // name line instead.
+        if ("3".equals(mInfo.getType()) || "4".equals(mInfo.getType())) {
+            helper.setText(R.id.nickname, nameText);
+        } else {
+            helper.setText(R.id.content, nameText);
+        }
 
     }
 }
