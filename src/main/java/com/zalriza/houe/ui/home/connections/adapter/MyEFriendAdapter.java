@@ -185,7 +185,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
             }
 
             String tmp;
-            // An empty level is read as 0, which matches no case. Non-numeric text makes
+            // An empty level is read as 0, which hides the icon. Non-numeric text makes
             // Integer.valueOf throw NumberFormatException.
             if (TextUtils.isEmpty(userInfo.getUser_level())) {
                 tmp = "0";
@@ -205,6 +205,9 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                 case 3:
                     helper.setVisible(R.id.id_iv_level, true);
                     helper.setImageDrawable(R.id.id_iv_level, ContextCompat.getDrawable(mContext, R.drawable.icon_vip_level_2));
+                    break;
+                default:
+                    helper.setGone(R.id.id_iv_level, false);
                     break;
             }
 
@@ -264,8 +267,8 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
         @Override
         public void onClick(final View view) {
             // Reads the tags stored by convert. The id falls back to getUid when empty, and a
-            // toast ends the click when both are empty. The request itself sends the model's uid
-            // and nickname.
+            // toast ends the click when both are empty. The request sends that id and the
+            // model's nickname.
             TextView id_tv_haoyou = (TextView) view.getTag(R.id.view_tag_id2);
             String user_id = (String) view.getTag(R.id.view_tag_id3);
             UserInfo userInfo = (UserInfo) view.getTag(R.id.view_tag_id5);
@@ -279,7 +282,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
             // Without login, only the login dialog is shown and nothing is sent.
             if (GotoUtils.isLogin(mContext)) {//登录
                 final TextView finalId_tv_haoyou = id_tv_haoyou;
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, user_id, userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         // On success the row switches to "已申请" in place, and the button is
@@ -287,6 +290,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_666666));
                         finalId_tv_haoyou.setTextColor(ContextCompat.getColor(mContext, R.color.gray_bbbbbb));
                         finalId_tv_haoyou.setText("已申请");
+                        userInfo.setIs_friends("3");
 
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                         view.setClickable(false);
