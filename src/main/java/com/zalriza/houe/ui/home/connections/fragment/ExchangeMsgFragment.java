@@ -137,7 +137,8 @@ public class ExchangeMsgFragment extends BaseRecyclerViewFragment {
         final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "Loading...");
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", AccountUtil.getUserId(getActivity()));
-        hashMap.put("page", pageIndex + "");
+        final int requestPage = pageIndex;
+        hashMap.put("page", requestPage + "");
         RxBaseApi.getDefault(getActivity(), CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executePost(getActivity(), new HttpResultSubscriber<String>() {
 
@@ -152,7 +153,7 @@ public class ExchangeMsgFragment extends BaseRecyclerViewFragment {
                             try {
                                 JSONObject jsobject = new JSONObject(resultData);
                                 int code = JsonUtils.getJsonInt(jsobject, "code");
-                                if (code == 1) {
+                                if (code == 1 && requestPage == pageIndex) {
                                     // This is incremented before the check below. After page 1
                                     // succeeds, pageIndex is 2, which is how that branch
                                     // recognises a first-page response.
