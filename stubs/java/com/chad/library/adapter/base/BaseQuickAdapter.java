@@ -39,6 +39,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_DEFAULT = 1;
     private static final int LOAD_MORE_LOADING = 2;
     private static final int LOAD_MORE_END = 3;
+    private static final int LOAD_MORE_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -91,6 +92,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void addData(int position, T data) {
+        mData.add(position, data);
         notifyDataSetChanged();
     }
 
@@ -216,6 +222,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
+    /** This page failed: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_MORE_FAIL;
+        notifyDataSetChanged();
+    }
+
     /** No more pages: the footer says so, or goes away when gone is true. */
     public void loadMoreEnd(boolean gone) {
         mLoadMoreEndGone = gone;
@@ -293,6 +305,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 footer.setPadding(0, padding, 0, padding);
                 footer.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                footer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                            mLoadMoreStatus = LOAD_MORE_DEFAULT;
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
                 view = footer;
                 break;
             default:
@@ -321,7 +342,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == 0) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         } else if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多数据了"
+                    : mLoadMoreStatus == LOAD_MORE_FAIL ? "加载失败，点击重试" : "正在加载...");
             if (mLoadMoreStatus == LOAD_MORE_DEFAULT) {
                 requestLoadMore();
             }

@@ -218,6 +218,7 @@ public class PagerPersonFragment extends Fragment implements InnerRecyclerView1.
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
+                mRecommendPersonAdapter.loadMoreFail();
 
                 ToastUtil.showToast(getContext(), errMessage, Toast.LENGTH_SHORT);
             }
