@@ -164,6 +164,9 @@ public class RecommendFragment extends BaseRecyclerViewFragment implements Inner
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        myEFriendAdapter.loadMoreFail();
+                    }
                 }
 
                 // When nothing has loaded, setNewData is still called, even with a null list.
