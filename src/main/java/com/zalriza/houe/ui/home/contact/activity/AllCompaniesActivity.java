@@ -207,6 +207,7 @@ public class AllCompaniesActivity extends BaseActivity {
                                 getAllGroup();
                                 break;
                             case TYPE_ALL_FRIENDS:
+                                pageIndex = 1;
                                 getDataList();
                                 break;
                         }
@@ -227,10 +228,10 @@ public class AllCompaniesActivity extends BaseActivity {
             }
         });
 
-        // Only the friend list loads on open. The class grid stays empty until the user pulls to
-        // refresh.
+        // Both types load their data on open.
         switch (mCurrentType) {
             case TYPE_ALL_CLASSES:
+                getAllGroup();
                 mGridView.setVisibility(View.VISIBLE);
                 id_v_divider1.setVisibility(View.GONE);
                 listview.setShowLoadMore(false);
@@ -252,8 +253,10 @@ public class AllCompaniesActivity extends BaseActivity {
     private void getAllGroup() {
         final Dialog groupLloadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
 
-        // Cleared before the request, so a failed request leaves group_list empty.
+        // Cleared before the request, together with the grid, so a failed request leaves both
+        // empty.
         group_list.clear();
+        gridAdapter.setData(group_list);
         Map<String, String> map = new HashMap();
         map.put("uid", AccountUtil.getUserId(mContext));
         RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT, null).executePost(mContext, new HttpResultSubscriber<String>() {
