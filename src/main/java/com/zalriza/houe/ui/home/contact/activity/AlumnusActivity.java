@@ -99,8 +99,8 @@ public class AlumnusActivity extends BaseActivity {
     private ImageView alummus_back;
 
     /**
-     * Accumulates every loaded page. It is never cleared here, so each successful call to
-     * getDataList appends to it.
+     * Accumulates every loaded page. It is cleared when page 1 arrives; other successful calls to
+     * getDataList append to it.
      */
     private ArrayList<UserInfo> list_list = new ArrayList<>();
 
@@ -253,8 +253,9 @@ public class AlumnusActivity extends BaseActivity {
                                 getAllGroup();
                                 break;
                             case TYPE_ALL_FRIENDS:
-                                // Neither pageIndex nor list_list is reset here, so a refresh in
-                                // friend mode fetches the next page and appends it.
+                                // pageIndex is reset here, so a refresh in friend mode reloads
+                                // page 1, which replaces list_list when it arrives.
+                                pageIndex = 1;
                                 getDataList();
                                 break;
                         }
@@ -305,9 +306,10 @@ public class AlumnusActivity extends BaseActivity {
     private void getAllGroup() {
         // The dialog is closed on the success, failure and cookie-invalid paths alike.
         final Dialog groupLloadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
-        // Cleared before the request. It is only refilled when the response holds a non-empty data
-        // list.
+        // Cleared before the request, together with the grid. It is only refilled when the
+        // response holds a non-empty data list.
         mNormalList.clear();
+        gridAdapter.setData(mNormalList);
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", AccountUtil.getUserId(mContext));
         RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null).executePost(mContext, new HttpResultSubscriber<String>() {
@@ -380,33 +382,40 @@ public class AlumnusActivity extends BaseActivity {
                     JSONArray mData = jsobject.getJSONArray("friendsInfo");
 
                     if (!"".equals(state)&&state.equals("1")) {
-                        // Advanced before the items are parsed. If a later item throws, the page
-                        // still counts as consumed and the items already added stay in list_list.
+                        // Advanced before the items are parsed. An item that fails to parse is
+                        // skipped and the rest of the page is still added.
+                        if (pageIndex == 1) {
+                            list_list.clear();
+                        }
                         pageIndex++;
                         for (int i = 0; i < mData.length(); i++) {
-                            JSONObject jsonObject = mData.getJSONObject(i);
-                            String uid = jsonObject.getString("uid");
-                            String nickname = jsonObject.getString("nickname");
-                            String headimg  = jsonObject.getString("headimg");
-                            String sex  = jsonObject.getString("sex");
-                            String company  = jsonObject.getString("company");
-                            String position  = jsonObject.getString("position");
-                            String area  = jsonObject.getString("area");
-                            jsonObject.getString("name_spell");
-                            String autograph  = jsonObject.getString("autograph");
-                            String type  = jsonObject.getString("type");
-                            UserInfo int_info = new UserInfo();
-                            int_info.setUid(uid);
-                            int_info.setNickname(nickname);
-                            int_info.setHeadimg(headimg);
-                            int_info.setSex(sex);
-                            int_info.setCompany(company);
-                            int_info.setPosition(position);
-                            int_info.setArea(area);
-                            int_info.setAutograph(autograph);
-                            int_info.setType(type);
+                            try {
+                                JSONObject jsonObject = mData.getJSONObject(i);
+                                String uid = jsonObject.getString("uid");
+                                String nickname = jsonObject.getString("nickname");
+                                String headimg  = jsonObject.getString("headimg");
+                                String sex  = jsonObject.getString("sex");
+                                String company  = jsonObject.getString("company");
+                                String position  = jsonObject.getString("position");
+                                String area  = jsonObject.getString("area");
+                                jsonObject.getString("name_spell");
+                                String autograph  = jsonObject.getString("autograph");
+                                String type  = jsonObject.getString("type");
+                                UserInfo int_info = new UserInfo();
+                                int_info.setUid(uid);
+                                int_info.setNickname(nickname);
+                                int_info.setHeadimg(headimg);
+                                int_info.setSex(sex);
+                                int_info.setCompany(company);
+                                int_info.setPosition(position);
+                                int_info.setArea(area);
+                                int_info.setAutograph(autograph);
+                                int_info.setType(type);
 
-                            list_list.add(int_info);
+                                list_list.add(int_info);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                         // Hands over the whole accumulated list each time, not just the new page.
                         userAdapter.setListData(list_list);
