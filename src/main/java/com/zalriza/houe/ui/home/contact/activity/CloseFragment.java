@@ -99,6 +99,7 @@ public class CloseFragment extends BaseFragment {
                     @Override
                     public void run() {
                         firstList.clear();
+                        adpater.setData(firstList);
                         indexPage = 1;
                         getShangjiItemListData(2);
                         frist_RefreshLayout.finishRefresh();

@@ -103,6 +103,7 @@ public class ConductFragment extends BaseFragment {
                     @Override
                     public void run() {
                         firstList.clear();
+                        adpater.setData(firstList);
                         indexPage = 1;
                         getShangjiItemListData(1);
                         frist_RefreshLayout.finishRefresh();

@@ -101,6 +101,7 @@ public class MyCollectActivity extends BaseActivity {
                         // rebuilds from page 1. finishRefresh runs as soon as the request is
                         // issued, not when it returns.
                         firstList.clear();
+                        itemAdapter.setData(firstList);
                         indexPage = 1;
                         getColltionList();
                         frist_shoucang.finishRefresh();

@@ -343,6 +343,7 @@ public class MyReleaseActivity extends BaseActivity {
                         // Clearing before the request keeps a refresh from appending a second copy
                         // of the first page.
                         firstList.clear();
+                        itemAdapter.setListItem(firstList);
                         getMyReleaseContent("");
                         frist_RefreshLayout.finishRefresh();
                         my_toolbar.setVisibility(View.VISIBLE);
