@@ -498,7 +498,7 @@ public class CreateLiveActivity extends AbstractEditPhotoNewActivity implements 
             Calendar startDate = Calendar.getInstance();
             startDate.setTime(new Date());
             Calendar endDate = Calendar.getInstance();
-            endDate.set(2060, 12, 1);
+            endDate.set(2060, Calendar.DECEMBER, 1);
             pvTimeBuilder.setRangDate(startDate, endDate);
             pvTimeBuilder.setType(new boolean[]{true, true, true, false, false, false});
         } else {
