@@ -196,6 +196,7 @@ public class GroupChildActivity extends BaseActivity {
         param.put("limit","10");
         param.put("page",String.valueOf(mPage));
 
+        final int requestPage = mPage;
         getGroupMember = RxBaseApi.getDefault(GroupChildActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executeGet(GroupChildActivity.this, new HttpResultSubscriber<String>() {
                     @Override
@@ -217,14 +218,14 @@ public class GroupChildActivity extends BaseActivity {
 
                                 // An empty page after the first marks the end of the list. Rows
                                 // already loaded stay, and only a toast is shown.
-                                if (mPage > 1 && jsonArray.size() < 1){
+                                if (requestPage > 1 && jsonArray.size() < 1){
                                     ToastUtil.showToast(EApplication.getApplication(), "已没有更多学员",0);
                                     return;
                                 }
 
                                 // Page 1 replaces the list instead of appending, so a refresh does
                                 // not duplicate members.
-                                if (mPage == 1){
+                                if (requestPage == 1){
                                     userBeanList.clear();
                                 }
 
@@ -234,14 +235,16 @@ public class GroupChildActivity extends BaseActivity {
                                     userBeanList.add(userBean);
 
                                 }
-                                // When nothing has been collected, the adapter is not handed the
-                                // list.
-                                if (userBeanList != null && userBeanList.size() > 0) {
+                                // The adapter is always handed the list, so an emptied list is
+                                // shown as empty.
+                                if (userBeanList != null) {
                                     adapter.setListData(userBeanList);
 
                                 }
 
                             } catch (Exception e) {
+                                LogUtil.i("失败" + e.getMessage());
+                                ToastUtil.showToast(mContext, "访问出错", Toast.LENGTH_LONG);
                             }
 
                         } else {
@@ -251,6 +254,11 @@ public class GroupChildActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errMessage) {
+                        oRefreshlayout.finishLoadMore();
+                        oRefreshlayout.finishRefresh();
+                        if (requestPage > 1 && mPage == requestPage) {
+                            mPage--;
+                        }
                         showErrorView();
                         mLoadingDialog.dismiss();
                         stateLayout.setVisibility(View.VISIBLE);
@@ -260,6 +268,11 @@ public class GroupChildActivity extends BaseActivity {
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
+                        oRefreshlayout.finishLoadMore();
+                        oRefreshlayout.finishRefresh();
+                        if (requestPage > 1 && mPage == requestPage) {
+                            mPage--;
+                        }
                         showEmptyView();
                         mLoadingDialog.dismiss();
                         stateLayout.setVisibility(View.VISIBLE);
@@ -277,6 +290,9 @@ public class GroupChildActivity extends BaseActivity {
         // Unsubscribing keeps its callbacks from touching views after destroy.
         if (getGroupMember != null && !getGroupMember.isUnsubscribed()){
             getGroupMember.unsubscribe();
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
         }
 
     }
