@@ -29,7 +29,9 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +46,7 @@ public class MoblieContactsActivity extends BaseActivity{
     private MoblieContactsAdapter moblieAdapter;
     private ArrayList<ContactsInfo> adapterList = new ArrayList<>();
     private ArrayList<ContactsInfo> choiceList = new ArrayList<>();
+    private Map<ContactsInfo, ContactsInfo> sourceOf = new IdentityHashMap<>();
 
     private ImageView moblie_back;
     private EditText moblie_et;
@@ -85,9 +88,9 @@ public class MoblieContactsActivity extends BaseActivity{
         contactsList.setAdapter(moblieAdapter);
         // The permission is checked at runtime only on API 23 and above.
         if (Build.VERSION.SDK_INT>=23) {
-            int readCallLog = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
+            int readCallLog = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             if (readCallLog != PackageManager.PERMISSION_GRANTED){
-                boolean shouldRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS);
+                boolean shouldRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS);
                 if (shouldRequestPermission){
                     // The positive button, labelled "取消", only closes the dialog. The request is
                     // made from the negative button, labelled "确定".
@@ -95,11 +98,11 @@ public class MoblieContactsActivity extends BaseActivity{
                             .setPositiveButton("取消", null).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(MoblieContactsActivity.this,new String[]{Manifest.permission.GET_ACCOUNTS},0);
+                            ActivityCompat.requestPermissions(MoblieContactsActivity.this,new String[]{Manifest.permission.READ_CONTACTS},0);
                         }
                     }).show();
                 }else{
-                    ActivityCompat.requestPermissions(MoblieContactsActivity.this,new String[]{Manifest.permission.GET_ACCOUNTS},0);
+                    ActivityCompat.requestPermissions(MoblieContactsActivity.this,new String[]{Manifest.permission.READ_CONTACTS},0);
                 }
             }
         }
@@ -116,12 +119,15 @@ public class MoblieContactsActivity extends BaseActivity{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // adapterList holds copies made in setAdapterList. This marks the copy, not the
-                // entry in mContacts, and any rebuild of the list starts again from unselected
-                // copies.
+                // adapterList holds copies made in setAdapterList. This marks the copy and its
+                // source entry in mContacts, so a rebuild of the list keeps the selection.
                 ContactsInfo contactsInfo = adapterList.get(position);
                 boolean selected = contactsInfo.isSelected();
                 contactsInfo.setSelected(!selected);
+                ContactsInfo source = sourceOf.get(contactsInfo);
+                if (source != null) {
+                    source.setSelected(!selected);
+                }
                 moblieAdapter.setListItem(adapterList);
             }
         });
@@ -177,10 +183,12 @@ public class MoblieContactsActivity extends BaseActivity{
 
     /**
      * Rebuilds adapterList from mainList. Each entry becomes a new object holding only its name,
-     * its phone and a one-character section key. Entries with a null or empty pinyin are dropped.
+     * its phone, its selection state and a one-character section key. Entries with a null or
+     * empty pinyin are dropped.
      */
     public void setAdapterList(ArrayList<ContactsInfo> mainList) {
         adapterList.clear();
+        sourceOf.clear();
         for(ContactsInfo mContact : mainList) {
 
             if(mContact.getPinyin()==null||"".equals(mContact.getPinyin())){
@@ -201,6 +209,8 @@ public class MoblieContactsActivity extends BaseActivity{
             }
             mInfo.setName(mContact.getName());
             mInfo.setPhone(mContact.getPhone());
+            mInfo.setSelected(mContact.isSelected());
+            sourceOf.put(mInfo, mContact);
             adapterList.add(mInfo);
         }
 
@@ -216,6 +226,16 @@ public class MoblieContactsActivity extends BaseActivity{
         moblieAdapter.setListItem(adapterList);
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mContacts = ContactUtils.getAllContacts(this);
+            setAdapterList(mContacts);
+        }
     }
 
     @Override
