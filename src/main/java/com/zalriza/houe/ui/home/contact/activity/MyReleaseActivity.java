@@ -365,6 +365,7 @@ public class MyReleaseActivity extends BaseActivity {
                             frist_RefreshLayout.finishLoadMore();
                         } else {
                             getMyReleaseContent("");
+                            frist_RefreshLayout.finishLoadMore();
                         }
                     }
                 }, 2000);
@@ -413,7 +414,7 @@ public class MyReleaseActivity extends BaseActivity {
 
                 if (firstVisibleItemView != null && firstVisibleItem < 1) {
                     int code = -firstVisibleItemView.getTop();
-                    int height11 = (int) DensityUtil.px2dp(mContext, linearHeight);
+                    int height11 = linearHeight;
                     // When linearHeight is still 0, height11 is 0. Any positive code then skips
                     // the middle branch, so no division by zero happens and the toolbar is opaque.
                     if (code <= 0) {
@@ -439,7 +440,8 @@ public class MyReleaseActivity extends BaseActivity {
 
                 CaptureActivity.url = myHeadimg;
             }else {
-                CaptureActivity.url = CommonServerConstant.SERVER_IP_PORT + myHeadimg;
+                myHeadimg = CommonServerConstant.SERVER_IP_PORT + myHeadimg;
+                CaptureActivity.url = myHeadimg;
             }
         }else return;
 
@@ -467,7 +469,7 @@ public class MyReleaseActivity extends BaseActivity {
                 return;
             }
             FirstPageInfo fpi = firstList.get(pos);
-            if (pos != -1 || commentCount != 0) {
+            if (commentCount != 0) {
                 String zhengshu = fpi.message_count;
                 // message_count must hold a decimal integer string; otherwise parseInt throws
                 // NumberFormatException. Example: "5" plus commentCount 2 is stored as "7".
