@@ -221,7 +221,9 @@ public class ReleaseNewThings extends BaseActivity {
             showToast("内容不能为空！");
             return;
         }
-        loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext,"正在发布，请稍后...");
+        if (imagePosition == -1) {
+            loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext,"正在发布，请稍后...");
+        }
         if (imageList==null || imageList.size()==0) {
             setReleaseNewThings();
         } else {
@@ -304,7 +306,9 @@ public class ReleaseNewThings extends BaseActivity {
                                     imagePosition = -1;
                                 }
                             } catch (Exception e) {
-
+                                WeiboDialogUtils.closeDialog(loadingDialog);
+                                showToast("第" + (imagePosition+1) + "张图片上传失败...");
+                                imagePosition = -1;
                             }
                         }
 
