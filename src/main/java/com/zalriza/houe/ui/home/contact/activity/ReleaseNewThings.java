@@ -223,6 +223,7 @@ public class ReleaseNewThings extends BaseActivity {
         }
         if (imagePosition == -1) {
             loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext,"正在发布，请稍后...");
+            pathLoad = new String[pathLoad.length];
         }
         if (imageList==null || imageList.size()==0) {
             setReleaseNewThings();

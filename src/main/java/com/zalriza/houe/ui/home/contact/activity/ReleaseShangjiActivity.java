@@ -482,6 +482,7 @@ public class ReleaseShangjiActivity extends BaseActivity implements View.OnClick
         // 加载loading，仅在一次发布开始时创建
         if (imagePosition == -1) {
             loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在发布，请稍后...");
+            upLoadPath = new String[upLoadPath.length];
         }
         if (imageList.size() != 0 && imageList != null) {
             imagePosition++;
@@ -550,8 +551,15 @@ public class ReleaseShangjiActivity extends BaseActivity implements View.OnClick
                                     imagePosition = -1;
                                 }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                showToast("第" + (imagePosition + 1) + "张图片上传失败...");
+                                WeiboDialogUtils.closeDialog(loadingDialog);
+                                imagePosition = -1;
                             }
+                        } else {
+                            showToast("第" + (imagePosition + 1) + "张图片上传失败...");
+                            WeiboDialogUtils.closeDialog(loadingDialog);
+                            imagePosition = -1;
                         }
                     }
 
@@ -587,8 +595,9 @@ public class ReleaseShangjiActivity extends BaseActivity implements View.OnClick
         partMap.put("business_id", business_id);
         partMap.put("type", "1");
         partMap.put("news_value", jiazhi);
-        // All ten pyqimg[0] to pyqimg[9] fields are always sent. Slot i holds the uploaded URL of
-        // image i, or whatever the array already holds for that slot.
+        // pyqimg[0] to pyqimg[9] are put for all ten slots. Slot i holds the uploaded URL of image
+        // i; the slots are emptied when a publish starts, so a slot without an image is null and
+        // is left out of the request.
         for (int i = 0; i < upLoadPath.length; i++) {
             partMap.put("pyqimg[" + i + "]", upLoadPath[i]);
         }
