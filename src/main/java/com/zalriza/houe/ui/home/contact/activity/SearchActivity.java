@@ -329,6 +329,7 @@ public class SearchActivity extends BaseActivity {
                     // Old results are dropped before parsing. The history is saved and redrawn on
                     // every reply, so a typed term is only persisted once a reply arrives.
                     itemList.clear();
+                    firstPageAdapter.setListItem(itemList);
                     //保存并刷新搜索历史
                     setSharedPreferences();
                     setListData();
@@ -482,9 +483,6 @@ public class SearchActivity extends BaseActivity {
             if (position != -1 || commentCount != 0) {
                 // message_count is kept as a decimal string, e.g. "4" with commentCount 2 becomes
                 // "6".
-                firstPageInfo.setMessage_count("" + (Integer.parseInt(firstPageInfo.message_count) + commentCount));
-            }
-            if (position != -1 || commentCount != 0) {
                 firstPageInfo.setMessage_count("" + (Integer.parseInt(firstPageInfo.message_count) + commentCount));
             }
             // Only the sign of isLikeCount matters. Positive marks the item liked and adds one,
