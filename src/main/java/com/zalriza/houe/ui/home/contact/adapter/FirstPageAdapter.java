@@ -156,7 +156,7 @@ public class FirstPageAdapter extends BaseAdapter {
 				vh.first_item_zhuan_title.setText(firstInfo.forward_title);
 			}else{
 				vh.first_item_title.setVisibility(View.VISIBLE);
-
+				vh.linear_zhuan.setVisibility(View.GONE);
 			}
 			PicassoUtils.headimg(mContext,firstInfo.ivUrl,vh.iv_touxiang);
 
@@ -185,6 +185,8 @@ public class FirstPageAdapter extends BaseAdapter {
 				}
 				if("0".equals(firstInfo.is_relay)){
 					vh.bi_image.setVisibility(View.VISIBLE);
+				}else{
+					vh.bi_image.setVisibility(View.GONE);
 				}
 			}else{
 				vh.first_item_company_type1.setVisibility(View.GONE);
@@ -262,10 +264,9 @@ public class FirstPageAdapter extends BaseAdapter {
 							DeleteConn.deleteNews(mContext, firstInfo.tid, new DeleteConn.OnDeleteListener() {
 								@Override
 								public void onDelete() {
-									// Removes the item found at the position captured when this
-									// row was bound, then redraws.
-									FirstPageInfo firstPageInfo = mList.get(position);
-									mList.remove(firstPageInfo);
+									// Removes the item that was bound to this row, then
+									// redraws.
+									mList.remove(firstInfo);
 									notifyDataSetChanged();
 									ToastUtil.showToast(mContext,"删除成功",Toast.LENGTH_LONG);
 								}
