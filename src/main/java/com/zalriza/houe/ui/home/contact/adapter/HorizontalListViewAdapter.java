@@ -136,6 +136,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		holder.company_name.setText(PageInfo.company);
 		PicassoUtils.headimg(mContext, PageInfo.ivUrl, holder.personal_iv);
 
+		holder.add_friends_bt.setVisibility(View.VISIBLE);
+		holder.have_applied.setVisibility(View.GONE);
 		final ViewHolder holder1 = holder;
 		holder.add_friends_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
