@@ -87,7 +87,7 @@ public class MoblieContactsAdapter extends BaseAdapter {
 		}
 		ContactsInfo contactsInfo = mList.get(mPosition);
 		String pinyin = contactsInfo.getPinyin();
-		char selection = pinyin.charAt(0);
+		char selection = pinyin.toUpperCase().charAt(0);
 		// The letter header shows only on the first row whose pinyin starts with this row's
 		// initial, which assumes mList is sorted by pinyin. Pinyin must be non-empty, or charAt(0)
 		// throws.
