@@ -171,10 +171,11 @@ public class MyReleaseAdapter extends BaseAdapter {
             } else {
                 holder.first_item_company_type1.setVisibility(View.VISIBLE);
             }
-            // bi_image is shown only when is_relay is "0". For any other value it keeps the
-            // visibility it already had.
+            // bi_image is shown only when is_relay is "0". For any other value it is hidden.
             if ("0".equals(firstInfo.is_relay)){
                 holder.bi_image.setVisibility(View.VISIBLE);
+            }else {
+                holder.bi_image.setVisibility(View.GONE);
             }
         }
 
@@ -243,9 +244,9 @@ public class MyReleaseAdapter extends BaseAdapter {
                         DeleteConn.deleteNews(mContext, firstInfo.tid, new DeleteConn.OnDeleteListener() {
                             @Override
                             public void onDelete() {
-                                // Removes the entry at the position captured when this row was
-                                // bound, then refreshes the whole list.
-                                FirstPageInfo info = mList.get(mPosition);
+                                // Removes the entry bound to this row, if still present, then
+                                // refreshes the whole list.
+                                FirstPageInfo info = firstInfo;
                                 mList.remove(info);
                                 notifyDataSetChanged();
                                 ToastUtil.showToast(mContext, "删除成功", Toast.LENGTH_LONG);
