@@ -106,6 +106,7 @@ public class MyShangjiAdaper extends BaseAdapter {
         }
         // Final copy so the callback can update this row's views directly, without a list refresh.
         final ViewHolder holder = vh;
+        vh.item_iv_shoucang.setTag(mInfo);
         vh.item_iv_shoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,18 +117,19 @@ public class MyShangjiAdaper extends BaseAdapter {
                         // The toggle is based on the state from before the request. For example,
                         // collected with 5 becomes not collected with 4.
                         int collect_num = mInfo.getCollect_num();
+                        boolean sameRow = holder.item_iv_shoucang.getTag() == mInfo;
                         if (mInfo.isCollect()) {
                             ToastUtil.showToast(mContext, "已取消收藏", Toast.LENGTH_LONG);
-                            holder.item_iv_shoucang.setImageResource(R.drawable.icon_shoucang);
+                            if (sameRow) holder.item_iv_shoucang.setImageResource(R.drawable.icon_shoucang);
                             collect_num--;
                         } else {
                             ToastUtil.showToast(mContext, "已收藏", Toast.LENGTH_LONG);
-                            holder.item_iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
+                            if (sameRow) holder.item_iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
                             collect_num++;
                         }
                         mInfo.setCollect(!mInfo.isCollect());
                         mInfo.setCollect_num(collect_num);
-                        holder.item_my_sj_shoucang.setText(collect_num + "");
+                        if (sameRow) holder.item_my_sj_shoucang.setText(collect_num + "");
                     }
                 });
 
