@@ -145,9 +145,11 @@ public class PhoneGridAdapter extends BaseAdapter {
                     //如果是最后一个去掉
                     mLookimageStr.clear();
                     mLookimageStr.addAll(imageStr);
-                    // Drops the last entry as the add tile. The list must hold at least one item
-                    // here.
-                    mLookimageStr.remove(imageStr.size()-1);
+                    // Drops the last entry when it is the add tile. The list must hold at least one
+                    // item here.
+                    LocalImage lastItem = localImages.get(localImages.size() - 1);
+                    if (localImages.size() <= imageSize && !lastItem.isLocalImage)
+                        mLookimageStr.remove(imageStr.size()-1);
                     lookPhotoDetails(context, mLookimageStr, index);
 
                 }else
