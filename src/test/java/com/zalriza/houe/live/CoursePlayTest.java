@@ -185,6 +185,23 @@ public class CoursePlayTest extends HoueTestCase {
     }
 
     @Test
+    public void showsTheCommentsOnceWhenTheirTabIsOpenedAgain() {
+        CoursePlayActivity play = openCourse(BUYER, R.id.id_rl_course_right);
+        play.findViewById(R.id.view_tag_id3).performClick();
+        AssignmentListFragment tab = fragment(play, AssignmentListFragment.class);
+        rows(tab, 2);
+        waitForAnswers();
+        int count = ((BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.id_stickynavlayout_innerscrollview)).getAdapter()).getData().size();
+        // the introduction two tabs away: the comments' view goes, and comes again with their tab
+        play.findViewById(R.id.view_tag_id1).performClick();
+        waitFor("comments view gone", () -> tab.getView() == null);
+        play.findViewById(R.id.view_tag_id3).performClick();
+        waitFor("comments view again", () -> tab.getView() != null);
+        waitForAnswers();
+        assertEquals(count, ((BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.id_stickynavlayout_innerscrollview)).getAdapter()).getData().size());
+    }
+
+    @Test
     public void buysTheCourseAndOpensThePayment() {
         CoursePlayActivity play = openCourse(BUYER, R.id.id_rl_course_right);
         waitFor("buy bar", () -> play.findViewById(R.id.id_ll_buy_course).getVisibility() == View.VISIBLE);

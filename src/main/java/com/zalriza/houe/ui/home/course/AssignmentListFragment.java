@@ -75,6 +75,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
         mRecyclerView = (RecyclerView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         mRecyclerView.setPadding(0, 0, 0, DensityUtil.dp2px(getActivity(), 120));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        commentList.clear();
         // The adapter is built on commentList, so later changes to that list reach the adapter
         // directly.
         mAdapter = new AssignmentListAdapter(R.layout.item_assignment_list, commentList);
@@ -135,8 +136,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                                     commentInfo.setHeadimg(headimg);
                                 // The new comment goes at the top, so the list inserts at 0 and
                                 // scrolls there.
-                                commentList.add(0, commentInfo);
-                                mRecyclerView.getAdapter().notifyItemInserted(0);
+                                mAdapter.addData(0, commentInfo);
                                 mRecyclerView.smoothScrollToPosition(0);
                                 // The host activity must be a CoursePlayActivity for this cast to
                                 // succeed.
@@ -148,6 +148,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "评论失败", 1);
                         }
 
                     }
