@@ -85,6 +85,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mAdapter = new CourseVideoListAdapter(getActivity(), R.layout.item_course_list, null);
+        mAdapter.setOnLoadMoreListener(this);
         mAdapter.openLoadAnimation(1);
         mAdapter.setEnableLoadMore(false);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -219,6 +220,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
         if (mCourseList.size() > mCurrentPlayPosition + 1) {
             mCurrentPlayPosition++;
             setPlayStateStop(); //修改状态
+            mCourseList.get(mCurrentPlayPosition).setPlayState(1);
 
             //播放下一个视频
             ((CoursePlayActivity) getActivity()).playCurrentVideo(mCourseList.get(mCurrentPlayPosition));
@@ -356,6 +358,9 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
             @Override
             public void onBackData(String resultData) {
                 Log.i("TAG", "课程具体列表：" + resultData);
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsObject = null;
                 try {
                     jsObject = new JSONObject(resultData);
