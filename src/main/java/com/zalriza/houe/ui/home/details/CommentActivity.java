@@ -224,6 +224,17 @@ public class CommentActivity extends BaseActivity {
 			DetailsConn.ReleaseComment(mContext, tid, trim, to_uid, reply_id, new DetailsConn.OngetDataListener() {
 				@Override
 				public void onData(String resultData) {
+					try {
+						JSONObject json = new JSONObject(resultData);
+						if (JsonUtils.getJsonInt(json, "code") != 1) {
+							ToastUtil.showToast(mContext, "评论发表失败", 1);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						ToastUtil.showToast(mContext, "评论发表失败", 1);
+						return;
+					}
 					// Reset the page and clear the list before reloading, so the list is rebuilt
 					// from page 1 and shows the new comment instead of appending it after the
 					// pages already loaded.
