@@ -394,6 +394,7 @@ public class CommentActivity extends BaseActivity {
 	private void showKeyboard(final EditText edit) {
 		comment_gone.setVisibility(View.VISIBLE);
 		transparent.setVisibility(View.VISIBLE);
+		edit.requestFocus();
 		// The 200 ms delay lets the input row that was just made visible get laid out before the
 		// keyboard is requested for it.
 		new Handler().postDelayed(new Runnable() {

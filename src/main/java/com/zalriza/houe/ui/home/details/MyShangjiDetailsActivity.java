@@ -673,8 +673,16 @@ public class MyShangjiDetailsActivity extends BaseActivity {
         DetailsConn.updateNewData(mContext, tid, new DetailsConn.OngetDataListener() {
             @Override
             public void onData(String resultData) {
-                // resultData is not read. Any callback switches the button to the other state and
-                // then inverts isStatus, keeping the pairing set in getNewThingsData.
+                // Only a code 1 answer switches the button to the other state and then inverts
+                // isStatus, keeping the pairing set in getNewThingsData.
+                try {
+                    if (JsonUtils.getJsonInt(new JSONObject(resultData), "code") != 1) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (isStatus) {
                     details_sj_kaiqi.setBackgroundResource(R.drawable.dialog_unselected_button_bg);
                     details_sj_kaiqi.setText("关闭商机");//点击·关闭该商机
@@ -694,6 +702,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
      * 打开软键盘
      */
     private void showKeyboard(EditText edit) {
+        edit.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(edit, 0);
     }

@@ -1016,6 +1016,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
         // the panel hides both again.
         comment_gone.setVisibility(View.VISIBLE);
         transparent.setVisibility(View.VISIBLE);
+        edit.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(edit, 0);
     }

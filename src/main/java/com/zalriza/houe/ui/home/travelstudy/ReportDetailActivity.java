@@ -880,6 +880,7 @@ public class ReportDetailActivity extends BaseActivity {
      */
     private void showKeyboard(EditText edit) {
         comment_gone.setVisibility(View.VISIBLE);
+        edit.requestFocus();
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(edit, 0);
