@@ -467,8 +467,8 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 commentList.get(commentPosition).setReply_data(reply_data);
                                 mCommentAdapter.setData(commentList);
                                }
+                            commentSuccess();
                         }
-                        commentSuccess();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -653,6 +653,14 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                             DetailsConn.CollectionNiche(mContext, tid, new DetailsConn.OngetDataListener() {
                                                     @Override
                                                     public void onData(String resultData) {
+                                                        try {
+                                                            if (JsonUtils.getJsonInt(new JSONObject(resultData), "code") != 1) {
+                                                                return;
+                                                            }
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
+                                                            return;
+                                                        }
                                                         //收藏
                                                         if (!TextUtils.isEmpty(isCollect) && isCollect.equals("1")) {
                                                             ToastUtil.showToast(mContext, "已取消收藏",1);
@@ -921,7 +929,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                         }
                         // This runs before the extra 4th item is trimmed, so on the first page the
                         // footer is already attached when the count check below runs.
-                        if(commentList.size() > 3) {
+                        if(commentList.size() > 3 && commentlistView.getFooterViewsCount() < 1) {
                             commentlistView.addFooterView(footerView, null, false);
                         }
                         // The first page asks for 4 comments but shows at most 3: a 4th item only
