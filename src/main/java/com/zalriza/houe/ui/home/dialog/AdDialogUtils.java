@@ -83,6 +83,7 @@ public class AdDialogUtils {
                 //跳转
                 if (null != adInfo && !TextUtils.isEmpty(adInfo.getAdv_type()) && adInfo.getAdv_type().equals("2")) {
                     GotoUtils.gotoConsultation(activity, adInfo.getUrl());
+                    closeDialog(loadingDialog);
                 } else {
                     Intent intent = new Intent(activity, LivePlaybackActivity.class);
                     // adInfo may be null here; putExtra needs GetAllListBean to be Serializable or
