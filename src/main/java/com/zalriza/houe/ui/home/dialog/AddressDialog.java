@@ -71,6 +71,8 @@ public class AddressDialog {
             for (int i = 0; i < mlist.size(); i++) {
                 IndustryAddressInfo industryAddressInfo = mlist.get(i);
                 if (industryAddressInfo.getIs_check() == 1) {
+                    parentPosition = i;
+                    mIndustrAddress = industryAddressInfo;
                     ArrayList<Subset> subsetList = industryAddressInfo.getSubsetList();
                     subestAdaper.setData(subsetList);
                 }
@@ -127,8 +129,7 @@ public class AddressDialog {
                     }
                     subestAdaper.notifyDataSetChanged();
 
-                    // mIndustrAddress is set only by a parent tap, so it is null if no parent was
-                    // tapped since the dialog opened.
+                    // mIndustrAddress is set by the preselected parent or by a parent tap.
                     onAddressSelectedListener.onAddressSelected(mIndustrAddress, mSubset);
 
                     dialog.dismiss();

@@ -112,6 +112,10 @@ public class ShangJiTest extends ShangJiTestCase {
         pickInDialog(R.id.address_list1, "制造业");
         pickInDialog(R.id.address_list2, "智能制造");
         assertEquals("制造业智能制造", text(release, R.id.tv_suoshu));
+        // 北京 is still the chosen region when the dialog opens again: a district is tapped directly
+        release.findViewById(R.id.releas_lienar_address).performClick();
+        pickInDialog(R.id.address_list2, "海淀区");
+        assertEquals("北京海淀区", text(release, R.id.tv_address));
 
         release.findViewById(R.id.create_rules).performClick();
         CreateRulesActivity rules = next(release, CreateRulesActivity.class);
