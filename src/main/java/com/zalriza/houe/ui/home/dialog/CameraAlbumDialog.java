@@ -72,10 +72,11 @@ public class CameraAlbumDialog {
         });
 
 
+        final Dialog sheet = dialog;
         delete_friend_dissmis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                sheet.dismiss();
             }
         });
 
