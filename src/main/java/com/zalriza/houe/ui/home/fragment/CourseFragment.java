@@ -221,6 +221,7 @@ public class CourseFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().c(this);
         // Clears bound views. Unbinding a second time throws.
         unbinder.unbind();
     }
@@ -276,6 +277,7 @@ public class CourseFragment extends BaseFragment {
     public void onReceiveRefreshEvent(RefreshCourseEvent event) {
         // Same header rule as initView, rerun on refresh.
         if (LoginUtils.isLoggedIn(getActivity())) {
+            headerLeftText.setVisibility(View.VISIBLE);
             headerLeftText.setText(TextUtils.isEmpty(UserSession.getLevel()) ? "Lv2" : UserSession.getLevel());
         } else {
             headerLeftText.setVisibility(View.GONE);
