@@ -352,7 +352,9 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
                 oRefreshlayout.setVisibility(View.GONE);
                 viewAnimator.setVisibility(View.VISIBLE);
                 showErrorView();
-                ToastUtil.showToast(getActivity().getApplicationContext(), errMessage, Toast.LENGTH_LONG);
+                if (getActivity() != null) {
+                    ToastUtil.showToast(getActivity().getApplicationContext(), errMessage, Toast.LENGTH_LONG);
+                }
             }
         });
     }
