@@ -149,6 +149,9 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
             public void onPageClick(View view, int position) {
                 // position indexes list_path directly, so the banner pages must be built from this
                 // same list, as getphone does.
+                if (position >= list_path.size()) {
+                    return;
+                }
                 CarouselInfo carouselInfo = list_path.get(position);
                 // The cast requires the fragment to be hosted by HomeActivity; any other host
                 // throws ClassCastException.
@@ -367,7 +370,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                             } else if ("2".equals(state)) {
                                 // Code "2" is treated as no data. The toast appears only when
                                 // items are already listed, so an empty first page stays silent.
-                                if (itemList.size() > 0){
+                                if (itemList.size() > 0 && getContext() != null){
                                     ToastUtil.showToast(getContext(),getContext().getString(R.string.no_data), Toast.LENGTH_LONG);
                                 }
                             }
