@@ -146,7 +146,7 @@ public class HomeFragmentChild2 extends BaseFragment {
                         // Hands over the whole list, not only the page just parsed.
                         childAdapter.setData(list);
                     } else if ("0".equals(state)) {
-                        if (list.size() > 0) {
+                        if (list.size() > 0 && getContext() != null) {
                             ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), 1);
                         }
                     }
