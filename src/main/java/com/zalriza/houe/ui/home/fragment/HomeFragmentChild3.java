@@ -145,10 +145,14 @@ public class HomeFragmentChild3 extends BaseFragment {
      * 获取列表显示的数据
      */
     private void getListData() {
-        HomeFragmentConn.getAllList(getContext(), String.valueOf(pageIndex), AccountUtil.getUserId(getActivity()), new OnResponseDataLinstenr() {
+        final int requestPage = pageIndex;
+        HomeFragmentConn.getAllList(getContext(), String.valueOf(requestPage), AccountUtil.getUserId(getActivity()), new OnResponseDataLinstenr() {
             @Override
             public void onBackData(String resultData) {
                 Log.i("TAG", "获取课程和活动列表数据：" + resultData);
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(resultData);
                         // The "status" value decides the outcome: 1 means a page of items, -1
@@ -156,6 +160,10 @@ public class HomeFragmentChild3 extends BaseFragment {
                         int code =JsonUtils.getJsonInt(jsonObject,"status");
 
                     if (1 == code){
+                        // A page already appended (the footer tapped twice) is not appended again.
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         // The page counter moves on before "info" is parsed.
                         pageIndex += 1;
                         String array=jsonObject.getString("info");
