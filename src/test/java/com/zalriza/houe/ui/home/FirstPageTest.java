@@ -314,6 +314,6 @@ public class FirstPageTest extends HoueTestCase {
         }
         assertTrue(click(R.id.id_rl_talk_right, WebActivity.class).getStringExtra("webUrl").contains("/detail/uid/0/id/2/"));
         clickBanner("企业家春季论坛");
-        assertTrue(started(home, WebActivity.class).getStringExtra("webUrl").contains("uid/0/id/4/type/2"));
+        assertTrue(started(home, WebActivity.class).getStringExtra("webUrl").contains("uid/0/id/2/type/2"));
     }
 }

@@ -367,10 +367,10 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                         case "1":
                             // 活动资讯详情
                             String webUrl1;
-                            // A user with an empty id gets "uid/0" in the URL. Otherwise the id
-                            // (or "visitor") is used together with the item's info_id.
+                            // A user with an empty id gets "uid/0" in the URL, otherwise the id (or
+                            // "visitor"); both open the item's info_id.
                             if ("".equals(AccountUtil.getUserId(getActivity()))) {
-                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getId() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
+                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
                             } else {
                                 webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
                                         + "/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
@@ -487,15 +487,13 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
         public void onClick(View v) {
             TopNoticeBean tnb = (TopNoticeBean) v.getTag(R.id.view_tag_id5);
             if (tnb != null&&talk!=null) {
-                // This writes "0" into the uid field itself, not a local. Later requests that
-                // prefer a non-empty uid over the account id will then send "0".
-                if (uid == null || "".equals(uid)) {
-                    uid = "0";
-                }
+                // An empty uid is sent as "0" in this URL only. The uid field is left as it
+                // is, so later requests still fall back to the account id.
+                String talkUid = TextUtils.isEmpty(uid) ? "0" : uid;
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 // For example, uid "0", id 12 and news_type 3 give
                 // ".../detail/uid/0/id/12/type/3".
-                String webUrl = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVision/vision/#!/detail/uid/" + uid + "/id/" + tnb.getId() + "/type/" + talk.getNews_type();
+                String webUrl = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVision/vision/#!/detail/uid/" + talkUid + "/id/" + tnb.getId() + "/type/" + talk.getNews_type();
 
                 intent.putExtra("webUrl", webUrl);
                 getActivity().startActivity(intent);
