@@ -91,7 +91,7 @@ public class AllCompanyAdaper extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return TYPE_THREE + 1;
     }
 
     @Override
@@ -358,12 +358,13 @@ public class AllCompanyAdaper extends BaseAdapter {
             }
             // Users who are not logged in get the login dialog and no request is sent.
             if (GotoUtils.isLogin(mContext)) {
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, user_id, userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_666666));
                         id_tv_haoyou.setTextColor(ContextCompat.getColor(mContext, R.color.gray_bbbbbb));
                         id_tv_haoyou.setText("已申请");
+                        userInfo.setIs_friends("3");
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                         view.setClickable(false);
                         view.setEnabled(false);
