@@ -154,6 +154,8 @@ public class CoursesAdaper extends BaseAdapter {
         vh.id_tv_course_time.setText(String.format(convertView.getContext().getResources().getString(R.string.course_time), TextUtils.isEmpty(mCourseOrderBean.getClass_time()) ? "" : mCourseOrderBean.getClass_time()));
         if (!TextUtils.isEmpty(mCourseOrderBean.getAddress())) {
             vh.id_tv_address.setText(String.format(convertView.getContext().getResources().getString(R.string.course_address), TextUtils.isEmpty(mCourseOrderBean.getAddress()) ? "" : mCourseOrderBean.getAddress()));
+        } else {
+            vh.id_tv_address.setText("");
         }
         return convertView;
     }
@@ -202,7 +204,7 @@ public class CoursesAdaper extends BaseAdapter {
 
             // Without a login, only the login dialog is shown and no request is sent.
             if (GotoUtils.isLogin(mContext)) {
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, user_id, userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_666666));
