@@ -136,7 +136,9 @@ public class HomeFragment3Adapter extends BaseAdapter {
         vh.message.setText(mShangJiInfo.getComment_num());
         vh.dateTime.setText(mShangJiInfo.getAdd_time());
 
-        // Replaced on every bind, so it always acts on this row's bean and holder.
+        vh.info = mShangJiInfo;
+        // Replaced on every bind. The answer updates this row's bean, and redraws the holder only
+        // while it still shows that bean (a recycled holder may show another row by then).
         vh.id_ll_shoucang_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,9 +149,10 @@ public class HomeFragment3Adapter extends BaseAdapter {
                         @Override
                         public void onData(String resultData) {
                             int collect_num = mShangJiInfo.getCollect_num();
+                            boolean bound = vh.info == mShangJiInfo;
                             if (mShangJiInfo.isCollect()) {
                                 ToastUtil.showToast(mContext, "已取消收藏", 1);
-                                vh.iv_shoucang.setImageResource(R.drawable.icon_shoucang);
+                                if (bound) vh.iv_shoucang.setImageResource(R.drawable.icon_shoucang);
                                 collect_num--;
 
                                 // Reports the position captured at bind time to the host, and only
@@ -159,14 +162,14 @@ public class HomeFragment3Adapter extends BaseAdapter {
                                 }
                             } else {
                                 ToastUtil.showToast(mContext, "已收藏", 1);
-                                vh.iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
+                                if (bound) vh.iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
                                 collect_num++;
                             }
                             // The flag and count are written back to the bean, so a later rebind
                             // shows the same state as the one just drawn.
                             mShangJiInfo.setCollect(!mShangJiInfo.isCollect());
                             mShangJiInfo.setCollect_num(collect_num);
-                            vh.shoucang.setText(collect_num + "");
+                            if (bound) vh.shoucang.setText(collect_num + "");
                         }
                     });
 
@@ -192,6 +195,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
         public ImageView iv_shoucang;
         public LinearLayout item_linear;
         public LinearLayout id_ll_shoucang_container;
+        public ShangJiInfo info;
     }
 
     /**
