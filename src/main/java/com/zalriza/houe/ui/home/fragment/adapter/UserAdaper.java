@@ -117,6 +117,8 @@ public class UserAdaper extends BaseAdapter {
         PicassoUtils.headimg(mContext, userInfo.getHeadimg(), vh.friend_portrait);
         // With no class number the label reads "T"; otherwise it shows the number followed by "班".
         if(isShowClass){
+            vh.why_class.setVisibility(View.VISIBLE);
+            vh.iv_why_class.setVisibility(View.VISIBLE);
             vh.why_class.setText(TextUtils.isEmpty(userInfo.getClass_num()) ? "T" : userInfo.getClass_num()+"班");
         }else{
             vh.why_class.setVisibility(View.GONE);
@@ -212,6 +214,9 @@ public class UserAdaper extends BaseAdapter {
                     vh.id_iv_level.setVisibility(View.VISIBLE);
                     vh.id_iv_level.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_vip_level_2));
                     break;
+                default:
+                    vh.id_iv_level.setVisibility(View.GONE);
+                    break;
             }
         }
         return convertView;
@@ -267,7 +272,7 @@ public class UserAdaper extends BaseAdapter {
             }
             if (GotoUtils.isLogin(mContext)) {
                 //添加好友
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, id, userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         // On success the button ends white, greyed and disabled with "已申请",
@@ -278,6 +283,7 @@ public class UserAdaper extends BaseAdapter {
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                         view.setClickable(false);
                         view.setEnabled(false);
+                        userInfo.setIs_friends("3");
                     }
                 });
             } else {
