@@ -213,7 +213,7 @@ public class VisitMeRecordAdaper extends BaseAdapter {
 
             // Without a login, only the login dialog is shown and no request is made.
             if (GotoUtils.isLogin(mContext)) {
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, user_id, userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         // This leaves the button in the same look as the pending state ("3") set
@@ -221,6 +221,7 @@ public class VisitMeRecordAdaper extends BaseAdapter {
                         v.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_666666));
                         id_tv_haoyou.setTextColor(ContextCompat.getColor(mContext, R.color.gray_bbbbbb));
                         id_tv_haoyou.setText("已申请");
+                        userInfo.setIs_friends("3");
                         v.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
                         v.setClickable(false);
                         v.setEnabled(false);
