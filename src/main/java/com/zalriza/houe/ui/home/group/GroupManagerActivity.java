@@ -147,11 +147,9 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
     @Subscribe
     public void onEvent(GroupMemberOperateEvent event) {
         showProgressBar();
-        if (allUserInfos != null) {
-            // Both lists are cleared first because updateGroupMember only appends. Without this
-            // every refresh would duplicate cells.
-            allUserInfos.clear();
-        } else {
+        if (allUserInfos == null) {
+            // Only the shown list is cleared first because updateGroupMember only appends to it.
+            // allUserInfos is replaced as a whole on a successful parse and otherwise kept.
             allUserInfos = new ArrayList<>();
         }
 
@@ -464,8 +462,8 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
         getGroups = RxBaseApi.getDefault(GroupManagerActivity.this, CommonServerConstant.SERVER_IP_PORT+ CommonServerConstant.SERVER_PATH, null).executeGet(GroupManagerActivity.this, new HttpResultSubscriber<String>() {
             @Override
             public void onSuccess(String resultData) {
-                // An empty success body skips both updateGroupInfo and getGroupMember, so the
-                // member grid is not loaded in that case.
+                // An empty success body skips updateGroupInfo, so the header keeps its previous
+                // text; the members are still loaded.
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
                         groupInfos = GsonUtil.getInstance().fromJson(resultData, new TypeToken<List<GroupInfo>>() {
@@ -487,8 +485,8 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     updateGroupInfo();
-                    getGroupMember();
                 }
+                getGroupMember();
             }
 
             @Override
