@@ -1,6 +1,7 @@
 package com.zalriza.houe.ui.home.group;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,10 +61,10 @@ public class GroupWebMangerActivity extends BaseActivity {
                 loadUrl = ServerConstant.SHOW_ALL_GROUP_MEMBER_PATH + "?gid=" + groupId + "&uid=" + userID;
                 titleStr = "群成员";
             } else if (managerType.equals("1")) {
-                loadUrl = ServerConstant.SHOW_ADD_GROUP_MEMBER_PATH + "?gid=" + groupId + "&uid=" + userID + "&pName=" + userName;
+                loadUrl = ServerConstant.SHOW_ADD_GROUP_MEMBER_PATH + "?gid=" + groupId + "&uid=" + userID + "&pName=" + Uri.encode(userName);
                 titleStr = "添加成员";
             } else if (managerType.equals("2")) {
-                loadUrl = ServerConstant.SHOW_DELETE_GROUP_MEMBER_PATH + "?gid=" + groupId + "&uid=" + userID + "&pName=" + userName;
+                loadUrl = ServerConstant.SHOW_DELETE_GROUP_MEMBER_PATH + "?gid=" + groupId + "&uid=" + userID + "&pName=" + Uri.encode(userName);
                 titleStr = "删除成员";
             }
         }
