@@ -87,6 +87,9 @@ public class WebPageTest extends WebTestCase {
         ShadowWebView page = shadowOf(view(web));
         assertEquals(ServerConstant.SETTING + "1", page.getLastLoadedUrl());
         assertTrue(js(web) instanceof HomeJs);
+        // a page's hide-tab call finds no tabs to hide here
+        js(web).hideTab();
+        assertFalse(web.isFinishing());
         // the page draws its own header
         assertEquals(View.GONE, web.findViewById(R.id.id_i_toolbar).getVisibility());
         page.getWebViewClient().onPageFinished(view(web), ServerConstant.SETTING + "1");

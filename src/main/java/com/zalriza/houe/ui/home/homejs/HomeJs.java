@@ -162,7 +162,9 @@ public class HomeJs implements Serializable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((HomeActivity) activity).showTab(false);
+                if (activity instanceof HomeActivity) {
+                    ((HomeActivity) activity).showTab(false);
+                }
             }
         });
     }
