@@ -122,6 +122,7 @@ public class CustomCarouselPager extends FrameLayout {
         IVList.clear();
         this.context = context;
 
+        imageLink = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             imageLink[i] = list.get(i).carousel_img;
         }
@@ -162,7 +163,7 @@ public class CustomCarouselPager extends FrameLayout {
 
         @Override
         public int getCount() {
-            return Integer.MAX_VALUE;
+            return getRealCount() == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -229,7 +230,7 @@ public class CustomCarouselPager extends FrameLayout {
         public void onPageSelected(int position) {
             currenTiem = position;
             int realPosition = position % getRealCount();
-            for (int i = 0; i < IVList.size(); i++) {
+            for (int i = 0; i < imageViewList.size(); i++) {
                 if (i == realPosition) {
                     ((ImageView) imageViewList.get(i))
                             .setImageResource(R.drawable.viewpage_dian);
@@ -267,6 +268,8 @@ public class CustomCarouselPager extends FrameLayout {
     private int getStartSelectItem() {
 
         int currentItem = Integer.MAX_VALUE / 2;
+        if (getRealCount() == 0)
+            return 0;
         if (currentItem % getRealCount() == 0)
             return currentItem;
         while (currentItem % getRealCount() != 0)
