@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -97,6 +101,65 @@ public class ProgressWebView extends WebView {
         public void onHideCustomView() {
             if (mClient != null) {
                 mClient.onHideCustomView();
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (mClient != null) {
+                mClient.onReceivedTitle(view, title);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return mClient != null ? mClient.onJsAlert(view, url, message, result) : super.onJsAlert(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return mClient != null ? mClient.onJsConfirm(view, url, message, result) : super.onJsConfirm(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            return mClient != null ? mClient.onJsPrompt(view, url, message, defaultValue, result) : super.onJsPrompt(view, url, message, defaultValue, result);
+        }
+
+        @Override
+        public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+            return mClient != null ? mClient.onJsBeforeUnload(view, url, message, result) : super.onJsBeforeUnload(view, url, message, result);
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            if (mClient != null) {
+                mClient.onPermissionRequest(request);
+            } else {
+                super.onPermissionRequest(request);
+            }
+        }
+
+        @Override
+        public void onPermissionRequestCanceled(PermissionRequest request) {
+            if (mClient != null) {
+                mClient.onPermissionRequestCanceled(request);
+            }
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            if (mClient != null) {
+                mClient.onGeolocationPermissionsShowPrompt(origin, callback);
+            } else {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
+        }
+
+        @Override
+        public void onGeolocationPermissionsHidePrompt() {
+            if (mClient != null) {
+                mClient.onGeolocationPermissionsHidePrompt();
             }
         }
 
