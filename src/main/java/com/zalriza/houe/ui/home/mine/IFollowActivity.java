@@ -98,6 +98,7 @@ public class IFollowActivity extends BaseActivity {
                         // as the request is sent, not when its result arrives.
                         indexPage = 1;
                         itemList.clear();
+                        usetAdapter.setListData(itemList);
                         getDataList();
                         refresh_visit.finishRefresh();
                     }
