@@ -103,6 +103,7 @@ public class MyFollowerActivity extends BaseActivity {
                         // runs as soon as the request is sent, not when its response comes back.
                         indexPage = 1;
                         itemList.clear();
+                        usetAdapter.setListData(itemList);
                         getDataList();
                         refresh_visit.finishRefresh();
                     }
