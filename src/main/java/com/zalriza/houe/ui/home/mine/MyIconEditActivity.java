@@ -175,6 +175,9 @@ public class MyIconEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (uploadPicSubscription != null && !uploadPicSubscription.isUnsubscribed()) {
+            uploadPicSubscription.unsubscribe();
+        }
 
     }
 
@@ -274,9 +277,13 @@ public class MyIconEditActivity extends BaseActivity {
             int id = cursor
                     .getInt(cursor
                             .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -333,15 +340,16 @@ public class MyIconEditActivity extends BaseActivity {
 
     /**
      * Always writes to the same external-storage file, replacing any earlier one, and then uploads
-     * it. Any exception is only logged, so no upload happens when the write fails.
+     * it. When the write fails no upload happens and a toast tells the user.
      */
     private void saveIcon(Bitmap bmp) {
         File fImage = new File(Environment.getExternalStorageDirectory() + "/houyi_icon.jpg");
+        FileOutputStream iStream = null;
         try {
             if (fImage.exists()) {
                 fImage.delete();
             }
-            FileOutputStream iStream = new FileOutputStream(fImage);
+            iStream = new FileOutputStream(fImage);
             // For PNG the quality argument of 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, iStream);
             iStream.flush();
@@ -349,6 +357,13 @@ public class MyIconEditActivity extends BaseActivity {
             uploadPic(fImage.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(MyIconEditActivity.this, "头像保存失败", Toast.LENGTH_SHORT);
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -356,10 +371,12 @@ public class MyIconEditActivity extends BaseActivity {
      * @param path 图片真实地址
      */
     public void uploadPic(String path) {
-        // One dialog is created and reused across uploads. The failure callbacks close it, and on
-        // success it is closed only once the profile update returns code 1.
+        // One dialog is created and reused across uploads. The failure callbacks and rejected
+        // replies close it; on success it is closed once the profile update returns.
         if (mDialog == null) {
             mDialog = WeiboDialogUtils.createLoadingDialog(this, "头像上传中");
+        } else {
+            mDialog.show();
         }
         Map<String, RequestBody> partMap = new HashMap<>();
         final File file = new File(path);
@@ -382,11 +399,17 @@ public class MyIconEditActivity extends BaseActivity {
                                         file.delete();
                                     }
                                     upHeadImgByUserInfo(resultUrl);
+                                } else {
+                                    WeiboDialogUtils.closeDialog(mDialog);
+                                    ToastUtil.showToast(MyIconEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 WeiboDialogUtils.closeDialog(mDialog);
                                 e.printStackTrace();
                             }
+                        } else {
+                            WeiboDialogUtils.closeDialog(mDialog);
+                            ToastUtil.showToast(MyIconEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -433,11 +456,17 @@ public class MyIconEditActivity extends BaseActivity {
                                         }
                                     }, 2000);
 
+                                } else {
+                                    WeiboDialogUtils.closeDialog(mDialog);
+                                    ToastUtil.showToast(mContext, "头像修改失败", Toast.LENGTH_SHORT);
                                 }
                             } catch (Exception e) {
                                 WeiboDialogUtils.closeDialog(mDialog);
                             }
 
+                        } else {
+                            WeiboDialogUtils.closeDialog(mDialog);
+                            ToastUtil.showToast(mContext, "头像修改失败", Toast.LENGTH_SHORT);
                         }
                     }
 
