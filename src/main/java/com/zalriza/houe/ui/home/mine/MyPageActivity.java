@@ -271,7 +271,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
         // Follow and friend options appear only on another user's page. Cancel follow is shown
         // when is_follow is "1", and delete friend when is_friend is "1".
-        if(!TextUtils.isEmpty(mFromUserId) && !TextUtils.isEmpty(mUserId) && mFromUserId.equals(mUserId)) {
+        if(userInfo == null || !TextUtils.isEmpty(mFromUserId) && !TextUtils.isEmpty(mUserId) && mFromUserId.equals(mUserId)) {
 
         } else {
 
@@ -481,12 +481,13 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onDeleteClick(final int position) {
-                UserConn.delUserImg(MyPageActivity.this,AccountUtil.getUserId(MyPageActivity.this),gallerys.get(position).getId(),new UserConn.OnRequest() {
+                final HumanVeinInfo deleted = gallerys.get(position);
+                UserConn.delUserImg(MyPageActivity.this,AccountUtil.getUserId(MyPageActivity.this),deleted.getId(),new UserConn.OnRequest() {
                     @Override
                     public void onRequestSuccess(String data) {
                         // The list is changed only after the server confirms the deletion.
-                        // position is the one captured when the delete was tapped.
-                        gallerys.remove(position);
+                        // The entry removed is the one tapped when the delete was pressed.
+                        gallerys.remove(deleted);
                         gridPhotoAdapter.notifyDataSetChanged();
                     }
                 });
@@ -608,6 +609,8 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                         int code = JsonUtils.getJsonInt(json,"code");
                         if(code == 1) {
                             userInfo.setIs_friend("0");
+                            dismissPopupWindow();
+                            setUserInfo(getAllUserInfoBean);
                             ToastUtil.showToast(mContext,"删除成功",1);
                         }
                     } catch (Exception e) {
@@ -828,6 +831,11 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
             if(gallerys == null) {
                 gallerys = new ArrayList<>();
             }
+            for (int i = gallerys.size() - 1; i >= 0; i--) {
+                if (gallerys.get(i).isIs_add_img()) {
+                    gallerys.remove(i);
+                }
+            }
 
             int size = gallerys.size();
             // When viewing another user who has no photos, the photo section is hidden. With
@@ -866,7 +874,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
             }
 
             //状态不同，功能不同：
-            if(!TextUtils.isEmpty(mFromUserId) && !TextUtils.isEmpty(mUserId) && mFromUserId.equals(mUserId)) {
+            if(TextUtils.isEmpty(mFromUserId) || mFromUserId.equals(mUserId)) {
                 id_ll_connection.setVisibility(View.GONE);
 
                 FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams)mSwipeLayout.getLayoutParams();
@@ -1073,7 +1081,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         }
         // An empty brief or the literal text "null" is shown as empty.
         setExpandTextView(id_tv_title_introduce,TextUtils.isEmpty(companyDetail.getBrie()) || companyDetail.getBrie().equals("null")? "" : companyDetail.getBrie());
-        setExpandTextView(id_tv_round,companyDetail.getScope()+"");
+        setExpandTextView(id_tv_round,companyDetail.getScope() == null ? "" : companyDetail.getScope()+"");
 
     }
 
@@ -1198,6 +1206,8 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         if (mDialog == null) {
             mDialog = WeiboDialogUtils.createLoadingDialog(this, "头像上传中");
 
+        } else {
+            mDialog.show();
         }
 
         Map<String, RequestBody> partMap = new HashMap<>();

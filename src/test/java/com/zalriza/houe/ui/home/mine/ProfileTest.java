@@ -1,6 +1,7 @@
 package com.zalriza.houe.ui.home.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,7 +223,18 @@ public class ProfileTest extends HoueTestCase {
         PopupWindow menu = ReflectionHelpers.getField(page, "mPopupWindow");
         menu.getContentView().findViewById(R.id.id_tv_del_friend).performClick();
         waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the menu closes and the button no longer offers a chat
+        assertFalse(menu.isShowing());
+        assertEquals("+ 好友", text(page, R.id.id_tv_add_friend));
         assertEquals("+ 好友", text(page(him), R.id.id_tv_add_friend));
+    }
+
+    @Test
+    public void myPageOpenedWithoutAUserIdIsMine() {
+        logIn("13800000001", "abc123");
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
+        waitFor("my page", () -> text(page, R.id.id_tv_name).length() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.id_ll_connection).getVisibility());
     }
 
     @Test
