@@ -42,6 +42,8 @@ public class VisitRecordActivity extends BaseActivity {
     private VisitMeRecordAdaper usetAdapter;
     private List<UserInfo> itemList = new ArrayList<>();
     private int indexPage = 1;
+    private int requestGeneration = 0;
+    private boolean loading;
     private ImageView header_left_img;
     private TextView header_title;
     private ViewAnimator stateLayout;
@@ -93,7 +95,9 @@ public class VisitRecordActivity extends BaseActivity {
                         // Back to page 1 and an empty list before refetching, so refreshed rows
                         // replace the old ones. finishRefresh does not wait for the response.
                         indexPage = 1;
+                        requestGeneration++;
                         itemList.clear();
+                        usetAdapter.setListData(itemList);
                         getDataList();
                         refresh_visit.finishRefresh();
                     }
@@ -105,8 +109,11 @@ public class VisitRecordActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Uses indexPage, which advances only after a code 1 response.
-                        getDataList();
+                        // Uses indexPage, which advances only after a code 1 response, so no
+                        // second request goes out while one is still loading.
+                        if (!loading) {
+                            getDataList();
+                        }
                         refresh_visit.finishLoadMore();
                     }
                 }, 2000);
@@ -138,10 +145,16 @@ public class VisitRecordActivity extends BaseActivity {
         hashMap.put("uid", AccountUtil.getUserId(mContext));
         //索引页码
         hashMap.put("page", "" + indexPage);
+        final int generation = requestGeneration;
+        loading = true;
         RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executePost(mContext, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        loading = false;
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
@@ -174,13 +187,22 @@ public class VisitRecordActivity extends BaseActivity {
                         }
                     }
 
-                    // A failed request changes nothing on screen.
+                    // A failed request shows the empty view only when no rows are listed.
                     @Override
                     public void onFailure(String errMessage) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        loading = false;
+                        if (itemList == null || itemList.size() == 0) {
+                            visit_list.setVisibility(View.GONE);
+                            showEmptyView();
+                        }
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
+                        loading = false;
                     }
 
                 }, String.class, ServerConstant.GET_MY_INFO_LOOK_USERS, hashMap);
