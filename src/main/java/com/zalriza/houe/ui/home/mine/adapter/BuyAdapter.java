@@ -137,7 +137,7 @@ public class BuyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
             String user_id = (String) view.getTag(R.id.view_tag_id3);
             final UserInfo userInfo = (UserInfo) view.getTag(R.id.view_tag_id5);
 
-            if (TextUtils.isEmpty(user_id)) {
+            if (TextUtils.isEmpty(user_id) && userInfo != null) {
                 user_id = userInfo.getUid();
             }
             if (TextUtils.isEmpty(user_id)) {
@@ -146,7 +146,7 @@ public class BuyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
             }
             //判断是否登录
             if (GotoUtils.isLogin(mContext)) {
-                AddFriemdConn.addFriend(mContext, userInfo.getUid(), userInfo.getNickname(), new AddFriemdConn.AddFriendLinener() {
+                AddFriemdConn.addFriend(mContext, user_id, userInfo != null ? userInfo.getNickname() : null, new AddFriemdConn.AddFriendLinener() {
                     @Override
                     public void addfriend() {
                         view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_666666));
@@ -199,7 +199,7 @@ public class BuyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
                         final String message = jsobject.getString("message");
                         if (!TextUtils.isEmpty(state)) {
                             if (state.equals("1")) {// 请求成功
-                                if (isAttention.equals("1")) {//取消关注
+                                if ("1".equals(isAttention)) {//取消关注
                                     tv_add_follow.setText("关 注");
                                     tv_add_follow.setTextColor(ContextCompat.getColor(mContext, R.color.red_a63030));
                                     tv_add_follow.setBackground(ContextCompat.getDrawable(mContext, R.drawable.add_haoyou_bg));
