@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,18 @@ public class OrderPayTest extends HoueTestCase {
         list.getChildAt(1).performClick();
         CoursePlayActivity play = next(rebuy, CoursePlayActivity.class);
         assertEquals("企业战略十二讲", ((TextView) play.findViewById(R.id.header_title_new)).getText().toString());
+    }
+
+    @Test
+    public void theOrdersAreReadAgainWhenTheScreenComesBack() {
+        openPayment(REBUYER);
+        ActivityController<MyTradeActivity> trade = Robolectric.buildActivity(MyTradeActivity.class).setup();
+        RecyclerView pending = tab(trade.get(), 1, 1);
+        // the order runs out while another screen covers the orders
+        trade.pause().stop();
+        server.OrderClock.leave("3", "2", -1);
+        trade.restart().resume();
+        waitFor("pending read again", () -> ((BaseQuickAdapter) pending.getAdapter()).getData().isEmpty());
     }
 
     @Test

@@ -160,7 +160,8 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, using whatever pageIndex currently holds.
+        // Runs on every start and reloads from page 1.
+        pageIndex = 1;
         getDataList();
         MyLogUtils.v(" onStart()");
     }
