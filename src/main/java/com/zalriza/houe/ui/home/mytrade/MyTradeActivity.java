@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -170,6 +171,20 @@ public class MyTradeActivity extends BaseActivity {
         @Override
         public int getCount() {
             return mPagerList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mPagerList.set(position, fragment);
+            if (position == 0) {
+                hbfBought = (HaveBuyFragment) fragment;
+            } else if (position == 1) {
+                hbfWaitPay = (HaveBuyFragment) fragment;
+            } else if (position == 2) {
+                hbyExpaired = (HaveBuyFragment) fragment;
+            }
+            return fragment;
         }
     }
     @Override
