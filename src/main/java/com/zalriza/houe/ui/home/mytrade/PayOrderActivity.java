@@ -278,7 +278,7 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
             default:
                 break;
         }
-        swipeRefreshLayout.setEnabled(true);
+        swipeRefreshLayout.setEnabled(mCurrentType != TYPE_WAITING_PAY);
         mTravelStudyAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         recyclerView.setAdapter(mTravelStudyAdapter);
         mTravelStudyAdapter.setEnableLoadMore(true);
@@ -750,6 +750,10 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                                 setResult(1001);
                                 finish();
                             } else if (mCurrentType == TYPE_WAITING_PAY) {
+                                if (mCountDownTimer != null) {
+                                    mCountDownTimer.cancel();
+                                    mCountDownTimer = null;
+                                }
 
                             } else if (mCurrentType == TYPE_RE_BUY) {
 
