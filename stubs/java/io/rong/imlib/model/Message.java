@@ -1,5 +1,7 @@
 package io.rong.imlib.model;
 
+import java.util.UUID;
+
 /**
  * Stand-in for the IM SDK's message model (io.rong.imlib.model, not served): a content sent to or
  * received from a conversation target.
@@ -10,6 +12,7 @@ public class Message {
     private MessageContent mContent;
     private String mSenderUserId;
     private long mSentTime;
+    private final String mUId = UUID.randomUUID().toString();
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -31,9 +34,12 @@ public class Message {
         return mContent;
     }
 
-    /**
-     * The id of the user who sent the message (the app compares it with its own user id).
-     */
+    /** The message's own unique id (not the sender's id). */
+    public String getUId() {
+        return mUId;
+    }
+
+    /** The id of the user who sent the message. */
     public String getSenderUserId() {
         return mSenderUserId;
     }

@@ -2,6 +2,7 @@ package com.zalriza.houe.ui.groups;
 
 import static com.zalriza.houe.ui.home.message.MessagesTest.befriend;
 import static com.zalriza.houe.ui.home.message.MessagesTest.clickRow;
+import static com.zalriza.houe.ui.home.message.MessagesTest.findList;
 import static com.zalriza.houe.ui.home.message.MessagesTest.open;
 import static com.zalriza.houe.ui.home.message.MessagesTest.openMessages;
 import static com.zalriza.houe.ui.home.message.MessagesTest.tab;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,6 +35,7 @@ import com.zalriza.houe.ui.home.rongim.CommunityRoomActivity;
 import com.zalriza.houe.ui.web.WebActivity;
 import com.zalriza.houe.ui.web.WebUrl;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -234,6 +237,15 @@ public class GroupsTest extends HoueTestCase {
         });
         waitFor("card in the chat", () -> sent.size() == 1);
         assertEquals(ServerConstant.BUSINESS_CARD_PATH + "3/fid/2/type/app", ((RichContentMessage) sent.get(0).getContent()).getUrl());
+        // tapping my own card in the chat opens the card's page
+        RongIM.getInstance().startPrivateChat(page, "3", "王志远");
+        CommunityRoomActivity chat = open(page, CommunityRoomActivity.class);
+        ListView lines = findList(chat.findViewById(R.id.conversation));
+        waitFor("card shown", () -> lines.getChildCount() == 1);
+        lines.performItemClick(lines.getChildAt(0), 0, 0);
+        Intent card = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(ServerConstant.BUSINESS_CARD_PATH + "3/fid/2/type/app", card.getStringExtra("webUrl"));
     }
 
     @Test

@@ -109,8 +109,6 @@ public class CommunityRoomActivity extends BaseActivity implements View.OnClickL
         headerTextViwe = findViewById(R.id.header_right_text);
         headerRigthView = findViewById(R.id.header_right_layout);
         headerRightImage = (ImageView) findViewById(R.id.header_right_img);
-        // Registered through a static RongIM call, not on this screen's fragment.
-        RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
         // This must run before initHeader and initUIData, which both read the fields it sets.
         setInitData();
         initHeader();
@@ -203,6 +201,20 @@ public class CommunityRoomActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Registered through a static RongIM call, not on this screen's fragment. It is set while
+        // the chat is shown and cleared on pause, so the chat shown holds it and none outlives it.
+        RongIM.setConversationBehaviorListener(new MyConversationBehaviorListener());
+    }
+
+    @Override
+    protected void onPause() {
+        RongIM.setConversationBehaviorListener(null);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -245,6 +257,9 @@ public class CommunityRoomActivity extends BaseActivity implements View.OnClickL
                 }
                 return true;
             } else if (m != null && m instanceof ImageMessage) {
+                if (((ImageMessage) m).getMediaUrl() == null) {
+                    return false;
+                }
                 Intent intent = new Intent(CommunityRoomActivity.this, CommunityRoomSeePictrueActivity.class);
                 // Passed on as the "imageUrl" extra, the key CommunityRoomSeePictrueActivity
                 // reads.
