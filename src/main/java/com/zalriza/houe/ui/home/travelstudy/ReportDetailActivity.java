@@ -514,6 +514,9 @@ public class ReportDetailActivity extends BaseActivity {
                             commentInfo.setDateTime("" + (System.currentTimeMillis() / 1000));
                             commentList.add(0, commentInfo);
 
+                        } else {
+                            ToastUtil.showToast(mContext, "评论失败", Toast.LENGTH_LONG);
+                            return;
                         }
 
                         commentSuccess();

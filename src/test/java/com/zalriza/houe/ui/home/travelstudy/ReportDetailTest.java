@@ -207,4 +207,20 @@ public class ReportDetailTest extends HoueTestCase {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(count, text(report, R.id.comment_count));
     }
+
+    @Test
+    public void aCommentTheServerRefusesIsNotShownAsPosted() {
+        logIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class)
+                .putExtra("id", "99").putExtra("type", ReportDetailActivity.REPORT_LIST);
+        ReportDetailActivity report = shown(Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get());
+        String count = text(report, R.id.comment_count);
+        ((EditText) report.findViewById(R.id.edit_comment)).setText("写点什么");
+        report.findViewById(R.id.comment_send).performClick();
+        waitForAnswers();
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, text(report, R.id.comment_count));
+        assertEquals("写点什么", text(report, R.id.edit_comment));
+        assertEquals(0, comments(report).size());
+    }
 }
