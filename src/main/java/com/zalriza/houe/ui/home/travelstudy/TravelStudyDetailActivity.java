@@ -186,9 +186,10 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
             public void onItemClick(int position) {
                 Intent intent = new Intent(TravelStudyDetailActivity.this,PhotoListActivity.class);
                 // PhotoListActivity reads these two extras. The album's id becomes album_type, and
-                // travel_id comes from the parsed typeList bean.
+                // travel_id comes from the parsed typeList bean, or is the id this page asked for
+                // when the type list was empty.
                 intent.putExtra("album_type",albumList.get(position).getId());
-                intent.putExtra("travel_id",titleBean.getId());
+                intent.putExtra("travel_id",titleBean != null ? titleBean.getId() : mId);
                 startActivity(intent);
             }
         });
@@ -347,12 +348,18 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
                         showErrorView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showErrorView();
                     }
                     // Runs for every non-empty body, whether parsing succeeded or failed.
                     mSwipeRefreshLayout.setRefreshing(false);
                     mBaseQuickAdapter.setEnableLoadMore(true);
                     mSwipeRefreshLayout.setEnabled(true);
 
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mBaseQuickAdapter.setEnableLoadMore(true);
+                    mSwipeRefreshLayout.setEnabled(true);
+                    showErrorView();
                 }
 
             }
