@@ -184,7 +184,7 @@ public class InviteByPhoneNumActivity extends BaseActivity {
                 id_tv_pass_title.setTextColor(ContextCompat.getColor(InviteByPhoneNumActivity.this,R.color.gray_585657));
                 id_tv_phone_cursor.setVisibility(View.VISIBLE);
                 id_et_validate_code.setVisibility(View.VISIBLE);
-                id_ll_password_delete.setVisibility(View.VISIBLE);
+                id_ll_validate_delete.setVisibility(TextUtils.isEmpty(id_et_validate_code.getText()) ? View.INVISIBLE : View.VISIBLE);
                 id_tv_validate_code.setVisibility(View.VISIBLE);
                 id_tv_tip_validate_code.setVisibility(View.VISIBLE);
                 id_tv_become_vip.setVisibility(View.VISIBLE);
@@ -254,6 +254,9 @@ public class InviteByPhoneNumActivity extends BaseActivity {
                     // Below that, only the get-code view is greyed out and made unclickable.
                     if (s.length() >= 11) {
                         if (checkPhoneNumber(true)) {//正确的号码
+                            id_tv_validate_code.setBackgroundColor(ContextCompat.getColor(InviteByPhoneNumActivity.this, R.color.red_bg1));
+                            id_tv_validate_code.setTextColor(ContextCompat.getColor(InviteByPhoneNumActivity.this, R.color.red_a63030));
+                            id_tv_validate_code.setClickable(true);
                             id_button_register.setBackground(ContextCompat.getDrawable(InviteByPhoneNumActivity.this,R.drawable.btn_blue_normal_shape));
                             id_button_register.setEnabled(true);
                             id_button_register.setClickable(true);
@@ -444,7 +447,7 @@ public class InviteByPhoneNumActivity extends BaseActivity {
                 mPhoneNumStr = id_et_phone_number.getText().toString();
                 if (PhoneUtils.isMobileNO(mPhoneNumStr)) {
                     // The loading dialog is closed on the first countdown tick after a success, or
-                    // in the JSON-error and onFail paths.
+                    // on another status and in the JSON-error and onFail paths.
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
                     LoginConn.getRegisterValidateCode(InviteByPhoneNumActivity.this, mPhoneNumStr, "2"
                             , new LoginConn.OngetDataListener() {
@@ -461,6 +464,7 @@ public class InviteByPhoneNumActivity extends BaseActivity {
                                             startCountTimer();
                                             ToastUtil.showToast(InviteByPhoneNumActivity.this, "验证码已发送", Toast.LENGTH_LONG);
                                         } else {
+                                            WeiboDialogUtils.closeDialog(loadingDialog);
                                             ToastUtil.showToast(InviteByPhoneNumActivity.this, message, Toast.LENGTH_LONG);
                                         }
                                     } catch (JSONException e) {
