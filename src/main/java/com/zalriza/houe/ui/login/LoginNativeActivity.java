@@ -211,7 +211,8 @@ public class LoginNativeActivity extends BaseActivity {
                 id_tv_phone_cursor.setVisibility(View.VISIBLE);
 
                 id_et_validate_code.setVisibility(View.VISIBLE);
-                id_ll_password_delete.setVisibility(View.VISIBLE);
+                id_ll_validate_delete.setVisibility(TextUtils.isEmpty(id_et_validate_code.getText()) ? View.INVISIBLE : View.VISIBLE);
+                id_tv_become_vip.setVisibility(View.VISIBLE);
                 id_tv_validate_code.setVisibility(View.VISIBLE);
                 id_tv_tip_validate_code.setVisibility(View.VISIBLE);
                 id_button_regist.setVisibility(View.VISIBLE);
@@ -438,7 +439,7 @@ public class LoginNativeActivity extends BaseActivity {
                 //判断手机号码是否正确
                 if (PhoneUtils.isMobileNO(mPhoneNumStr)) {
                     // After a successful send, this dialog stays open until the countdown's first
-                    // tick closes it. A parse error or failure closes it directly.
+                    // tick closes it. Another status, a parse error or failure closes it directly.
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
                     LoginConn.getLoginValidateCode(LoginNativeActivity.this, mPhoneNumStr,
                             new LoginConn.OngetDataListener() {
@@ -456,6 +457,7 @@ public class LoginNativeActivity extends BaseActivity {
                                     startCountTimer();
                                     ToastUtil.showToast(LoginNativeActivity.this,"验证码已发送", Toast.LENGTH_LONG);
                                 } else {
+                                    WeiboDialogUtils.closeDialog(loadingDialog);
                                     ToastUtil.showToast(LoginNativeActivity.this,message, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {

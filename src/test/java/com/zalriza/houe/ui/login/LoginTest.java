@@ -214,6 +214,9 @@ public class LoginTest extends HoueTestCase {
         assertEquals("忘记密码", text(forgot, R.id.header_title));
         page = forgot.findViewById(R.id.web_consultation);
         assertEquals(ServerConstant.FORGET_PASSWORD_URL_PATH, shadowOf(page).getLastLoadedUrl());
+
+        login.findViewById(R.id.id_ll_phone_login).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.id_tv_become_vip).getVisibility());
     }
 
     @Test
