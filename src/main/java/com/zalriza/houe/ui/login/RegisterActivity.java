@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
 
                 id_tv_phone_cursor.setVisibility(View.VISIBLE);
                 id_et_validate_code.setVisibility(View.VISIBLE);
-                id_ll_password_delete.setVisibility(View.VISIBLE);
+                id_ll_validate_delete.setVisibility(TextUtils.isEmpty(id_et_validate_code.getText()) ? View.INVISIBLE : View.VISIBLE);
                 id_tv_validate_code.setVisibility(View.VISIBLE);
                 id_tv_tip_validate_code.setVisibility(View.VISIBLE);
                 id_tv_become_vip.setVisibility(View.VISIBLE);
@@ -489,8 +489,8 @@ public class RegisterActivity extends BaseActivity {
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在加载...");
                     // A status of 1 means the code was sent and starts the 60 s countdown. Any
                     // other status shows the server's message instead. The loading dialog is
-                    // closed on failure or unparsable JSON, and on success by the countdown's
-                    // first tick.
+                    // closed on another status, failure or unparsable JSON, and on success by the
+                    // countdown's first tick.
                     LoginConn.getRegisterValidateCode(RegisterActivity.this, mPhoneNumStr, "2", new LoginConn.OngetDataListener() {
                         @Override
                         public void onData(String result) {
@@ -504,6 +504,7 @@ public class RegisterActivity extends BaseActivity {
                                     startCountTimer();
                                     ToastUtil.showToast(RegisterActivity.this, "验证码已发送", 1);
                                 } else {
+                                    WeiboDialogUtils.closeDialog(loadingDialog);
                                     ToastUtil.showToast(RegisterActivity.this, message, 1);
                                 }
 
@@ -557,12 +558,13 @@ public class RegisterActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(mContext, "注册失败，请稍后重试", 1);
                             }
                         }
 
                         @Override
                         public void onFail(String error) {
-
+                            ToastUtil.showToast(mContext, "注册失败，请稍后重试", 1);
                         }
                     });
                 }

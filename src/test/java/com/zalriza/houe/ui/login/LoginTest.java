@@ -264,6 +264,7 @@ public class LoginTest extends HoueTestCase {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.id_et_phone_number, "13800000001");
         tapAndWaitForToast(register, R.id.id_tv_validate_code, "该手机号已注册");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(register, R.id.id_et_phone_number, "13700000002");
         type(register, R.id.id_et_validate_code, "12345");
