@@ -155,7 +155,7 @@ public class SettingPasswordActivity extends BaseActivity{
                 id_tv_pass_title.setTextColor(ContextCompat.getColor(SettingPasswordActivity.this,R.color.gray_585657));
                 id_tv_phone_cursor.setVisibility(View.VISIBLE);
                 id_et_validate_code.setVisibility(View.VISIBLE);
-                id_ll_password_delete.setVisibility(View.VISIBLE);
+                id_ll_validate_delete.setVisibility(TextUtils.isEmpty(id_et_validate_code.getText()) ? View.INVISIBLE : View.VISIBLE);
                 id_tv_validate_code.setVisibility(View.VISIBLE);
                 id_tv_tip_validate_code.setVisibility(View.VISIBLE);
                 id_tv_become_vip.setVisibility(View.VISIBLE);
