@@ -190,7 +190,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                 id_tv_pass_title.setTextColor(ContextCompat.getColor(ValidatePhoneNumActivity.this, R.color.gray_585657));
                 id_tv_phone_cursor.setVisibility(View.VISIBLE);
                 id_et_validate_code.setVisibility(View.VISIBLE);
-                id_ll_password_delete.setVisibility(View.VISIBLE);
+                id_ll_validate_delete.setVisibility(TextUtils.isEmpty(id_et_validate_code.getText()) ? View.INVISIBLE : View.VISIBLE);
                 id_tv_validate_code.setVisibility(View.VISIBLE);
                 id_tv_tip_validate_code.setVisibility(View.VISIBLE);
                 id_tv_become_vip.setVisibility(View.VISIBLE);
@@ -558,6 +558,9 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                                     // by the uploaded URL before createLive sends the map.
                                     dataMap.put("image", result);//上传成功的网络图片url
                                     createLive();
+                                } else {
+                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", 1);
+                                    WeiboDialogUtils.closeDialog(loadingDialog);
                                 }
                             } catch (Exception e) {
                                 ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", 1);
@@ -613,6 +616,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             WeiboDialogUtils.closeDialog(loadingDialog);
+                            ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！", 1);
                         }
 
                     }
