@@ -214,6 +214,9 @@ public class LoginTest extends HoueTestCase {
         assertEquals("忘记密码", text(forgot, R.id.header_title));
         page = forgot.findViewById(R.id.web_consultation);
         assertEquals(ServerConstant.FORGET_PASSWORD_URL_PATH, shadowOf(page).getLastLoadedUrl());
+
+        login.findViewById(R.id.id_ll_phone_login).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.id_tv_become_vip).getVisibility());
     }
 
     @Test
@@ -261,6 +264,7 @@ public class LoginTest extends HoueTestCase {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.id_et_phone_number, "13800000001");
         tapAndWaitForToast(register, R.id.id_tv_validate_code, "该手机号已注册");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(register, R.id.id_et_phone_number, "13700000002");
         type(register, R.id.id_et_validate_code, "12345");

@@ -514,6 +514,9 @@ public class ReportDetailActivity extends BaseActivity {
                             commentInfo.setDateTime("" + (System.currentTimeMillis() / 1000));
                             commentList.add(0, commentInfo);
 
+                        } else {
+                            ToastUtil.showToast(mContext, "评论失败", Toast.LENGTH_LONG);
+                            return;
                         }
 
                         commentSuccess();
@@ -880,6 +883,7 @@ public class ReportDetailActivity extends BaseActivity {
      */
     private void showKeyboard(EditText edit) {
         comment_gone.setVisibility(View.VISIBLE);
+        edit.requestFocus();
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(edit, 0);
