@@ -97,11 +97,10 @@ public class MyLiveActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // A bean with apply_from "1" shows a toast and skips the check_status branch below,
-                // so it cannot open playback.
+                // This check only shows a toast. It does not stop the check_status branch below,
+                // so a bean with apply_from "1" can still open playback.
                 if ("1".equals(liveList.get(position).getApply_from())) {
                     ToastHelper.show(EApplication.getContext(), "已过期", Toast.LENGTH_SHORT);
-                    return;
                 }
 
                 // Only check_status "0" or "1" opens playback. "2" and "4" show a toast, and any

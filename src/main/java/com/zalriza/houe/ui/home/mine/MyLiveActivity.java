@@ -109,7 +109,6 @@ public class MyLiveActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if ("1".equals(itemList.get(position).getApply_from())) {
                     ToastUtil.showToastCenter(EApplication.getApplication(), "已过期", Toast.LENGTH_SHORT);
-                    return;
                 }
                 // Check status "0" or "1" opens playback with the whole bean and a from_mylive
                 // flag. "2" means rejected and "4" means expired. Any other status does nothing.

@@ -750,10 +750,6 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                                 setResult(1001);
                                 finish();
                             } else if (mCurrentType == TYPE_WAITING_PAY) {
-                                if (mCountDownTimer != null) {
-                                    mCountDownTimer.cancel();
-                                    mCountDownTimer = null;
-                                }
 
                             } else if (mCurrentType == TYPE_RE_BUY) {
 
