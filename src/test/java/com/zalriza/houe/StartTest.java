@@ -36,14 +36,6 @@ public class StartTest extends HoueTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static SplashActivity launch() {
-        try {
-            // a new process starts with the full six seconds
-            java.lang.reflect.Field delay = SplashActivity.class.getDeclaredField("DELAY_TIME");
-            delay.setAccessible(true);
-            delay.setLong(null, 6000);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(SplashActivity.class, main).setup().get();
     }
@@ -87,8 +79,12 @@ public class StartTest extends HoueTestCase {
         SplashInfo cached = new SplashInfo();
         cached.setLocal_path(app.getCacheDir() + "/splash.png");
         AccountUtil.putSplashInfoBean(app, cached);
+        // shown again in the same process, it counts down from the start again
         SplashActivity second = launch();
-        assertEquals(View.VISIBLE, second.findViewById(R.id.id_tv_jump).getVisibility());
+        TextView jump = second.findViewById(R.id.id_tv_jump);
+        assertEquals(View.VISIBLE, jump.getVisibility());
+        waitFor("countdown", () -> jump.getText().toString().matches("跳过 \\d"));
+        assertFalse(second.isFinishing());
     }
 
     @Test

@@ -135,10 +135,10 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 if (DELAY_TIME > 1000) {
+                    final int time = (int) (DELAY_TIME / 1000);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int time = (int) (DELAY_TIME / 1000);
                             tvJumpToHome.setText(String.format(getString(R.string.jump), String.valueOf(time)));
                         }
                     });
@@ -163,6 +163,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void start() {
 
+        DELAY_TIME = 6 * 1000;
         mScreenHeightPx = DensityUtil.getScreenHeightPix(this);
         mScreenWidthPx = DensityUtil.getScreenWidthPix(this);
         if (mScreenHeightPx == 2244) {
