@@ -29,6 +29,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
     private View error_content_layout;
     private String userTargetId;
     private String userTargetName;
+    private boolean loadError;
 
     @Override
     protected int initContentView() {
@@ -66,8 +67,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
         error_content_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgressBar();
-                webView.loadUrl(ServerConstant.LOGIN_URL_PATH);
+                loadUserHomePage();
             }
         });
         initHeader();
@@ -124,6 +124,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
     private void loadUserHomePage() {
         String loadUrl = ServerConstant.SHOW_USER_HOMEPAGE_PATH + userTargetId + "/fid/" + AccountUtil.getUserId(this) + ServerConstant.SHOW_USER_HOMEPAGE1_PATH;
+        loadError = false;
         showProgressBar();
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -146,6 +147,9 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (loadError) {
+                    return;
+                }
                 webView.setVisibility(View.VISIBLE);
                 showNone();
             }
@@ -153,6 +157,7 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadError = true;
                 webView.setVisibility(View.GONE);
                 showErrorView();
             }
