@@ -92,8 +92,9 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         boolean hiddenTop = dy > 0 && getScrollY() < mTopViewHeight;
         boolean showTop = dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1);
         if (hiddenTop || showTop) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - oldScrollY;
         }
         if (mOnPreScroll != null) {
             mOnPreScroll.onPreScroll(dx, dy);
