@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 /**
  * Audio player view built on TXVodPlayer with a cover image and an AudioController bar. Progress
- * ticks come from a Timer and are handed to the UI through the static messageHandler.
+ * ticks come from a Timer and are handed to the UI through this player's messageHandler.
  */
 public class SuperAudioPlayer extends RelativeLayout {
 
@@ -57,10 +57,9 @@ public class SuperAudioPlayer extends RelativeLayout {
     private ProgressTask progressTask;
 
     /**
-     * Static, so every instance shares it; initViews replaces it with a handler bound to the
-     * newest player.
+     * One per instance; initViews creates it bound to this player.
      */
-    private static MessageHandler messageHandler;
+    private MessageHandler messageHandler;
     private ControllerListener controllerListener = new ControllerListener();
     private ITXVodPlayListener vodListener = new SuperAudioPlayerVodListener(this);
 
@@ -389,7 +388,7 @@ public class SuperAudioPlayer extends RelativeLayout {
      * Runs on the Timer thread, so it only posts what 11. The view updates happen on the handler's
      * thread.
      */
-    private static class ProgressTask extends TimerTask {
+    private class ProgressTask extends TimerTask {
         @Override
         public void run() {
             messageHandler.sendEmptyMessage(11);
