@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
 public class TXVodPlayer {
     /** Length in seconds given to every source, since the stand-in reads no media. */
     static final float CLIP_SECONDS = 60f;
@@ -21,6 +23,7 @@ public class TXVodPlayer {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener mListener;
+    private TXCloudVideoView mPlayerView;
     private TXVodPlayConfig mConfig;
     private int mRenderMode;
     private boolean mAutoPlay = true;
@@ -53,6 +56,10 @@ public class TXVodPlayer {
     };
 
     public TXVodPlayer(Context context) {
+    }
+
+    public void setPlayerView(TXCloudVideoView view) {
+        mPlayerView = view;
     }
 
     public void setConfig(TXVodPlayConfig config) {

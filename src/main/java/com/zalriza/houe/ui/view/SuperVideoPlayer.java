@@ -166,6 +166,7 @@ public class SuperVideoPlayer extends RelativeLayout {
         mCloudVideoView.setOnTouchListener(mOnTouchVideoListener);
 
         mVodPlayer = new TXVodPlayer(context);
+        mVodPlayer.setPlayerView(mCloudVideoView);
         mVodPlayer.setRenderMode(0);
         mVodPlayer.enableHardwareDecode(true);
         mVodPlayer.setVodListener(mVodPlayListener);
