@@ -63,10 +63,17 @@ public class WrapRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
-            mAdapter.unregisterAdapterDataObserver(dataObserver);
+            if (mAdapter != wrapAdapter) {
+                mAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
             mAdapter = null;
         }
         mAdapter = adapter;
+        if (adapter == null) {
+            wrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
 
         if (adapter instanceof WrapRecyclerAdapter) {
             wrapAdapter = (WrapRecyclerAdapter) adapter;
@@ -76,7 +83,9 @@ public class WrapRecyclerView extends RecyclerView {
         // 实际设置给 RecyclerView 的是包装后的 adapter
         super.setAdapter(wrapAdapter);
         // 监听原 adapter 的数据变化，同步通知包装 adapter
-        mAdapter.registerAdapterDataObserver(dataObserver);
+        if (mAdapter != wrapAdapter) {
+            mAdapter.registerAdapterDataObserver(dataObserver);
+        }
 
         // Span lookup is installed only for an existing GridLayoutManager, so set the layout
         // manager before the adapter.
