@@ -15,7 +15,7 @@ public class WebUrl {
 
     public static final String INTERACTIVE_ADD_MY_COMMENT = CommonServerConstant.SERVER_IP_PORT + "/Admin/UserCenter/usercenter/#!/comments/uid/";
     //行业联盟
-    public static final String INDUSTRIAL_ALLIANCE = CommonServerConstant.SERVER_IP_PORT + "/HoueVeinPage/boss/#!/industry/uid/";
+    public static final String INDUSTRIAL_ALLIANCE = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/industry/uid/";
     //兴趣小组
     public static final String INTEREST_GROUP = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/interest/uid/";
     //校友会
@@ -24,5 +24,5 @@ public class WebUrl {
     public static final String PROMOTION_ASSOCIATION = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/advancement/uid/";
     //boss故事
     public static final String BOSS_STORY = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/boss/uid/";
-    public static final String IC_LAUNCHER = CommonServerConstant.SERVER_IP_PORT + "/assets/Uploads/2018-05-31/330x3305b0f6d4b09259.png ";
+    public static final String IC_LAUNCHER = CommonServerConstant.SERVER_IP_PORT + "/assets/Uploads/2018-05-31/330x3305b0f6d4b09259.png";
 }
