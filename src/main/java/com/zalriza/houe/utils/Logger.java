@@ -28,7 +28,7 @@ public class Logger {
      */
     public static void e(Exception exception) {
         if (exception != null){
-            Log.e(TAG, exception.getMessage());
+            Log.e(TAG, String.valueOf(exception.getMessage()));
         }
     }
 
