@@ -54,8 +54,8 @@ public class ShareUtils {
 
     /**
      * The annotation exposes this method to page JavaScript. Every field is assigned before the
-     * type-1 check, so even a no-share call replaces the stored values. mDesc is not set here, so
-     * the text is whatever the last call with a description left.
+     * type-1 check, so even a no-share call replaces the stored values. mDesc is cleared here, so
+     * the share carries no text.
      */
     @JavascriptInterface
     public static void toShare(Context mContext, int shareType, String shareTitle, String shareImg, String shareUrl) {
@@ -64,6 +64,7 @@ public class ShareUtils {
             share_url = shareUrl;
             share_imageurl = shareImg;
             share_title = shareTitle;
+            mDesc = null;
         if (share_type==1) {
             return;
         }

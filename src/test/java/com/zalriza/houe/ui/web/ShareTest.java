@@ -84,6 +84,11 @@ public class ShareTest extends WebTestCase {
         sheet.showSharePop("后E年会", PICTURE, LINK);
         ShadowDialog.getLatestDialog().findViewById(R.id.frame_two).performClick();
         assertEquals("后E年会", shared(Wechat.Name).getText());
+
+        // a page's share that follows has no text of its own
+        JShareInterface.sLastShareParams = null;
+        js(web).toShare(3, "张明的名片", "", LINK);
+        assertNull(shared(Wechat.Name).getText());
     }
 
     @Test
