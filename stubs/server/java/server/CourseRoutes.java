@@ -23,7 +23,7 @@ import static server.Server.str;
 import static server.Server.where;
 
 /**
- * Routes of one area of the replacement server: 课程、订单、支付 (issue 14). Courses are the store's
+ * Routes of one area of the replacement server: 课程、订单、支付. Courses are the store's
  * "courses"; their introductions, lessons, comments, orders and reservations are the course_* lists
  * of seed-course.json, linked by course id and user id.
  */

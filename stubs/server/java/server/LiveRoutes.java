@@ -14,7 +14,7 @@ import static server.Server.num;
 import static server.Server.str;
 
 /**
- * Routes of one area of the replacement server: 直播 (issue 15). One list, lives: check_status
+ * Routes of one area of the replacement server: 直播. One list, lives: check_status
  * 0 = waiting, 1 = approved, 2 = rejected, 4 = expired; code 1 = on air, 2 = not started,
  * 3 = replay. Each live keeps its IM group, its viewers (audience) and its counts; the IM
  * signatures handed out are kept in liveSigs by user.
@@ -24,7 +24,7 @@ class LiveRoutes {
     private static final Random RANDOM = new Random();
 
     static void register(Map<String, Server.Route> routes) {
-        // 直播列表：首页（issue 9）给的列表在前，其后是这里已通过审核的直播
+        // 直播列表：首页给的列表在前，其后是这里已通过审核的直播
         Server.Route home = routes.get("HoueLiveApi/getAllList");
         routes.put("HoueLiveApi/getAllList", r -> allList(r, home));
         // 我的直播：申请的、看过的、回看

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** Routes of one area of the replacement server: 推送 (issue 8); login, SMS and register are in Server. */
+/** Routes of one area of the replacement server: 推送; login, SMS and register are in Server. */
 class LoginRoutes {
 
     static void register(Map<String, Server.Route> routes) {

@@ -16,7 +16,7 @@ import static server.Server.list;
 import static server.Server.str;
 
 /**
- * Routes of one area of the replacement server: 消息、聊天、群组 (issue 11).
+ * Routes of one area of the replacement server: 消息、聊天、群组.
  * Store: friends and friend requests are the lists "mine_friends" {uid, fid} (one record per pair)
  * and "mine_friend_requests" {uid: who asks, fid: who is asked} (seed-mine.json); seed-message.json
  * holds "groups" {id, group_name, group_dis, notice, type, ...},

@@ -16,7 +16,7 @@ import static server.Server.str;
 import static server.Server.where;
 
 /**
- * Routes of one area of the replacement server: 我的、个人主页、关注、粉丝、访客、收藏 (issue 12).
+ * Routes of one area of the replacement server: 我的、个人主页、关注、粉丝、访客、收藏.
  * Store (seed-mine.json), records kept oldest first: "mine_follows" {uid follows fid},
  * "mine_friends" {uid, fid} (one record per pair), "mine_friend_requests" {uid asks fid} (the asked
  * user agrees in MessageRoutes), "mine_visits" {visitor looked at uid's page}, "mine_gallery" {id,

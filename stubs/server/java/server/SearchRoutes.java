@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Routes of one area of the replacement server: 搜索、人脉、邀请 (issue 10).
+ * Routes of one area of the replacement server: 搜索、人脉、邀请.
  * Store: "search_history", "invites", and the seeded companies (which the company pages read too),
  * classes, regions and industries; it reads the follows and friends that MineRoutes keeps
  * ("mine_follows", "mine_friends", "mine_friend_requests"). A person's region and trade are those of

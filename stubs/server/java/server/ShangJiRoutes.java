@@ -17,7 +17,7 @@ import static server.Server.num;
 import static server.Server.str;
 
 /**
- * Routes of one area of the replacement server: 商机、新鲜事 (issue 13). Business opportunities
+ * Routes of one area of the replacement server: 商机、新鲜事. Business opportunities
  * (type "1") and dynamics (type "0") are one list, sj_news; comments, collections and likes are
  * kept beside it. Regions and industries are the search area's, friends the mine area's. Lists
  * come newest first. Comments, replies, likes, collections and new business opportunities are

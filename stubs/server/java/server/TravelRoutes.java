@@ -18,7 +18,7 @@ import static server.Server.str;
 import static server.Server.where;
 
 /**
- * Routes of one area of the replacement server: 游学、报告、头条、行业资讯 (issue 16). The travel_* lists of
+ * Routes of one area of the replacement server: 游学、报告、头条、行业资讯. The travel_* lists of
  * seed-travel.json hold the directions, travels (ids as the home page's "travel" cards' travel_id),
  * their reports, albums and photos, the industries a user may follow, the industry articles and the
  * comments on reports (type 1), headlines (type 3, the store's "notices") and articles (type 4).

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Routes of one area of the replacement server: 网页桥接、分享、扫码 (issue 17). */
+/** Routes of one area of the replacement server: 网页桥接、分享、扫码. */
 class WebRoutes {
 
     static void register(Map<String, Server.Route> routes) {

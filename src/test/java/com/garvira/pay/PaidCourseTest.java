@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18.3's paid path: only a test may make the payment service answer paid. */
+/** The paid path of a course purchase: only a test may make the payment service answer paid. */
 public class PaidCourseTest extends HoueTestCase {
 
     @Test

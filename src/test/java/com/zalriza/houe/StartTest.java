@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A01: the application, the splash, the guide pages and the log-out when the IM reports a kick. */
+/** The application, the splash, the guide pages and the log-out when the IM reports a kick. */
 public class StartTest extends HoueTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

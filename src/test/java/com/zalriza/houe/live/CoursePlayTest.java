@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jiguang.share.android.api.JShareInterface;
 
-/** A15: a course opened from the home tab — its video, introduction, lessons, comments, purchase and share. */
+/** A course opened from the home tab — its video, introduction, lessons, comments, purchase and share. */
 public class CoursePlayTest extends HoueTestCase {
 
     static final String FREE = "13800000001";

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A16.1 to A16.5: lives from the home tab's live list, a viewer and the host in a live room, and the room's rules. */
+/** Lives from the home tab's live list, a viewer and the host in a live room, and the room's rules. */
 public class LiveRoomTest extends HoueTestCase {
 
     /** Logs in and opens the home tab's video-live list. */

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A16.6, A16.7: my lives with their states, and applying to go live. */
+/** My lives with their states, and applying to go live. */
 public class MyLiveTest extends HoueTestCase {
 
     /** The state shown on each row of my lives, by title. */

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18: my orders from the mine tab, and paying an order. */
+/** My orders from the mine tab, and paying an order. */
 public class OrderPayTest extends HoueTestCase {
 
     /** Logs in and opens 我的订单 from the mine tab. */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, A09: groups — list, pick friends, create, info, members, name, notice, transfer, exit, share, invite. */
+/** Groups — list, pick friends, create, info, members, name, notice, transfer, exit, share, invite. */
 public class GroupsTest extends HoueTestCase {
     private ActivityController<MyGroupsActivity> mGroups;
     private CommunityRoomActivity mRoom;

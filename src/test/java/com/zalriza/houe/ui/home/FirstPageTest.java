@@ -43,7 +43,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 
-/** A04: the first tab (HomeFragmentNew) and the course, activity and live lists it opens. */
+/** The first tab (HomeFragmentNew) and the course, activity and live lists it opens. */
 public class FirstPageTest extends HoueTestCase {
 
     @After

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A03: the home shell, its five tabs, the IM badge, the daily advert, the course bar, leaving. */
+/** The home shell, its five tabs, the IM badge, the daily advert, the course bar, leaving. */
 public class HomeTabsTest extends HoueTestCase {
 
     private static final List<ActivityController<HomeActivity>> OPEN = new ArrayList<>();

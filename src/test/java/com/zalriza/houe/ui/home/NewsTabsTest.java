@@ -22,7 +22,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 
-/** A05: the action tab's news categories and the information tab's forum list (NewListFragment). */
+/** The action tab's news categories and the information tab's forum list (NewListFragment). */
 public class NewsTabsTest extends HoueTestCase {
 
     @After

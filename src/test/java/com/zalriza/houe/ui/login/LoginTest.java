@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** A02: log in by SMS code or password, on demand from a gated entry, unknown accounts, register, the membership gate. */
+/** Log in by SMS code or password, on demand from a gated entry, unknown accounts, register, the membership gate. */
 public class LoginTest extends HoueTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

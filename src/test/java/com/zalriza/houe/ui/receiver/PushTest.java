@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** A22: the push SDKs' broadcasts reach the app's receivers, which open what the push names. */
+/** The push SDKs' broadcasts reach the app's receivers, which open what the push names. */
 public class PushTest extends HoueTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A19.6: the rich-text editor a page's form opens; its pictures go to the server, its HTML back to the page. */
+/** The rich-text editor a page's form opens; its pictures go to the server, its HTML back to the page. */
 public class EditTest extends WebTestCase {
 
     /** A picture of the device's gallery: a row in the media store and its file. */

@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A21: scanning a code for a page, and saving the code picture a page shows. */
+/** Scanning a code for a page, and saving the code picture a page shows. */
 public class ScanTest extends WebTestCase {
 
-    /** A21.1: a page asks for the scanner; what the camera reads reaches the page through the app's broadcast. */
+    /** A page asks for the scanner; what the camera reads reaches the page through the app's broadcast. */
     @Test
     public void aPageScansACodeAndHearsOfTheSignIn() {
         WebActivity web = settingsPage();
@@ -68,7 +68,7 @@ public class ScanTest extends WebTestCase {
         assertEquals(LoginNativeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A21.2: the page's "save my code" downloads the picture from the server into Downloads. */
+    /** The page's "save my code" downloads the picture from the server into Downloads. */
     @Test
     public void aPageSavesMyCodePicture() throws Exception {
         WebActivity web = settingsPage();

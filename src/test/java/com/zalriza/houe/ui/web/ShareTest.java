@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A20: sharing to WeChat, Moments or Weibo; the share stand-in keeps what the app handed it. */
+/** Sharing to WeChat, Moments or Weibo; the share stand-in keeps what the app handed it. */
 public class ShareTest extends WebTestCase {
 
     private static final String PICTURE = CommonServerConstant.SERVER_IP_PORT + "/assets/Uploads/head/1.png";
@@ -50,7 +50,7 @@ public class ShareTest extends WebTestCase {
         return JShareInterface.sLastShareParams;
     }
 
-    /** A20.1: a page shares my card to WeChat friends; the picture is fetched from the server first. */
+    /** A page shares my card to WeChat friends; the picture is fetched from the server first. */
     @Test
     public void aPageSharesToWeChatWithThePictureFetchedFirst() {
         WebActivity web = settingsPage();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A19: the server's pages in WebActivity and what they ask of the app through the bridge. */
+/** The server's pages in WebActivity and what they ask of the app through the bridge. */
 public class WebPageTest extends WebTestCase {
 
     private static Intent started(Activity from, Class<?> screen) {
@@ -80,7 +80,7 @@ public class WebPageTest extends WebTestCase {
         shadowOf(web).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
-    /** A19.1: the settings page opens with the bridge, hears of the version, and back walks its history. */
+    /** The settings page opens with the bridge, hears of the version, and back walks its history. */
     @Test
     public void opensAPageWithItsBridgeAndGoesBackThroughItsHistory() {
         WebActivity web = settingsPage();
@@ -176,7 +176,7 @@ public class WebPageTest extends WebTestCase {
         c.pause().stop().destroy();
     }
 
-    /** A19.2: the page's links to the app's own screens. */
+    /** The page's links to the app's own screens. */
     @Test
     public void aPageOpensTheAppsOwnScreens() {
         // publishing a business opportunity is for members
@@ -243,7 +243,7 @@ public class WebPageTest extends WebTestCase {
         assertNull(shadowOf(web).getNextStartedActivity());
     }
 
-    /** A19.4: the membership offer, a new portrait for the IM, an unfriending told to the app. */
+    /** The membership offer, a new portrait for the IM, an unfriending told to the app. */
     @Test
     public void accountActionsOfAPage() {
         WebActivity web = settingsPage();
@@ -266,7 +266,7 @@ public class WebPageTest extends WebTestCase {
         assertEquals("com.broadcast.haoyou", sent.get(1).getAction());
     }
 
-    /** A19.5: clear the cache, copy, call, get the new version, close the page. */
+    /** Clear the cache, copy, call, get the new version, close the page. */
     @Test
     public void utilityActionsOfAPage() throws Exception {
         WebActivity web = settingsPage();

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, A08: messages, friends, friend requests, interaction messages and chat. */
+/** Messages, friends, friend requests, interaction messages and chat. */
 public class MessagesTest extends HoueTestCase {
 
     @Before

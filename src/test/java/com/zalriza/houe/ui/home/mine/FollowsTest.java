@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** My follows, fans, visitors and collections (jobs A11.1 to A11.4). */
+/** My follows, fans, visitors and collections. */
 public class FollowsTest extends HoueTestCase {
 
     private static List<String> names(ListView rows) {

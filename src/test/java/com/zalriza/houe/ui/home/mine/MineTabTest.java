@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The Mine tab of the home screen (jobs A10.1 to A10.5). */
+/** The Mine tab of the home screen. */
 public class MineTabTest extends HoueTestCase {
 
     private HomeActivity home;

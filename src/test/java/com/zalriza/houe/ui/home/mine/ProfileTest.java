@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A person's or a company's page (jobs A10.6 to A10.10). */
+/** A person's or a company's page. */
 public class ProfileTest extends HoueTestCase {
 
     /** Opens uid's page the way every list and avatar does (gotoUserData). */

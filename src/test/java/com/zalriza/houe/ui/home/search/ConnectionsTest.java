@@ -34,7 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A07: the Community tab of the home screen. */
+/** The Community tab of the home screen. */
 public class ConnectionsTest extends PeopleTestCase {
 
     private static String text(View root, int id) {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12 and A07.9: inviting friends, from the Community tab's invite entry. */
+/** Inviting friends, from the Community tab's invite entry. */
 public class InviteTest extends PeopleTestCase {
 
     private InvitationActivity invitation(String phone, String password) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A06: searching people and companies, from the Community tab. */
+/** Searching people and companies, from the Community tab. */
 public class SearchTest extends PeopleTestCase {
 
     private HomeSearchActivity search;

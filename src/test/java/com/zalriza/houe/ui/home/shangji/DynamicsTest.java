@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: dynamics (新鲜事) — my releases, likes, delete, photos and author, publish. */
+/** Dynamics (新鲜事) — my releases, likes, delete, photos and author, publish. */
 public class DynamicsTest extends ShangJiTestCase {
 
     private static MyReleaseActivity releases(String uid) {

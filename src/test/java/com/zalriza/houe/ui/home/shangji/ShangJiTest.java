@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13: business opportunities (商机) — my list, publish, details, collect, comments, contact, share, close. */
+/** Business opportunities (商机) — my list, publish, details, collect, comments, contact, share, close. */
 public class ShangJiTest extends ShangJiTestCase {
 
     private static ShangjiDetailsActivity details(String tid, String uid) {

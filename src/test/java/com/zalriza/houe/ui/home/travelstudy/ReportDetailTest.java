@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.ShareParams;
 
-/** A17: reading a report, headline or industry article, its comments and share; choosing interest industries. */
+/** Reading a report, headline or industry article, its comments and share; choosing interest industries. */
 public class ReportDetailTest extends HoueTestCase {
 
     @After

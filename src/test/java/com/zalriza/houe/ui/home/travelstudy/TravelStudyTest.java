@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 
-/** A17: the travel-study screens reached from the first tab — directions, lists of the five kinds, a travel's page, albums. */
+/** The travel-study screens reached from the first tab — directions, lists of the five kinds, a travel's page, albums. */
 public class TravelStudyTest extends HoueTestCase {
 
     @After
