@@ -144,9 +144,9 @@ public class PicassoUtils {
     @Nullable
     private static String dealWithHeadUrl(String urlTmp) {
 
-        // Returns null whenever Utils.isEmpty(urlTmp) is false, so every caller must cope with
+        // Returns null whenever Utils.isNotEmpty(urlTmp) is false, so every caller must cope with
         // null.
-        if (!Utils.isEmpty(urlTmp)) return null;
+        if (!Utils.isNotEmpty(urlTmp)) return null;
 
         String url;
 

@@ -19,26 +19,26 @@ public class TextViewUtils {
         // Each later check overrides the earlier one. When both checks pass, the name and position
         // are joined with "丨".
         String mNickName = "";
-        if (Utils.isEmpty(nickName)) {
+        if (Utils.isNotEmpty(nickName)) {
             mNickName = nickName;
         }
-        if (Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(position)) {
             mNickName = position;
         }
-        if (Utils.isEmpty(nickName) && Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(nickName) && Utils.isNotEmpty(position)) {
             mNickName = nickName + "丨" + position;
         }
 
         viewName.setText(mNickName);
 
         String mCompany = "";
-        if (Utils.isEmpty(Company)) {
+        if (Utils.isNotEmpty(Company)) {
             mCompany = Company;
         }
-        if (Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Stock_code)) {
             mCompany = Stock_code;
         }
-        if (Utils.isEmpty(Company) && Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Company) && Utils.isNotEmpty(Stock_code)) {
             // The stock code comes first, then the company, with no separator.
             mCompany = Stock_code + Company;
         }

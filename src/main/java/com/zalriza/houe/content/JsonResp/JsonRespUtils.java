@@ -32,7 +32,7 @@ public class JsonRespUtils {
             String content = JsonUtils.getJsonString(joData, "content");
             String imgs = JsonUtils.getJsonString(joData, "imgs");
 
-            if (Utils.isEmpty(imgs)) {
+            if (Utils.isNotEmpty(imgs)) {
                 // A value of imgs that is not a JSON array throws here and aborts the whole list.
                 JSONArray imgSArray = new JSONArray(imgs);
                 for (int i = 0; i < imgSArray.length(); i++) {

@@ -792,12 +792,12 @@ public class InviteByPhoneNumActivity extends BaseActivity {
         AccountUtil.setRongimToken(this, rongIMToken);
         AccountUtil.setUserPortrait(this, userPortrait);
         AccountUtil.setUserNickname(this, userNickName);
-        if (Utils.isEmpty(user_level)) {
+        if (Utils.isNotEmpty(user_level)) {
             AccountUtil.setUserType(this, Integer.valueOf(user_level));
         } else {
             AccountUtil.setUserType(this, 0);
         }
-        if (Utils.isEmpty(isTeacher)) {
+        if (Utils.isNotEmpty(isTeacher)) {
             AccountUtil.setIsTeacher(this, Integer.valueOf(isTeacher));
         } else {
             AccountUtil.setIsTeacher(this, 0);

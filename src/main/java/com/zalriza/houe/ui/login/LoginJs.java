@@ -97,12 +97,12 @@ public class LoginJs implements Serializable {
         AccountUtil.setRongimToken(activity,rongIMToken);
         AccountUtil.setUserPortrait(activity,mPortrait);
         AccountUtil.setUserNickname(activity,userNickName);
-        if(Utils.isEmpty(user_level)){
+        if(Utils.isNotEmpty(user_level)){
             AccountUtil.setUserType(activity, Integer.valueOf(user_level));
         }else {
             AccountUtil.setUserType(activity, 0);
         }
-        if(Utils.isEmpty(isTeacher)){
+        if(Utils.isNotEmpty(isTeacher)){
             AccountUtil.setIsTeacher(activity, Integer.valueOf(isTeacher));
         }else {
             AccountUtil.setIsTeacher(activity, 0);

@@ -785,12 +785,12 @@ public class LoginNativeActivity extends BaseActivity {
                     AccountUtil.setRongimToken(LoginNativeActivity.this, rongIMToken);
                     AccountUtil.setUserPortrait(LoginNativeActivity.this, mPortrait);
                     AccountUtil.setUserNickname(LoginNativeActivity.this, userNickName);
-                    if(Utils.isEmpty(user_level)) {
+                    if(Utils.isNotEmpty(user_level)) {
                         AccountUtil.setUserType(LoginNativeActivity.this, Integer.valueOf(user_level));
                     }else{
                         AccountUtil.setUserType(LoginNativeActivity.this, 0);
                     }
-                    if(Utils.isEmpty(isTeacher)) {
+                    if(Utils.isNotEmpty(isTeacher)) {
                         AccountUtil.setIsTeacher(LoginNativeActivity.this, Integer.valueOf(isTeacher));
                     }else{
                         AccountUtil.setIsTeacher(LoginNativeActivity.this, 0);

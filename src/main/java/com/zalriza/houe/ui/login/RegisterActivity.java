@@ -915,12 +915,12 @@ public class RegisterActivity extends BaseActivity {
                 AccountUtil.setRongimToken(RegisterActivity.this, rongIMToken);
                 AccountUtil.setUserPortrait(RegisterActivity.this, mPortrait);
                 AccountUtil.setUserNickname(RegisterActivity.this, userNickName);
-                if (Utils.isEmpty(user_level)) {
+                if (Utils.isNotEmpty(user_level)) {
                     AccountUtil.setUserType(RegisterActivity.this, Integer.valueOf(user_level));
                 } else {
                     AccountUtil.setUserType(RegisterActivity.this, 0);
                 }
-                if (Utils.isEmpty(isTeacher)) {
+                if (Utils.isNotEmpty(isTeacher)) {
                     AccountUtil.setIsTeacher(RegisterActivity.this, Integer.valueOf(isTeacher));
                 } else {
                     AccountUtil.setIsTeacher(RegisterActivity.this, 0);

@@ -639,12 +639,12 @@ public class SettingPasswordActivity extends BaseActivity{
                     // Integer.valueOf is reached only when Utils.isEmpty returns true. It throws
                     // NumberFormatException for non-numeric text, after the first four account
                     // fields are already stored. Otherwise 0 is stored.
-                    if (Utils.isEmpty(userLevel)) {
+                    if (Utils.isNotEmpty(userLevel)) {
                         AccountUtil.setUserType(SettingPasswordActivity.this, Integer.valueOf(userLevel));
                     } else {
                         AccountUtil.setUserType(SettingPasswordActivity.this, 0);
                     }
-                    if (Utils.isEmpty(isTeacher)) {
+                    if (Utils.isNotEmpty(isTeacher)) {
                         AccountUtil.setIsTeacher(SettingPasswordActivity.this, Integer.valueOf(isTeacher));
                     } else {
                         AccountUtil.setIsTeacher(SettingPasswordActivity.this, 0);

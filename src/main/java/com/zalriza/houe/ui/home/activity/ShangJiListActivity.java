@@ -217,7 +217,7 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
         linear_class.setOnClickListener(this);
         linear_address.setOnClickListener(this);
 
-        if (Utils.isEmpty(title)) {
+        if (Utils.isNotEmpty(title)) {
             text_industry.setText(title);
         }
 

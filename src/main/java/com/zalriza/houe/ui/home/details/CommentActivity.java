@@ -283,7 +283,7 @@ public class CommentActivity extends BaseActivity {
 						
 						comment_content.setText(content);
 						TextViewUtils.setUserMessage(comment_name, comment_company, nickname, position, stock_code, company);
-						if (Utils.isEmpty(class_name)) {
+						if (Utils.isNotEmpty(class_name)) {
 							class_frame.setVisibility(View.VISIBLE);
 							why_class.setText(class_name);
 						} else {

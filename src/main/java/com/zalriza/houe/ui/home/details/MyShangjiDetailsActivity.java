@@ -499,7 +499,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             sj_details_iv_collect.setImageResource(R.drawable.icon_shoucang);
                         }
                         String imgStr = JsonUtils.getJsonString(data, "imgs");//商机图片
-                        if (Utils.isEmpty(imgStr)) {
+                        if (Utils.isNotEmpty(imgStr)) {
                             JSONArray array = new JSONArray(imgStr);
                             sj_details_ninegrid.setVisibility(View.VISIBLE);
                             for (int j = 0; j < array.length(); j++) {
@@ -616,7 +616,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             String reply_num = JsonUtils.getJsonString(jsonObject, "reply_num");//回复条数
                             String class_num = JsonUtils.getJsonString(jsonObject, "class_num");//班级图片
                             String reply_data = JsonUtils.getJsonString(jsonObject, "reply_data");//回复列表
-                            if (Utils.isEmpty(reply_data)) {
+                            if (Utils.isNotEmpty(reply_data)) {
                                 JSONArray array = new JSONArray(reply_data);
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject arrayObject = array.getJSONObject(j);

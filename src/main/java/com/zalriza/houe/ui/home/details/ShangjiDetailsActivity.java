@@ -622,7 +622,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 String imgStr = JsonUtils.getJsonString(json, "imgs");
 
                                 releaseNickname = nickname;
-                                if (Utils.isEmpty(imgStr)) {
+                                if (Utils.isNotEmpty(imgStr)) {
                                     // 详情图片解析
                                     JSONArray array = new JSONArray(imgStr);
                                     for (int j = 0; j < array.length(); j++) {
@@ -887,7 +887,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                             // reply_data arrives as a JSON array in string form. Each comment gets
                             // its own fresh reply list, so replies never leak between comments.
                             String reply_data = JsonUtils.getJsonString(jsonObject,"reply_data");
-                            if(Utils.isEmpty(reply_data)) {
+                            if(Utils.isNotEmpty(reply_data)) {
                                 ReplyCommentInfo childInfo =null;
                                 // 回复数据解析
                                 JSONArray array = new JSONArray(reply_data);
@@ -992,26 +992,26 @@ public class ShangjiDetailsActivity extends BaseActivity {
         String mNickName = "" ;
         // Each check overwrites the previous result, so the last passing one wins. When both
         // checks pass, the two values are joined as "A丨B".
-        if(Utils.isEmpty(nickName)){
+        if(Utils.isNotEmpty(nickName)){
             mNickName = nickName;
         }
-        if(Utils.isEmpty(position)){
+        if(Utils.isNotEmpty(position)){
             mNickName = position;
         }
-        if(Utils.isEmpty(nickName) && Utils.isEmpty(position)){
+        if(Utils.isNotEmpty(nickName) && Utils.isNotEmpty(position)){
             mNickName = nickName + "丨" + position;
         }
         sj_details_name.setText(mNickName);
         String mCompany = "";
-        if(Utils.isEmpty(Company)){
+        if(Utils.isNotEmpty(Company)){
             mCompany = Company;
         }
-        if(Utils.isEmpty(Stock_code)){
+        if(Utils.isNotEmpty(Stock_code)){
             mCompany = Stock_code;
         }
         // Company and stock code follow the same overwrite order, joined with a space when both
         // checks pass.
-        if(Utils.isEmpty(Company) && Utils.isEmpty(Stock_code)){
+        if(Utils.isNotEmpty(Company) && Utils.isNotEmpty(Stock_code)){
             mCompany = Company +" "+ Stock_code;
         }
         sj_details_company.setText(mCompany);

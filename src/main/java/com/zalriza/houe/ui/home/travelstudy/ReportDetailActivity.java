@@ -791,7 +791,7 @@ public class ReportDetailActivity extends BaseActivity {
                             String class_num = JsonUtils.getJsonString(jsonObject, "class_num");
                             //reply_data
                             String reply_data = JsonUtils.getJsonString(jsonObject, "reply_data");
-                            if (Utils.isEmpty(reply_data)) {
+                            if (Utils.isNotEmpty(reply_data)) {
                                 org.json.JSONArray array = new org.json.JSONArray(reply_data);
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject arrayObject = array.getJSONObject(j);
@@ -857,21 +857,21 @@ public class ReportDetailActivity extends BaseActivity {
     }
 
     private void setUserMessage(String nickName, String position, String Company, String Stock_code) {
-        if (Utils.isEmpty(nickName)) {
+        if (Utils.isNotEmpty(nickName)) {
         }
-        if (Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(position)) {
         }
-        if (Utils.isEmpty(nickName) && Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(nickName) && Utils.isNotEmpty(position)) {
             String s = nickName + "丨" + position;
         }
         String mCompany = "";
-        if (Utils.isEmpty(Company)) {
+        if (Utils.isNotEmpty(Company)) {
             mCompany = Company;
         }
-        if (Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Stock_code)) {
             mCompany = Stock_code;
         }
-        if (Utils.isEmpty(Company) && Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Company) && Utils.isNotEmpty(Stock_code)) {
             mCompany = Company + " " + Stock_code;
         }
         sj_details_company.setText(mCompany);

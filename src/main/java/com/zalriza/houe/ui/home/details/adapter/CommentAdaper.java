@@ -106,7 +106,7 @@ public class CommentAdaper extends BaseAdapter {
         vh.comment_date.setText(DateTimeutils.stampToDateYMD(info.getDateTime()));
         vh.comment_content.setText(info.getContent());
 
-        if (Utils.isEmpty(info.getReply_num())) {
+        if (Utils.isNotEmpty(info.getReply_num())) {
             if (Integer.parseInt(info.getReply_num()) >= 1) {
                 vh.item_reply_num.setVisibility(View.VISIBLE);
                 vh.item_reply_num.setText("共" + info.getReply_num() + "条回复>");

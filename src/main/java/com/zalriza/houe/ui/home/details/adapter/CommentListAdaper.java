@@ -96,7 +96,7 @@ public class CommentListAdaper extends BaseAdapter {
         vh.why_class.setText(info.getClass_num());
         vh.comment_date.setText(info.getDateTime());
 
-        if (Utils.isEmpty(info.getTo_name())) {
+        if (Utils.isNotEmpty(info.getTo_name())) {
             // "回复" is 2 characters, so the nickname spans 2..2+length. For "Bob" and "hi", the
             // text "回复Bob：hi" has span 2..5 over "Bob".
             String contentStr = "回复" + info.getNickname() + "：" + info.getContent();

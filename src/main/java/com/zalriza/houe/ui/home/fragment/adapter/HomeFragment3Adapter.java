@@ -112,7 +112,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
 
         // The badge is shown when Utils.isEmpty returns true for the class number. Its text is the
         // number followed by "班".
-        if (Utils.isEmpty(mShangJiInfo.getClass_num())) {
+        if (Utils.isNotEmpty(mShangJiInfo.getClass_num())) {
             vh.class_frame.setVisibility(View.VISIBLE);
             vh.why_class.setText(mShangJiInfo.getClass_num() + "班");
         } else {
