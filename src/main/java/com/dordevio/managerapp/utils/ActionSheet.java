@@ -25,7 +25,7 @@ public class ActionSheet {
 	/**
 	 * Static, so every click reports the tag from the most recent showSheet call.
 	 */
-	static String T;
+	static String currentTag;
 
 	private ActionSheet() {
 
@@ -38,7 +38,7 @@ public class ActionSheet {
 	public static Dialog showSheet(Context context, final OnActionSheetSelected actionSheetSelected,
 			DialogInterface.OnCancelListener onCancelListener, String tag, String title,
 			String parameter1, String parameter2) {
-		ActionSheet.T = tag;
+		ActionSheet.currentTag = tag;
 
 		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
 		// 设置对话框布局
@@ -68,7 +68,7 @@ public class ActionSheet {
 					public void onClick(View v) {
 						// Button indices are 0 and 1 for the items and 2 for cancel; the listener
 						// runs before the dialog closes.
-						actionSheetSelected.onClick(T, 0);
+						actionSheetSelected.onClick(currentTag, 0);
 
 						dlg.dismiss();
 					}
@@ -77,7 +77,7 @@ public class ActionSheet {
 
 					@Override
 					public void onClick(View v) {
-						actionSheetSelected.onClick(T, 1);
+						actionSheetSelected.onClick(currentTag, 1);
 						dlg.dismiss();
 
 					}
@@ -86,7 +86,7 @@ public class ActionSheet {
 
 					@Override
 					public void onClick(View v) {
-						actionSheetSelected.onClick(T, 2);
+						actionSheetSelected.onClick(currentTag, 2);
 						dlg.dismiss();
 					}
 				});
