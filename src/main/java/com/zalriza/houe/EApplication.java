@@ -261,8 +261,7 @@ public class EApplication extends Application {
     public static Activity currentActivity() {
         if (mActivitys == null || mActivitys.isEmpty()) return null;
         // The last entry is the most recently created activity that has not been destroyed.
-        Activity activity = mActivitys.get(mActivitys.size() - 1);
-        return activity;
+        return mActivitys.get(mActivitys.size() - 1);
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.ASYNC)
