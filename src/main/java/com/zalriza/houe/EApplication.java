@@ -488,8 +488,8 @@ public class EApplication extends Application {
                     } else {
                         portraitUri = null;
                     }
-                    Group g1 = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
-                    RongIM.getInstance().refreshGroupInfoCache(g1);
+                    Group group = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
+                    RongIM.getInstance().refreshGroupInfoCache(group);
                     return;
                 }
             }
@@ -546,8 +546,8 @@ public class EApplication extends Application {
                                     } else {
                                         portraitUri = null;
                                     }
-                                    Group g1 = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
-                                    RongIM.getInstance().refreshGroupInfoCache(g1);
+                                    Group group = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
+                                    RongIM.getInstance().refreshGroupInfoCache(group);
                                     return;
                                 }
                             }
@@ -598,15 +598,15 @@ public class EApplication extends Application {
                             String groupUrl = "";
                             if (code == 1) {
                                 // 成员头像以逗号拼接作为群头像
-                                boolean isNull = false;
+                                boolean needsComma = false;
                                 // The comma goes before every entry except the first. For example,
                                 // three entries give "u1,u2,u3", and an empty array gives "".
                                 for (int i = 0; i < userInfo.length(); i++) {
-                                    if (isNull) {
+                                    if (needsComma) {
                                         groupUrl += ",";
                                     }
                                     groupUrl += userInfo.get(i);
-                                    isNull = true;
+                                    needsComma = true;
                                 }
 
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, group_name, Uri.parse(groupUrl)));
