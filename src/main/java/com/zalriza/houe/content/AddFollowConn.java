@@ -21,7 +21,7 @@ public class AddFollowConn {
         void pageLintener(String data);
     }
 
-    public static void mAddFollowOrCancel(final Context context, String fid,final OnAddFollowLintener mOnFisrtPageLintener) {
+    public static void mAddFollowOrCancel(final Context context, String fid,final OnAddFollowLintener addFollowListener) {
         String userId = AccountUtil.getUserId(context);
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", userId);
@@ -34,9 +34,9 @@ public class AddFollowConn {
                     public void onSuccess(String resultData) {
                         // The listener runs only for a non-empty body. An empty response, a
                         // failure or an invalid cookie gives the caller no callback.
-                        if (!TextUtils.isEmpty(resultData) && mOnFisrtPageLintener != null) {
+                        if (!TextUtils.isEmpty(resultData) && addFollowListener != null) {
                             //添加关注或者取消关注的接口的数据
-                            mOnFisrtPageLintener.pageLintener(resultData);
+                            addFollowListener.pageLintener(resultData);
                         }
 
                     }
