@@ -52,8 +52,8 @@ public class DeleteConn {
                             // Success is "code" read as a string, so a numeric 1 and "1" both
                             // match. ClickPraiseConn reads "state" instead. A missing key goes to
                             // the catch with no toast.
-                            String state = obj.getString("code");
-                            if ("1".equals(state)){
+                            String code = obj.getString("code");
+                            if ("1".equals(code)){
                                 if (!TextUtils.isEmpty(resultData)&&onLinstener!=null){
                                     onLinstener.onDelete();
                                 }
