@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -56,7 +57,7 @@ public class AddFriemdConn {
                                     if(friendLinener!=null){
                                         friendLinener.addfriend();
                                     }
-                                    ToastUtil.showToast(mContext,"申请已发送",1);
+                                    ToastUtil.showToast(mContext,"申请已发送",Toast.LENGTH_LONG);
                                 }
                             } catch (Exception e) {
                             }
@@ -67,7 +68,7 @@ public class AddFriemdConn {
                     public void onFailure(String errMessage) {
                         // On failure the server message is shown as a toast. onCookieInvalid only
                         // closes the dialog.
-                        ToastUtil.showToast(mContext,errMessage,0);
+                        ToastUtil.showToast(mContext,errMessage,Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
                     @Override

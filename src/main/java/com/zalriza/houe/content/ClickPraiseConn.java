@@ -2,6 +2,7 @@ package com.zalriza.houe.content;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -51,7 +52,7 @@ public class ClickPraiseConn {
                             } else {
                                 // Any state other than "1" shows the like-failed toast. A network
                                 // failure or an invalid cookie shows nothing.
-                                ToastUtil.showToast(context, "点赞失败！", 1);
+                                ToastUtil.showToast(context, "点赞失败！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -97,7 +98,7 @@ public class ClickPraiseConn {
                             } else {
                                 // Any state other than "1" shows the unlike-failed toast.
                                 // Transport failures stay silent.
-                                ToastUtil.showToast(context, "取消点赞失败！", 1);
+                                ToastUtil.showToast(context, "取消点赞失败！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -60,7 +61,7 @@ public class DeleteConn {
                             }else {
                                 // Any other code shows the delete-failed toast. Failure and
                                 // invalid cookie only close the dialog.
-                                ToastUtil.showToast(context, "删除失败！", 1);
+                                ToastUtil.showToast(context, "删除失败！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

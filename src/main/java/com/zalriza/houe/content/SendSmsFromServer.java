@@ -3,6 +3,7 @@ package com.zalriza.houe.content;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -45,7 +46,7 @@ public class SendSmsFromServer {
                 try {
                     JSONObject jsonObject = new JSONObject(resultData);
                     String msg = JsonUtils.getJsonString(jsonObject, "message");
-                    ToastUtil.showToast(mContext, msg, 0);
+                    ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 
                 }catch (Exception e){
                     e.printStackTrace();

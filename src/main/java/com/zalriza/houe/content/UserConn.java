@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -156,9 +157,9 @@ public class UserConn {
                                     if (onRequest != null){
                                         onRequest.onRequestSuccess(data);
                                     }
-                                    ToastUtil.showToast(mContext, "删除图片成功", 1);
+                                    ToastUtil.showToast(mContext, "删除图片成功", Toast.LENGTH_LONG);
                                 }else{
-                                    ToastUtil.showToast(mContext, "删除图片失败"+data, 1);
+                                    ToastUtil.showToast(mContext, "删除图片失败"+data, Toast.LENGTH_LONG);
                                 }
                             } catch (Exception e) {
                                 // If the body is not valid JSON, the error is only printed: there
