@@ -113,7 +113,7 @@ public class AudioPlayerActivity extends BaseActivity {
      */
     private void showTipDialog() {
         if (tipDialog == null) {
-            tipDialog = new TipDialog(this, getResources().getString(2131755270), new TipDialogListener(this));
+            tipDialog = new TipDialog(this, getResources().getString(R.string.is_4g_message), new TipDialogListener(this));
         }
         tipDialog.show();
     }
