@@ -134,9 +134,9 @@ public class AudioPlayerActivity extends BaseActivity {
     protected void initData() {
         // Fills ten entries that alternate by parity. Indices 0, 2, 4, 6 and 8 get the first pair
         // of URLs, and 1, 3, 5, 7 and 9 get the second.
-        for (int dummy = 0; dummy < 10; dummy++) {
+        for (int i = 0; i < 10; i++) {
             currentAudio = new CourseInfoBean();
-            if ((dummy % 2) == 0) {
+            if ((i % 2) == 0) {
                 currentAudio.setAudioUrl("http://sc1.111ttt.cn/2018/1/03/13/396131213056.mp3");
                 currentAudio.setWebUrl("https://www.baidu.com");
             } else {
