@@ -36,8 +36,7 @@ public class JsonRespUtils {
                 // A value of imgs that is not a JSON array throws here and aborts the whole list.
                 JSONArray imgSArray = new JSONArray(imgs);
                 for (int i = 0; i < imgSArray.length(); i++) {
-                    String imgString = imgSArray.getString(i);
-                    imgList.add(imgString);
+                    imgList.add(imgSArray.getString(i));
                 }
             }
 
