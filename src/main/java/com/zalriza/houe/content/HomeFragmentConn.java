@@ -90,14 +90,14 @@ public class HomeFragmentConn {
      * 拉取课程信息，isMine 时只取当前用户的
      *
      * @param mContext
-     * @param p
+     * @param page
      * @param type
      */
-    public static void getKeChengAndHuoDong(Context mContext, String p, String type, boolean isMine, final
+    public static void getKeChengAndHuoDong(Context mContext, String page, String type, boolean isMine, final
     OnResponseDataLinstenr onListener) {
         Map<String, String> map = new HashMap<>();
-        // p is the page and type is the list kind. Both are passed through unchecked.
-        map.put("p", p);
+        // page is sent as "p" and type is the list kind. Both are passed through unchecked.
+        map.put("p", page);
         map.put("type", type);
         // The uid is added only for the "mine" list, and the endpoint switches to
         // GET_MY_VISIONLIST at the same time. Change the key and the endpoint together.
@@ -131,14 +131,14 @@ public class HomeFragmentConn {
      * 获取全部列表
      *
      * @param mContext
-     * @param p
+     * @param page
      * @param onListener
      */
-    public static void getAllList(Context mContext, String p, String uid, final OnResponseDataLinstenr onListener) {
+    public static void getAllList(Context mContext, String page, String uid, final OnResponseDataLinstenr onListener) {
         Map<String, String> map = new HashMap<>();
         // This endpoint names the page "page", not "p". Here uid comes from the caller rather than
         // the stored account.
-        map.put("page", p);
+        map.put("page", page);
         map.put("uid", uid);
         RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executePost(mContext, new HttpResultSubscriber<String>() {
