@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.adapter.BaseRecycleAdapter;
 import com.zalriza.houe.bean.GroupInfo;
-import com.zalriza.houe.bean.PortraitInfo;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
@@ -44,7 +43,7 @@ public class MyGroupAdapter extends BaseRecycleAdapter<GroupInfo> {
             if(isStart){
                 imgUrl += ",";
             }
-            imgUrl += ((PortraitInfo) item.getImg().get(i)).getHeadimg();
+            imgUrl += item.getImg().get(i).getHeadimg();
             isStart = true;
         }
         // Puts this group's name and joined portrait string into the RongIM group cache, so chat
