@@ -91,8 +91,8 @@ public class GroupMemberChoiceAdapter extends BaseAdapter {
 
         // The pinyin must be non-empty, for both this charAt(0) and the search below.
         final UserInfo contactsInfo = mList.get(mPosition);
-        String firstLetter = contactsInfo.getPinyin();
-        char section = firstLetter.toUpperCase().charAt(0);
+        String pinyin = contactsInfo.getPinyin();
+        char section = pinyin.toUpperCase().charAt(0);
         // The initial is uppercased, as the search compares uppercased initials, so a row whose
         // pinyin starts with a lowercase letter still matches and gets a header.
         int positionForSection = getPositionForSelection(section);
