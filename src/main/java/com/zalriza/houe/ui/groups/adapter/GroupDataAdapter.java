@@ -75,18 +75,18 @@ public class GroupDataAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        UserInfo mGroupInfo = mList.get(position);
+        UserInfo member = mList.get(position);
         // Action tiles clear the name text because recycled rows may still hold a member's
         // nickname.
-        if("1".equals(mGroupInfo.getItemFlag())){
+        if("1".equals(member.getItemFlag())){
             vh.item_iv.setImageResource(R.drawable.group_data_item_add);
             vh.item_tv.setText("");
-        }else if("2".equals(mGroupInfo.getItemFlag())){
+        }else if("2".equals(member.getItemFlag())){
             vh.item_iv.setImageResource(R.drawable.delete_member_icon);
             vh.item_tv.setText("");
         }else{
-            PicassoUtils.headimg(mContext, mGroupInfo.getHeadimg(), vh.item_iv);
-            vh.item_tv.setText(mGroupInfo.getNickname());
+            PicassoUtils.headimg(mContext, member.getHeadimg(), vh.item_iv);
+            vh.item_tv.setText(member.getNickname());
         }
         return convertView;
     }
