@@ -99,18 +99,18 @@ public class GroupEditNameActivity extends BaseActivity {
 
     private void editGroupName() {
         // The text is trimmed, so a name made only of spaces is rejected as empty.
-        final String noticeContent = group_edit_name.getText().toString().trim();
+        final String groupName = group_edit_name.getText().toString().trim();
 
-        if (TextUtils.isEmpty(noticeContent)) {
+        if (TextUtils.isEmpty(groupName)) {
             ToastUtil.showToast(mContext, "群名称不能为空！", 1);
 
             return;
-        } else if (noticeContent.length() > 10) {
+        } else if (groupName.length() > 10) {
             ToastUtil.showToast(mContext, "群名称不能超过10个字！", 1);
             return;
         }
         // 调用群昵称修改接口
-        GroupConn.updGroupInfo(mContext, mTargetId, 1, noticeContent, new GroupConn.OnGroupListener() {
+        GroupConn.updGroupInfo(mContext, mTargetId, 1, groupName, new GroupConn.OnGroupListener() {
             @Override
             public void onGroup(String data) {
                 Log.i("数据", "修改群昵称数据：" + data);
@@ -122,7 +122,7 @@ public class GroupEditNameActivity extends BaseActivity {
                     object.getString("message");
                     if ("1".equals(code)) {
                         //发送通知修改群昵称和刷新聊天界面
-                        EventBus.getDefault().post(noticeContent);
+                        EventBus.getDefault().post(groupName);
                         ToastUtil.showToast(mContext, "群名称修改成功！", 1);
                         finish();
                     } else {
