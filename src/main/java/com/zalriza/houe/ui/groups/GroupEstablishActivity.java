@@ -157,12 +157,12 @@ public class GroupEstablishActivity extends BaseActivity {
                     WeiboDialogUtils.closeDialog(loadingDialog);
                     if (!TextUtils.isEmpty(resultData)) {
                         try {
-                            JSONObject jsonArray = new JSONObject(resultData);
-                            int code = JsonUtils.getJsonInt(jsonArray, "code");
+                            JSONObject jsonObject = new JSONObject(resultData);
+                            int code = JsonUtils.getJsonInt(jsonObject, "code");
                             // group_id is read before code is checked. A response without
                             // data.group_id throws, the exception is caught below, and an error
                             // toast is shown.
-                            String groupid = jsonArray.getJSONObject("data").getString("group_id");
+                            String groupid = jsonObject.getJSONObject("data").getString("group_id");
                             if (code == 1) {
 
                                 boolean isNull = false;
