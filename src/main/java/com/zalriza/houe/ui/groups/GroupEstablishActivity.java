@@ -165,18 +165,18 @@ public class GroupEstablishActivity extends BaseActivity {
                             String groupid = jsonObject.getJSONObject("data").getString("group_id");
                             if (code == 1) {
 
-                                boolean isNull = false;
+                                boolean needsComma = false;
                                 String imgUrl = "";
                                 // Head images are joined with commas in list order, for example
                                 // "a.png,b.png,c.png". The separator goes before every entry
                                 // except the first.
                                 for (int i = 0; i < members.size(); i++) {
-                                    if (isNull) {
+                                    if (needsComma) {
                                         imgUrl += ",";
                                     }
                                     //构建群头像
                                     imgUrl += members.get(i).getHeadimg();
-                                    isNull = true;
+                                    needsComma = true;
                                 }
 
                                 // The RongIM group cache is filled here, so the chat opened below
