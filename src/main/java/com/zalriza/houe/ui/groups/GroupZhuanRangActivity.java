@@ -113,11 +113,11 @@ public class GroupZhuanRangActivity extends BaseActivity {
                             public void onGroup(String data) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
-                                    int jsonInt = JsonUtils.getJsonInt(jsonObject, "code");
+                                    int code = JsonUtils.getJsonInt(jsonObject, "code");
                                     // Only code 1 counts as a transferred owner. The leave request
                                     // is sent only after that, so a failed transfer never removes
                                     // the user.
-                                    if (jsonInt == 1) {
+                                    if (code == 1) {
                                         if (mExit) {
 
                                             ToastUtil.showToast(getApplication(), "转让成功", 0);
@@ -272,8 +272,8 @@ public class GroupZhuanRangActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
-                                int jsonInt = JsonUtils.getJsonInt(jsonObject, "code");
-                                if (jsonInt==1){
+                                int code = JsonUtils.getJsonInt(jsonObject, "code");
+                                if (code==1){
                                     Intent intent = new Intent();
                                     intent.putExtra("exit",mExit);
                                     setResult(RESULT_OK, intent);
