@@ -161,10 +161,10 @@ public class GroupDeleteActivity extends BaseActivity {
                     // If parsing throws partway, the entries already added stay in the list and
                     // the adapter is not updated.
                     allUserInfos.clear();
-                    JSONArray jsonObject = new JSONArray(resultData);
+                    JSONArray jsonArray = new JSONArray(resultData);
                     UserInfo ui;
-                    for (int i = 0;i < jsonObject.length(); i++){
-                        JSONObject friend = (JSONObject) jsonObject.get(i);
+                    for (int i = 0;i < jsonArray.length(); i++){
+                        JSONObject friend = (JSONObject) jsonArray.get(i);
                         String uid = JsonUtils.getJsonString(friend, "id");
                         String account = JsonUtils.getJsonString(friend, "account");
                         String nickname = JsonUtils.getJsonString(friend, "nickname");
@@ -276,8 +276,8 @@ public class GroupDeleteActivity extends BaseActivity {
                 WeiboDialogUtils.closeDialog(loadingDialog1);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
                         // Only code 1 closes the screen. Any other code leaves it open and shows
                         // a failure message.
                         if (code == 1) {
