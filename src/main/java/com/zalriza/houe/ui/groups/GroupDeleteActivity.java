@@ -242,7 +242,7 @@ public class GroupDeleteActivity extends BaseActivity {
      * 请求服务器删除群成员
      */
     public void deleteGroupMemberHttp(final ArrayList<UserInfo> InfoList) {
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(GroupDeleteActivity.this.mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(GroupDeleteActivity.this.mContext, "正在执行");
         final String myUserId =  AccountUtil.getUserId(mContext);
         String myName = AccountUtil.getUserNickname(mContext);//用户名
         Map<String, String> param = new HashMap<>();
@@ -254,15 +254,15 @@ public class GroupDeleteActivity extends BaseActivity {
         for (int i = 0; i < InfoList.size(); i++) {
             try {
                 //格式：{uid:1,nickname:'name'}
-                UserInfo UK = InfoList.get(i);
+                UserInfo member = InfoList.get(i);
                 // The uid is placed unquoted into JSON source text, which org.json's lenient
                 // parser accepts. For uid 12 and nickname Tom, users[0] becomes
                 // {"uid":12,"nickname":"Tom"}. A uid that fails to parse skips that entry and
                 // leaves a gap in the index sequence.
-                String str = "{uid:"+UK.getUid()+"}";
+                String str = "{uid:"+member.getUid()+"}";
                  jsonObject = new JSONObject(str);
                 // String.valueOf turns a null nickname into the text "null".
-                jsonObject.put("nickname", String.valueOf(UK.getNickname()));
+                jsonObject.put("nickname", String.valueOf(member.getNickname()));
                 param.put("users["+i+"]",jsonObject.toString());
 
             } catch (JSONException e) {
@@ -273,7 +273,7 @@ public class GroupDeleteActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultData) {
                 Log.i("删除成员","添加："+resultData);
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                WeiboDialogUtils.closeDialog(loadingDialog);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
                         JSONObject resultJson = new JSONObject(resultData);
@@ -294,11 +294,11 @@ public class GroupDeleteActivity extends BaseActivity {
             @Override
             public void onFailure(String errMessage) {
                 ToastUtil.showToast(mContext, errMessage, 0);
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                WeiboDialogUtils.closeDialog(loadingDialog);
             }
             @Override
             public void onCookieInvalid(String errMessage) {
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                WeiboDialogUtils.closeDialog(loadingDialog);
             }
         }, String.class, ServerConstant.DELETE_GROUP_USERR, param);
     }
