@@ -246,8 +246,7 @@ public class GroupDeleteActivity extends BaseActivity {
         final String myUserId =  AccountUtil.getUserId(mContext);
         String myName = AccountUtil.getUserNickname(mContext);//用户名
         Map<String, String> param = new HashMap<>();
-        String pName = myName;
-        param.put("pName",pName);
+        param.put("pName",myName);
         param.put("id",myUserId);
         param.put("gid",mTargetId);
         JSONObject jsonObject;
@@ -259,8 +258,7 @@ public class GroupDeleteActivity extends BaseActivity {
                 // parser accepts. For uid 12 and nickname Tom, users[0] becomes
                 // {"uid":12,"nickname":"Tom"}. A uid that fails to parse skips that entry and
                 // leaves a gap in the index sequence.
-                String str = "{uid:"+member.getUid()+"}";
-                 jsonObject = new JSONObject(str);
+                 jsonObject = new JSONObject("{uid:"+member.getUid()+"}");
                 // String.valueOf turns a null nickname into the text "null".
                 jsonObject.put("nickname", String.valueOf(member.getNickname()));
                 param.put("users["+i+"]",jsonObject.toString());
