@@ -251,10 +251,10 @@ public class MyGroupsActivity extends BaseActivity {
                         Log.i("获取群组信息", "数据：" + resultData);
                         try {
                             JSONObject jsonObject = new JSONObject(resultData);
-                            int json = JsonUtils.getJsonInt(jsonObject, "code");
+                            int code = JsonUtils.getJsonInt(jsonObject, "code");
                             // Code 1 carries the list and code 2 means no groups. Any other code
                             // only closes the loading dialog.
-                            if (json==1){
+                            if (code==1){
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (!TextUtils.isEmpty(resultData)) {
                                     groupInfos = GsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<GroupInfo>>() {
@@ -277,7 +277,7 @@ public class MyGroupsActivity extends BaseActivity {
                                 } else {
                                     showEmptyView();
                                 }
-                            } else if(json ==2){
+                            } else if(code ==2){
                                 groupListView.setVisibility(View.GONE);
                                 showEmptyView();
                             }
