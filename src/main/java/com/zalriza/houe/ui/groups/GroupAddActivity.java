@@ -159,7 +159,7 @@ public class GroupAddActivity extends BaseActivity {
                                 JSONArray friendsInfo = jsonObject.getJSONArray("friendsInfo");
                                 for (int i = 0; i < friendsInfo.length(); i++) {
                                     JSONObject user = (JSONObject) friendsInfo.get(i);
-                                    String uname = JsonUtils.getJsonString(user, "uid");
+                                    String uid = JsonUtils.getJsonString(user, "uid");
                                     String nickname = JsonUtils.getJsonString(user, "nickname");
                                     String headimg = JsonUtils.getJsonString(user, "headimg");
                                     String sex = JsonUtils.getJsonString(user, "sex");
@@ -188,7 +188,7 @@ public class GroupAddActivity extends BaseActivity {
 
 
                                     UserInfo userInfo = new UserInfo();
-                                    userInfo.setUid(uname);
+                                    userInfo.setUid(uid);
                                     userInfo.setNickname(nickname);
                                     userInfo.setHeadimg(headimg);
                                     userInfo.setSex(sex);
