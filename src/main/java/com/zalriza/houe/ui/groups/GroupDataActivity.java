@@ -339,15 +339,15 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                     // Real members come first and the tiles are appended after
                                     // them, so tile positions depend on the member count.
                                     allUserInfos=(ArrayList<UserInfo>) userBeanList.clone();
-                                    UserInfo mUserInfo = new UserInfo();
-                                    mUserInfo.setItemFlag("1");
-                                    allUserInfos.add(mUserInfo);
+                                    UserInfo tile = new UserInfo();
+                                    tile.setItemFlag("1");
+                                    allUserInfos.add(tile);
                                     // The remove tile is added only when myGroupIdentity is the
                                     // owner at the moment the response arrives.
                                     if(GroupType.TYPE_GROUP_MIAN.equals(myGroupIdentity)){
-                                        mUserInfo = new UserInfo();
-                                        mUserInfo.setItemFlag("2");
-                                        allUserInfos.add(mUserInfo);
+                                        tile = new UserInfo();
+                                        tile.setItemFlag("2");
+                                        allUserInfos.add(tile);
                                         // Two tiles have been appended, so a size below 4 means
                                         // the owner is the only member. For example, 1 member plus
                                         // 2 tiles gives 3.
