@@ -548,7 +548,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
      * list having been loaded first. The loading dialog is closed on every callback path.
      */
     public void deleteGroupMemberHttp(){
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
         String userId=AccountUtil.getUserId(mContext);
         String userName=AccountUtil.getUserNickname(mContext);
         Map<String,String> param=new HashMap<String,String>();
@@ -569,7 +569,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String resultData) {
                         Log.i("删除成员","添加："+resultData);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
@@ -588,12 +588,12 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(String errMessage) {
                         ToastUtil.showToast(mContext, errMessage, 0);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                 }, String.class, ServerConstant.DELETE_GROUP_USERR, param);
@@ -604,7 +604,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
      * not remove the local conversation.
      */
     public void deleteMemberHttp(){
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
         String userId=AccountUtil.getUserId(mContext);
         Map<String,String> param=new HashMap<String,String>();
         param.put("uid",userId);
@@ -613,7 +613,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                 .executePost(mContext, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
@@ -629,12 +629,12 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onFailure(String errMessage) {
                         ToastUtil.showToast(mContext, errMessage, 0);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                 }, String.class, ServerConstant.USER_OUT_GROUP, param);
