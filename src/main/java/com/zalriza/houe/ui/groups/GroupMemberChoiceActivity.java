@@ -618,8 +618,8 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                         int code = JsonUtils.getJsonInt(jobect, "code");
                         // data.group_id is read before code is checked. A reply without it throws,
                         // and the exception is swallowed after the dialog was already closed.
-                        JSONObject jsonArray = jobect.getJSONObject("data");
-                        String groupid = jsonArray.getString("group_id");
+                        JSONObject data = jobect.getJSONObject("data");
+                        String groupid = data.getString("group_id");
                         String groupUrl = "";
                         if (code == 1) {
                             groupUrl += userInfoList.get(0).getHeadimg();
