@@ -222,8 +222,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                     InvitationFriends();
                 } else if ("1".equals(sharePage) || "2".equals(sharePage)) {
                     for (int i = 0; i < gridList.size(); i++) {//多个发给好友
-                        UserInfo mUserInfo = gridList.get(i);
-                        sendShare(mUserInfo);
+                        sendShare(gridList.get(i));
                     }
                 } else {
                     if (gridList.size() < 2) {
