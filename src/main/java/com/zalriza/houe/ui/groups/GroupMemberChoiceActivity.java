@@ -483,7 +483,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                         // Only code 1 shows the toast and closes the screen. Any other reply, or a
                         // failure, leaves the screen open with no message.
                         if (code == 1) {
-                            ToastUtil.showToast(mContext, "发送成功", 1);
+                            ToastUtil.showToast(mContext, "发送成功", Toast.LENGTH_LONG);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -638,7 +638,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext, errMessage, 0);
+                ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                 WeiboDialogUtils.closeDialog(loadingDialog);
             }
 
