@@ -235,11 +235,11 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 
 		}
 		WindowManager windowManager = getActivity().getWindowManager();
-		Display d = windowManager.getDefaultDisplay();
-		WindowManager.LayoutParams p = mTextMsgInputDialog.getWindow().getAttributes();
+		Display display = windowManager.getDefaultDisplay();
+		WindowManager.LayoutParams params = mTextMsgInputDialog.getWindow().getAttributes();
 		// Stretches the dialog to the full display width each time it opens.
-		p.width = d.getWidth();
-		mTextMsgInputDialog.getWindow().setAttributes(p);
+		params.width = display.getWidth();
+		mTextMsgInputDialog.getWindow().setAttributes(params);
 		mTextMsgInputDialog.setCancelable(true);
 		mTextMsgInputDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		mTextMsgInputDialog.show();
