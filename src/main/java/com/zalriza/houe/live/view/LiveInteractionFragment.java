@@ -431,8 +431,7 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 		if ("76f92b85ce4507bf739e0b8c28cce37d".equals(textMsg)) {
 			showThumbsUpAnimation();
 		} else {
-			TextChatMsg.Aligment mAligment = TextChatMsg.Aligment.LEFT;
-			addMessageItem(userName, textMsg, userAvatar, mAligment);
+			addMessageItem(userName, textMsg, userAvatar, TextChatMsg.Aligment.LEFT);
 		}
 	}
 
