@@ -452,12 +452,11 @@ public class LivePlaySecondActivity extends BaseActivity {
             //如果是横屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().invalidate();
-            // The local names are crossed and then crossed back, so the player ends up
-            // getWidthInPx wide and getHeightInPx tall, filling the screen.
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.getHeightInPx(this);
-            mPlayer.getLayoutParams().height = (int) width;
-            mPlayer.getLayoutParams().width = (int) height;
+            // The player ends up getWidthInPx wide and getHeightInPx tall, filling the screen.
+            float width = DensityUtil.getWidthInPx(this);
+            float height = DensityUtil.getHeightInPx(this);
+            mPlayer.getLayoutParams().height = (int) height;
+            mPlayer.getLayoutParams().width = (int) width;
             ll_details.setVisibility(View.GONE);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //如果是竖屏
