@@ -109,16 +109,16 @@ public class LivePlaySecondActivity extends BaseActivity {
                         int status = JsonUtils.getJsonInt(jsonObject,"status");
                         if (status==1){
                             String info = JsonUtils.getJsonString(jsonObject,"info");
-                            // If info does not parse, jsonObject1 stays null, the next call
+                            // If info does not parse, infoJson stays null, the next call
                             // throws, and the outer catch swallows it, so no restart happens.
-                            JSONObject jsonObject1 = null;
+                            JSONObject infoJson = null;
                             try {
-                                jsonObject1 = new JSONObject(info);
+                                infoJson = new JSONObject(info);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            jsonObject1.getString("image");
-                            String getAllList = jsonObject1.getString("info");
+                            infoJson.getString("image");
+                            String getAllList = infoJson.getString("info");
                             GetAllListBean bean = JSONArray.parseObject(getAllList, GetAllListBean.class);
                             mGetAllListBean = bean;
                             // A successful response restarts this same activity with the new bean
