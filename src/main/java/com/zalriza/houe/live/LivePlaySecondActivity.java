@@ -119,8 +119,7 @@ public class LivePlaySecondActivity extends BaseActivity {
                             }
                             infoJson.getString("image");
                             String getAllList = infoJson.getString("info");
-                            GetAllListBean bean = JSONArray.parseObject(getAllList, GetAllListBean.class);
-                            mGetAllListBean = bean;
+                            mGetAllListBean = JSONArray.parseObject(getAllList, GetAllListBean.class);
                             // A successful response restarts this same activity with the new bean
                             // and a fade transition, and the current instance finishes.
                             Intent intent = new Intent(LivePlaySecondActivity.this, LivePlaySecondActivity.class);
