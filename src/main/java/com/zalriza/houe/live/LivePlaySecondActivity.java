@@ -486,7 +486,7 @@ public class LivePlaySecondActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEvent(String XX) {
+    public void onEvent(String event) {
     }
 
     @Override
