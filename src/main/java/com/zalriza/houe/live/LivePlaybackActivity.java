@@ -880,10 +880,10 @@ public class LivePlaybackActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().invalidate();
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.getHeightInPx(this);
-            mSuperVideoPlayer.getLayoutParams().height = (int) width;
-            mSuperVideoPlayer.getLayoutParams().width = (int) height;
+            float width = DensityUtil.getWidthInPx(this);
+            float height = DensityUtil.getHeightInPx(this);
+            mSuperVideoPlayer.getLayoutParams().height = (int) height;
+            mSuperVideoPlayer.getLayoutParams().width = (int) width;
             ll_details.setVisibility(View.GONE);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait clears fullscreen and no-limits layout, then sets the player to full width
