@@ -145,18 +145,18 @@ public class LivePlayAnchorActivity extends BaseActivity {
                                 // instance.
                                 if (JsonUtils.getJsonInt(json, "status") == 1) {
                                     String json_info = JsonUtils.getJsonString(json, "info");
-                                    JSONObject json_info_array = null;
+                                    JSONObject json_info_object = null;
                                     try {
-                                        // If this parse fails, json_info_array stays null, and the
+                                        // If this parse fails, json_info_object stays null, and the
                                         // next call throws into the outer Exception catch, so
                                         // nothing is relaunched.
-                                        json_info_array = new JSONObject(json_info);
+                                        json_info_object = new JSONObject(json_info);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     // The returned value is discarded; only "info" is used.
-                                    json_info_array.getString("image");
-                                    String info = json_info_array.getString("info");
+                                    json_info_object.getString("image");
+                                    String info = json_info_object.getString("info");
                                     GetAllListBean bean = JSONArray.parseObject(info, GetAllListBean.class);
                                     mGetAllListBean = bean;
                                     Intent intent = new Intent(LivePlayAnchorActivity.this, LivePlayAnchorActivity.class);
