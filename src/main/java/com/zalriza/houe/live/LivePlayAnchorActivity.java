@@ -157,8 +157,7 @@ public class LivePlayAnchorActivity extends BaseActivity {
                                     // The returned value is discarded; only "info" is used.
                                     json_info_object.getString("image");
                                     String info = json_info_object.getString("info");
-                                    GetAllListBean bean = JSONArray.parseObject(info, GetAllListBean.class);
-                                    mGetAllListBean = bean;
+                                    mGetAllListBean = JSONArray.parseObject(info, GetAllListBean.class);
                                     Intent intent = new Intent(LivePlayAnchorActivity.this, LivePlayAnchorActivity.class);
                                     intent.putExtra("livebean", mGetAllListBean);
                                     startActivity(intent);
