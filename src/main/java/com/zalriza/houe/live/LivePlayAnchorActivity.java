@@ -85,12 +85,12 @@ public class LivePlayAnchorActivity extends BaseActivity {
             // Ticks arrive once a second, so counts go out on tick 1 and then on ticks 300 and
             // 301, 600 and 601, and so on: resetting to 0 at 300 lets the next tick hit 1 again.
             if (msg.what == UPDAT_WALL_TIME_TIMER_TASK) {
-                mTimeType++;
-                if (mTimeType == 1) {
+                mTickCount++;
+                if (mTickCount == 1) {
                     updateWallTime();
                 }
-                if (mTimeType == 300) {
-                    mTimeType = 0;
+                if (mTickCount == 300) {
+                    mTickCount = 0;
                     updateWallTime();
                 }
             }
@@ -104,7 +104,7 @@ public class LivePlayAnchorActivity extends BaseActivity {
     private String mTitle;
     private String mAnchor;
     private String mNumber;
-    private int mTimeType;
+    private int mTickCount;
     private List<Fragment> mFragmentList;
     private int mCode;
     private GetLiveLikeCountInterface mGetLiveLikeCountInterface;
@@ -539,7 +539,7 @@ public class LivePlayAnchorActivity extends BaseActivity {
         // The interaction page may not be built yet at the first tick (a slow start); the counts
         // then go out on the next tick.
         if (mLiveInteractionFragment.liveRoom == null) {
-            mTimeType = 0;
+            mTickCount = 0;
             return;
         }
         // 观看于聊天室人数
