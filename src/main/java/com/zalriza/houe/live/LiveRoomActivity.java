@@ -81,7 +81,7 @@ public class LiveRoomActivity
     private VideoTimerTask mVideoTimerTask;
     private Timer          mVideoTimer;
     private TextView       mTimeText;
-    private int mTimeType;
+    private int mTickCount;
     private ImageView mRecordBall;
     private long      mSecond   = 0;
     private String mRoomName;
@@ -116,9 +116,9 @@ public class LiveRoomActivity
         startRecordAnimation();
         // The counter is reset to 0 whenever it reaches 1 or 120. The watch-count callback is
         // created only once, while it is still null.
-        mTimeType++;
-        if (mTimeType == 1 || mTimeType == 120) {
-            mTimeType = 0;
+        mTickCount++;
+        if (mTickCount == 1 || mTickCount == 120) {
+            mTickCount = 0;
             /**
              * 创建在线人数回调
              */
