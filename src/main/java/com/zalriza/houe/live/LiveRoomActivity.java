@@ -682,7 +682,7 @@ public class LiveRoomActivity
         }
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", new float[]{1.0f, 0.0f, 1.0f});
         mObjAnim.setDuration(1000);
-        mObjAnim.setRepeatCount(-1);
+        mObjAnim.setRepeatCount(ObjectAnimator.INFINITE);
         mObjAnim.start();
     }
 }
