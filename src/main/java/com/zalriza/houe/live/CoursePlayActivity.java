@@ -680,7 +680,7 @@ public class CoursePlayActivity extends BaseActivity{
             if (!mFromMylive) {
                 mPlayBtnView.setVisibility(View.GONE);
                 //1 直播中 2预告中 3历史视频 4视频审核中 5视频审核驳回 6未设置URL 7未开始
-                switch ((int) mGetAllListBean.getCode()) {
+                switch (mGetAllListBean.getCode()) {
                     case 1:
                         tv_start_time.setVisibility(View.VISIBLE);
                         tv_start_time.setText(mContext.getResources().getString(R.string.state_living));
@@ -794,7 +794,7 @@ public class CoursePlayActivity extends BaseActivity{
             mFragmentList.add(mLiveDetailsFragment);
             // Code 1 marks a running live. isLivePlaying then makes the mobile-data dialog restart
             // playback, and makes the end of playback close the page instead of offering a replay.
-            switch ((int) mGetAllListBean.getCode()) {
+            switch (mGetAllListBean.getCode()) {
                 case 1:
                     isLivePlaying = true;
                     mPlayUrl = mGetAllListBean.getVideo_url();
