@@ -626,19 +626,19 @@ public class CoursePlayActivity extends BaseActivity{
         mImageUrl = mGetAllListBean.getImage();
         mTitle = mGetAllListBean.getTitle();
         if (mTitle != null) {
-            StringBuilder temp = null;
+            StringBuilder shortTitle = null;
             // Titles longer than 10 characters are cut to their first 10 and get "..." added, so a
             // 12-character title becomes 13 characters. Shorter titles are kept as they are.
             if (!TextUtils.isEmpty(mTitle)) {
                 if (mTitle.length() > 10) {
-                    temp = new StringBuilder(mTitle.substring(0, 10));
-                    temp.append("...");
+                    shortTitle = new StringBuilder(mTitle.substring(0, 10));
+                    shortTitle.append("...");
                 } else {
-                    temp = new StringBuilder(mTitle);
+                    shortTitle = new StringBuilder(mTitle);
                 }
             }
-            if (temp != null) {
-                mTitle = temp.toString();
+            if (shortTitle != null) {
+                mTitle = shortTitle.toString();
             }
         }
         // When check_status is "0", the player's share icon is hidden.
@@ -719,17 +719,17 @@ public class CoursePlayActivity extends BaseActivity{
                 if (mGetAllListBean != null && !TextUtils.isEmpty(mGetAllListBean.getTitle())) {
                     mTitle = mGetAllListBean.getTitle();
                     if (mTitle != null) {
-                        StringBuilder temp = null;
+                        StringBuilder shortTitle = null;
                         if (!TextUtils.isEmpty(mTitle)) {
                             if (mTitle.length() > 10) {
-                                temp = new StringBuilder(mTitle.substring(0, 10));
-                                temp.append("...");
+                                shortTitle = new StringBuilder(mTitle.substring(0, 10));
+                                shortTitle.append("...");
                             } else {
-                                temp = new StringBuilder(mTitle);
+                                shortTitle = new StringBuilder(mTitle);
                             }
                         }
-                        // temp is not null here because the title was checked as non-empty above.
-                        mTitle = temp.toString();
+                        // shortTitle is not null here because the title was checked as non-empty above.
+                        mTitle = shortTitle.toString();
                     }
                     header_title.setText(mTitle);
                 }
