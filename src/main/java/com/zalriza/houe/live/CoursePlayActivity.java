@@ -353,8 +353,8 @@ public class CoursePlayActivity extends BaseActivity{
                         header_title.setTextColor(Color.argb(0, 0, 0, 0));
                         id_v_divider_header_new.setBackgroundColor(Color.argb(0, 223, 223, 223));
                     } else if (scrollUnm > 0 && scrollUnm <= mCountHeight) {
-                        double abs = ((double) scrollUnm) / ((double) mCountHeight);
-                        double alpha = 255 * abs;
+                        double fraction = ((double) scrollUnm) / ((double) mCountHeight);
+                        double alpha = 255 * fraction;
                         mToolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                         header_title.setTextColor(Color.argb((int) alpha, 0, 0, 0));
                         id_v_divider_header_new.setBackgroundColor(Color.argb((int) alpha, 223, 223, 223));
