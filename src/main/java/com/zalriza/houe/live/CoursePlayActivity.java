@@ -1290,8 +1290,7 @@ public class CoursePlayActivity extends BaseActivity{
         if (mSuperVideoPlayer != null)
             mSuperVideoPlayer.onDestroy();
         if (!EApplication.hasHomeActivity() && !TextUtils.isEmpty(AccountUtil.getUserId(EApplication.getApplication()))) {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, HomeActivity.class));
         }
     }
 
