@@ -1558,13 +1558,13 @@ public class CoursePlayActivity extends BaseActivity{
     }
 
     /**
-     * g must not be null. The bottom bars of the current tab are refreshed even when the bean is
+     * teacherDetail must not be null. The bottom bars of the current tab are refreshed even when the bean is
      * missing.
      */
-    public void setBuyData(GetTeacherDetail g) {
+    public void setBuyData(GetTeacherDetail teacherDetail) {
         if (mGetAllListBean != null) {
-            mGetAllListBean.setBuy_type(g.getBuy_type());
-            mGetAllListBean.setHas_buy(g.isHas_bought());
+            mGetAllListBean.setBuy_type(teacherDetail.getBuy_type());
+            mGetAllListBean.setHas_buy(teacherDetail.isHas_bought());
         }
         onChangeTab(mCurrentPosition);
     }
