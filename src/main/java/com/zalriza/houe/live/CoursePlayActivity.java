@@ -381,7 +381,7 @@ public class CoursePlayActivity extends BaseActivity{
                 // first. Only on Wi-Fi does it take audio focus and play right away. cvf is set
                 // only in the course branch of setDataToView.
                 if (!NetUtils.isNetworkAvalible(CoursePlayActivity.this)) {
-                    ToastUtil.showToast(EApplication.getApplication(), getResources().getString(R.string.no_net_message), 0);
+                    ToastUtil.showToast(EApplication.getApplication(), getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT);
                 } else {
                     if (!NetUtils.isWifiAvailable(EApplication.getApplication())) {
                         showNetStatueDialog();
@@ -829,7 +829,7 @@ public class CoursePlayActivity extends BaseActivity{
                 case 4:
                     mPlayBtnView.setVisibility(View.GONE);
                     tv_setOrderType.setVisibility(View.GONE);
-                    ToastUtil.showToast(EApplication.getApplication(), "视频正在处理中，请耐心等待", 0);
+                    ToastUtil.showToast(EApplication.getApplication(), "视频正在处理中，请耐心等待", Toast.LENGTH_SHORT);
                     mPlayUrl = mGetAllListBean.getVideo_url();
                     mNumber = String.format(mContext.getResources().getString(R.string.person_visited), mGetAllListBean.getLive_num());
                     break;
@@ -1193,7 +1193,7 @@ public class CoursePlayActivity extends BaseActivity{
                         EventBus.getDefault().unregister(CoursePlayActivity.this);
                         EventBus.getDefault().post(new Boolean(true));
                         EventBus.getDefault().register(CoursePlayActivity.this);
-                        ToastUtil.showToast(CoursePlayActivity.this, message, 1);
+                        ToastUtil.showToast(CoursePlayActivity.this, message, Toast.LENGTH_LONG);
                         // The new label depends on the server's message text. Only the exact text
                         // 取消预约成功 switches back to 开启预约. Any other success message means the page
                         // is now booked.
@@ -1516,7 +1516,7 @@ public class CoursePlayActivity extends BaseActivity{
         // A lesson that is neither bought nor free does not play. The prompt's confirm button
         // takes the same path as tapping the buy-course button.
         if (!course.isHasBought() && !course.isIs_free()) {
-            ToastUtil.showToast(this, "请先购买课程", 1);
+            ToastUtil.showToast(this, "请先购买课程", Toast.LENGTH_LONG);
             BuySuccessDialog.createLoadingDialog(this, "提示", "您可以继续试听课程，或点击购买课程按钮获此全套课程", "取消", "购买课程", new BuySuccessDialog.OnDismissClickedListener() {
 
                 @Override
