@@ -40,10 +40,10 @@ public class InviteGoodFriendsActivity extends BaseActivity {
         }else {
             bannerImage.setImageResource(R.mipmap.invite_contry_bg);
         }
-        // These raw ids must match views in invite_first. Otherwise findViewById returns null and
+        // These ids must match views in invite_first. Otherwise findViewById returns null and
         // setOnClickListener throws.
-        findViewById(2131297207).setOnClickListener(new FirstInviteClickListener(this));
-        findViewById(2131297206).setOnClickListener(new SecondInviteClickListener(this));
+        findViewById(R.id.invite_first_go).setOnClickListener(new FirstInviteClickListener(this));
+        findViewById(R.id.invite_second_go).setOnClickListener(new SecondInviteClickListener(this));
     }
 
     @Override
