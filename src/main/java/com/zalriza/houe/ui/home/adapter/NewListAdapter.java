@@ -75,8 +75,7 @@ public class NewListAdapter extends BaseRecyclerViewAdapter<GetNewsListUserTypeI
 
 
         // Any other view type gets the plain foot layout, so this method never returns null.
-        final FootViewHolder footViewHolder = new FootViewHolder(getView(parent, R.layout.item_foot));
-        return footViewHolder;
+        return new FootViewHolder(getView(parent, R.layout.item_foot));
     }
 
     @Override
