@@ -135,13 +135,13 @@ public class NewListListViewAdapter extends BaseAdapter {
         // Type 4 rows and the default type 0 get no values bound.
         switch (type) {
             case 1:
-                setItemOneValues((ItemOneViewHolder) itemOneViewHolder,position);
+                setItemOneValues(itemOneViewHolder,position);
                 break;
             case 2:
-                setItemTwoValues((ItemTwoViewHolder) itemTwoViewHolder,position);
+                setItemTwoValues(itemTwoViewHolder,position);
                 break;
             case 3:
-                setItemThreeValues((ItemThreeViewHolder) itemThreeViewHolder,position);
+                setItemThreeValues(itemThreeViewHolder,position);
                 break;
         }
 
