@@ -88,22 +88,22 @@ public class NewListListViewAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(mContext);
 
             switch (type) {
-                case 1:
+                case TYPE_ONE:
                     convertView = inflater.inflate(R.layout.item_one, parent, false);
                     itemOneViewHolder=new ItemOneViewHolder(convertView);
                     convertView.setTag(itemOneViewHolder);
                     break;
-                case 2:
+                case TYPE_TWO:
                     convertView = inflater.inflate(R.layout.item_two, parent, false);
                     itemTwoViewHolder= new ItemTwoViewHolder(convertView);
                     convertView.setTag(itemTwoViewHolder);
                     break;
-                case 3:
+                case TYPE_THREE:
                     convertView = inflater.inflate(R.layout.item_three, parent, false);
                     itemThreeViewHolder=new ItemThreeViewHolder(convertView);
                     convertView.setTag(itemThreeViewHolder);
                     break;
-                case 4:
+                case TYPE_FOOT:
                     convertView = inflater.inflate(R.layout.item_foot, parent, false);
                     footViewHolder=new FootViewHolder(convertView);
                     convertView.setTag(footViewHolder);
@@ -117,16 +117,16 @@ public class NewListListViewAdapter extends BaseAdapter {
             // The tag cast is sound because ListView only passes back a convertView that was made
             // for the same view type.
             switch (type) {
-                case 1:
+                case TYPE_ONE:
                     itemOneViewHolder = (ItemOneViewHolder) convertView.getTag();
                     break;
-                case 2:
+                case TYPE_TWO:
                     itemTwoViewHolder = (ItemTwoViewHolder) convertView.getTag();
                     break;
-                case 3:
+                case TYPE_THREE:
                     itemThreeViewHolder=(ItemThreeViewHolder)convertView.getTag();
                     break;
-                case 4:
+                case TYPE_FOOT:
                     footViewHolder= (FootViewHolder)convertView.getTag();
                     break;
             }
@@ -134,13 +134,13 @@ public class NewListListViewAdapter extends BaseAdapter {
 
         // Type 4 rows and the default type 0 get no values bound.
         switch (type) {
-            case 1:
+            case TYPE_ONE:
                 setItemOneValues(itemOneViewHolder,position);
                 break;
-            case 2:
+            case TYPE_TWO:
                 setItemTwoValues(itemTwoViewHolder,position);
                 break;
-            case 3:
+            case TYPE_THREE:
                 setItemThreeValues(itemThreeViewHolder,position);
                 break;
         }
