@@ -190,19 +190,19 @@ public class CoursesOrderListActivity extends BaseActivity {
                                     // example, days holding 2, 0 and 3 courses give 3 + 0 + 4 = 7
                                     // rows. A day with a null or empty list is dropped along with
                                     // its title.
-                                    for(GetCourseListBean g:itemListChild){
-                                        if(g!=null){
+                                    for(GetCourseListBean day:itemListChild){
+                                        if(day!=null){
                                             // 每天的课程前插入一行日期标题
-                                            CourseOrderBean cob = new CourseOrderBean();
-                                            cob.setWeekday(g.getWeekday());
-                                            cob.setType(1);
-                                            cob.setClass_date(g.getClass_date());
-                                            if(g.getList()!=null&&g.getList().size()>0){
+                                            CourseOrderBean titleRow = new CourseOrderBean();
+                                            titleRow.setWeekday(day.getWeekday());
+                                            titleRow.setType(1);
+                                            titleRow.setClass_date(day.getClass_date());
+                                            if(day.getList()!=null&&day.getList().size()>0){
                                                 // The title row shows the time_notes of the day's
                                                 // first course.
-                                                cob.setTime_notes(g.getList().get(0).getTime_notes());
-                                                itemList.add(cob);
-                                                itemList.addAll(g.getList());
+                                                titleRow.setTime_notes(day.getList().get(0).getTime_notes());
+                                                itemList.add(titleRow);
+                                                itemList.addAll(day.getList());
                                             }
                                         }
                                     }
