@@ -120,7 +120,7 @@ public abstract class AbstractEditPhotoActivity extends BaseActivity {
                     saveIcon(photo);
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 handleCropResult(data);
             }

@@ -89,7 +89,7 @@ public abstract class AbstractEditPhotoNewActivity extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // Request code 69 goes to the crop-result handler and 96 to the crop-error handler.
             // Both need a non-null intent.
             if (data != null) {
