@@ -232,7 +232,7 @@ public class UploadPhotodActivity extends BaseActivity {
                     upLoadPth.put(i + "", picture.getUpLoadUrl());
                 }
             }
-            getUserGroupidentity();
+            uploadAlbum();
         }
     }
 
@@ -310,7 +310,7 @@ public class UploadPhotodActivity extends BaseActivity {
     }
 
     //相册上传
-    private void getUserGroupidentity() {
+    private void uploadAlbum() {
 
         String uid = AccountUtil.getUserId(this);
         Map<String, String> params = new ArrayMap<>();
