@@ -170,9 +170,9 @@ public class UploadPhotodActivity extends BaseActivity {
         // Once imageSize images are chosen, no add tile is shown. This keeps the selection from
         // going over the cap.
         if (mList.size() < imageSize) {
-            LocalImage test = new LocalImage();
-            test.isLocalImage = false;
-            mList.add(test);
+            LocalImage addTile = new LocalImage();
+            addTile.isLocalImage = false;
+            mList.add(addTile);
         }
         adapter.setData(mList);
     }
@@ -368,8 +368,8 @@ public class UploadPhotodActivity extends BaseActivity {
                 }, String.class, ServerConstant.USER_UPLOAD_IMAGE, params);
     }
 
-    private void showToast(String test) {
-        ToastUtil.showToast(mContext, test, Toast.LENGTH_LONG);
+    private void showToast(String message) {
+        ToastUtil.showToast(mContext, message, Toast.LENGTH_LONG);
     }
 
     //初始化头部
