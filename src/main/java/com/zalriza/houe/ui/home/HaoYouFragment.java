@@ -436,7 +436,7 @@ public class HaoYouFragment extends BaseFragment {
     }
 
    /*好友，好友提示框*/
-    public void onBack() {
+    public void showNotOpenNotice() {
         // The notice dialog is built once and reused. Both buttons just dismiss it.
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(getActivity(), "提示", "暂未开放，敬请期待！", new LiveDialog.OnLiveDialogPressListener() {
@@ -455,9 +455,9 @@ public class HaoYouFragment extends BaseFragment {
     }
 
     /**
-     * Used by grid items of type "6" and shows the same notice as onBack.
+     * Used by grid items of type "6" and shows the same notice as showNotOpenNotice.
      */
     private void showDialog() {
-        onBack();
+        showNotOpenNotice();
     }
 }

@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onBack() {
+    public void showNotOpenNotice() {
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(this, "提示", "暂未开放，敬请期待！",
                     new LiveDialog.OnLiveDialogPressListener() {
@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showDialog() {
-        onBack();
+        showNotOpenNotice();
     }
 
     private void initEventBush() {

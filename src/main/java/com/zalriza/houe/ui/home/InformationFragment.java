@@ -261,7 +261,7 @@ public class InformationFragment extends BaseFragment {
         hezuo_sj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBack();
+                showNotOpenNotice();
             }
         });
 
@@ -281,7 +281,7 @@ public class InformationFragment extends BaseFragment {
 
     }
 
-    public void onBack() {
+    public void showNotOpenNotice() {
         // The notice dialog is created on first use and reused afterwards; both buttons just
         // dismiss it.
         if (mNetNoticeDialog == null) {

@@ -335,7 +335,7 @@ public class MessageFragment extends BaseFragment {
     /**
      * The dialog is built once and reused on later calls; both buttons only dismiss it.
      */
-    public void onBack() {
+    public void showNotOpenNotice() {
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(getActivity(), "提示", "暂未开放，敬请期待！", new LiveDialog.OnLiveDialogPressListener() {
 
@@ -356,7 +356,7 @@ public class MessageFragment extends BaseFragment {
      * 功能未开放时进行提示
      */
     private void showDialog() {
-        onBack();
+        showNotOpenNotice();
     }
     private void getFengYunJiHui() {
         HumanVeinConn.fengYunJiHui(getContext(), new OnResponseDataLinstenr() {
