@@ -593,7 +593,7 @@ public class FirstFragment extends BaseFragment {
                     int viewPageHeight = linearHeight;
                     if (top <= 0) {//没有下拉时，view是完全透明的
                         setUnselected();
-                        first_page_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                        first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
                     } else if (top > 0 && top <= viewPageHeight) {//下拉或者视图上滑时，随着view的移动，透明度从0---->255变化
                         // Worked example: with top 25 and viewPageHeight 50, scale is 0.5 and
@@ -605,7 +605,7 @@ public class FirstFragment extends BaseFragment {
 
                     } else {//当第二页滑到顶部时，view完全不透明
                         setSelected();
-                        first_page_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                        first_page_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
 
                     }
                 }
