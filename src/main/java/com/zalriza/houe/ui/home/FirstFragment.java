@@ -561,13 +561,13 @@ public class FirstFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 int location[] = new int[2];
                 first_listview.getLocationOnScreen(location);
-                int firstHeadHeight = location[1];
+                int listScreenY = location[1];
                 // 180 is compared against the list's on-screen Y in pixels. While the list top is
                 // above it, the title is hidden during the touch and shown again on ACTION_UP.
-                if (firstHeadHeight < 180) {
+                if (listScreenY < 180) {
                     first_page_title.setVisibility(View.GONE);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP && firstHeadHeight < 180) {
+                if (event.getAction() == MotionEvent.ACTION_UP && listScreenY < 180) {
                     first_page_title.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the touch for the refresh layout to handle.
@@ -590,15 +590,15 @@ public class FirstFragment extends BaseFragment {
                     int top = -child.getTop();
                     // If linearHeight is still 0, any positive top falls into the fully opaque
                     // branch.
-                    int viewPageHeight = linearHeight;
+                    int titleHeight = linearHeight;
                     if (top <= 0) {//没有下拉时，view是完全透明的
                         setUnselected();
                         first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
-                    } else if (top > 0 && top <= viewPageHeight) {//下拉或者视图上滑时，随着view的移动，透明度从0---->255变化
-                        // Worked example: with top 25 and viewPageHeight 50, scale is 0.5 and
+                    } else if (top > 0 && top <= titleHeight) {//下拉或者视图上滑时，随着view的移动，透明度从0---->255变化
+                        // Worked example: with top 25 and titleHeight 50, scale is 0.5 and
                         // alpha becomes 127 after the cast.
-                        float scale = top / (float) viewPageHeight;
+                        float scale = top / (float) titleHeight;
                         float alpha = (scale * 255);
                         setSelected();
                         first_page_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
