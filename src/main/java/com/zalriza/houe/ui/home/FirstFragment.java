@@ -141,7 +141,7 @@ public class FirstFragment extends BaseFragment {
         hAdapter = new HorizontalListViewAdapter(mContext);
         first_listview.setShowRefresh(true);
 
-        getHigthListVIew();
+        initRefreshAndScroll();
         setGridView();
         getDataViewPage();
         getItemData("");
@@ -513,7 +513,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     //listview刷新和透明度的变化
-    private void getHigthListVIew() {
+    private void initRefreshAndScroll() {
         frist_RefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {

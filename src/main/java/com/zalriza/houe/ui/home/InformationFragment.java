@@ -205,7 +205,7 @@ public class InformationFragment extends BaseFragment {
         listview.setAdapter(firstPageAdapter);
         firstPageAdapter.setGoneDelete(true);
         firstPageAdapter.setTopLine(true);
-        getHigthListVIew();
+        initRefreshAndScroll();
         getInfaleAddress();
         getDataViewPage();
         //这个方法在布局加载完之后调用
@@ -623,7 +623,7 @@ public class InformationFragment extends BaseFragment {
         });
     }
 
-    private void getHigthListVIew() {
+    private void initRefreshAndScroll() {
         refreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
