@@ -151,9 +151,9 @@ public class InformationFragment extends BaseFragment {
         linear_industry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // setIndustryUnselected highlights the industry tab in red and greys the address
+                // selectIndustryTab highlights the industry tab in red and greys the address
                 // tab, on both the header and collapsed copies.
-                setIndustryUnselected();
+                selectIndustryTab();
                 if (industryList == null || industryList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -162,7 +162,7 @@ public class InformationFragment extends BaseFragment {
         gone_layout_industry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIndustryUnselected();
+                selectIndustryTab();
                 if (industryList == null || industryList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -172,9 +172,9 @@ public class InformationFragment extends BaseFragment {
         linear_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setIndustrySelected highlights the address tab in red and greys the industry
+                // selectAddressTab highlights the address tab in red and greys the industry
                 // tab, on both copies.
-                setIndustrySelected();
+                selectAddressTab();
                 if (addressList == null || addressList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -183,7 +183,7 @@ public class InformationFragment extends BaseFragment {
         gone_layout_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setIndustrySelected();
+                selectAddressTab();
                 if (addressList == null || addressList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -343,7 +343,7 @@ public class InformationFragment extends BaseFragment {
      * Header and collapsed tab views are always restyled together so whichever copy is visible
      * shows the same choice.
      */
-    private void setIndustrySelected() {
+    private void selectAddressTab() {
         text_industry.setTextColor(Color.parseColor("#666666"));
         text_address.setTextColor(Color.parseColor("#9A0000"));
 
@@ -357,7 +357,7 @@ public class InformationFragment extends BaseFragment {
         gone_iv_address.setImageResource(R.drawable.arrow_hong_xia);
     }
 
-    private void setIndustryUnselected() {
+    private void selectIndustryTab() {
 
         text_industry.setTextColor(Color.parseColor("#9A0000"));
         text_address.setTextColor(Color.parseColor("#666666"));
