@@ -709,7 +709,7 @@ public class InformationFragment extends BaseFragment {
                 if (top <= 0) {
                     //隐藏topbar
                     setUnselected();
-                    first_page_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (top > 0 && top <= viewPageHeight) {
                     // The title background fades in across the first viewPageHeight of scroll,
                     // e.g. viewPageHeight 50 and top 25 give scale 0.5 and alpha 127 after the int
