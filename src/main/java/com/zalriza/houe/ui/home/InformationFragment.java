@@ -574,10 +574,10 @@ public class InformationFragment extends BaseFragment {
                             String son = jsonObject.getString("son");
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String subsetId = suArray.getString("id");
-                                String subsetparent_id = suArray.getString("parent_id");
-                                String subsetregion_name = suArray.getString("region_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String subsetId = subsetJson.getString("id");
+                                String subsetparent_id = subsetJson.getString("parent_id");
+                                String subsetregion_name = subsetJson.getString("region_name");
 
                                 Subset subest = new Subset();
                                 subest.setId(subsetId);
@@ -696,25 +696,25 @@ public class InformationFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = listview.getChildAt(0);
-                if (c == null || firstVisibleItem >= 1) {
+                View firstChild = listview.getChildAt(0);
+                if (firstChild == null || firstVisibleItem >= 1) {
                     return;
                 }
                 //判断是否到了指定的位置
-                int top = -c.getTop();
+                int top = -firstChild.getTop();
                 // titleHeight is in pixels from layout, like top; it is 0 until getViewHeight's
                 // listener has run.
-                int viewPageHeight = titleHeight;
+                int fadeRange = titleHeight;
 
                 if (top <= 0) {
                     //隐藏topbar
                     setUnselected();
                     first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
-                } else if (top > 0 && top <= viewPageHeight) {
-                    // The title background fades in across the first viewPageHeight of scroll,
-                    // e.g. viewPageHeight 50 and top 25 give scale 0.5 and alpha 127 after the int
+                } else if (top > 0 && top <= fadeRange) {
+                    // The title background fades in across the first fadeRange of scroll,
+                    // e.g. fadeRange 50 and top 25 give scale 0.5 and alpha 127 after the int
                     // cast; beyond that range it stays fully opaque.
-                    float scale = (float) top / viewPageHeight;
+                    float scale = (float) top / fadeRange;
                     float alpha = (255 * scale);
                     setSelected();
                     first_page_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
