@@ -365,14 +365,14 @@ public class FirstFragment extends BaseFragment {
                     if (!"".equals(state)&&state.equals("1")){
                         JSONArray mData = mObj.getJSONArray("data");
                         for (int i = 0; i < mData.length(); i++) {
-                            JSONObject mSign = mData.getJSONObject(i);
-                            String tid = JsonUtils.getJsonString(mSign, "tid");
-                            String uid = JsonUtils.getJsonString(mSign, "uid");
-                            String content = JsonUtils.getJsonString(mSign, "content");
-                            String is_click_praise = JsonUtils.getJsonString(mSign, "is_click_praise");
+                            JSONObject articleJson = mData.getJSONObject(i);
+                            String tid = JsonUtils.getJsonString(articleJson, "tid");
+                            String uid = JsonUtils.getJsonString(articleJson, "uid");
+                            String content = JsonUtils.getJsonString(articleJson, "content");
+                            String is_click_praise = JsonUtils.getJsonString(articleJson, "is_click_praise");
                             boolean isClickPraise = JsonUtils.getIsClickPraise(is_click_praise);
                             ArrayList<ArticleImage> imgDataList = new ArrayList<>();
-                            String imgStr = JsonUtils.getJsonString(mSign, "imgs");
+                            String imgStr = JsonUtils.getJsonString(articleJson, "imgs");
                             // The "imgs" value may be empty or the literal text "null". Only other
                             // values are parsed as a JSON array of URLs.
                             if (!"".equals(imgStr) && !"null".equals(imgStr)) {
@@ -384,25 +384,25 @@ public class FirstFragment extends BaseFragment {
                                     imgDataList.add(articleImage);
                                 }
                             }
-                            String arctive_title = JsonUtils.getJsonString(mSign, "arctive_title");
-                            String add_time = JsonUtils.getJsonString(mSign, "add_time");
-                            String is_relay = JsonUtils.getJsonString(mSign, "is_relay");
-                            int praises = JsonUtils.getJsonInt(mSign, "praises");
-                            String comment = JsonUtils.getJsonString(mSign, "comment");
+                            String arctive_title = JsonUtils.getJsonString(articleJson, "arctive_title");
+                            String add_time = JsonUtils.getJsonString(articleJson, "add_time");
+                            String is_relay = JsonUtils.getJsonString(articleJson, "is_relay");
+                            int praises = JsonUtils.getJsonInt(articleJson, "praises");
+                            String comment = JsonUtils.getJsonString(articleJson, "comment");
                             //个人信息
-                            String nickname = JsonUtils.getJsonString(mSign, "nickname");
-                            String headimg = JsonUtils.getJsonString(mSign, "headimg");
-                            String sex = JsonUtils.getJsonString(mSign, "sex");
-                            String company = JsonUtils.getJsonString(mSign, "company");
-                            String position = JsonUtils.getJsonString(mSign, "position");
-                            String business_name = JsonUtils.getJsonString(mSign, "business_name");
+                            String nickname = JsonUtils.getJsonString(articleJson, "nickname");
+                            String headimg = JsonUtils.getJsonString(articleJson, "headimg");
+                            String sex = JsonUtils.getJsonString(articleJson, "sex");
+                            String company = JsonUtils.getJsonString(articleJson, "company");
+                            String position = JsonUtils.getJsonString(articleJson, "position");
+                            String business_name = JsonUtils.getJsonString(articleJson, "business_name");
                             //转发
-                            String forward_title = JsonUtils.getJsonString(mSign, "forward_title");
-                            String forward_img = JsonUtils.getJsonString(mSign, "forward_img");
-                            String comment_num = JsonUtils.getJsonString(mSign, "comment_num");
-                            String is_comment = JsonUtils.getJsonString(mSign, "is_comment");
+                            String forward_title = JsonUtils.getJsonString(articleJson, "forward_title");
+                            String forward_img = JsonUtils.getJsonString(articleJson, "forward_img");
+                            String comment_num = JsonUtils.getJsonString(articleJson, "comment_num");
+                            String is_comment = JsonUtils.getJsonString(articleJson, "is_comment");
                             //首页_首页发布时的类型
-                            String type = JsonUtils.getJsonString(mSign, "type");
+                            String type = JsonUtils.getJsonString(articleJson, "type");
                             FirstPageInfo info = new FirstPageInfo();
                             info.ivUrl = headimg;
                             info.nickname = nickname;
