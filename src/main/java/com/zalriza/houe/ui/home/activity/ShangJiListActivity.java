@@ -157,9 +157,9 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
             header_title.setText("商机");
             // The filter bar shows only outside search mode, so the list is pushed down 40 dp to
             // sit below it. The cast requires the container's parent to be a LinearLayout.
-            LinearLayout.LayoutParams fl = (LinearLayout.LayoutParams) id_rl_listview_container.getLayoutParams();
-            fl.topMargin = DensityUtil.dp2px(this, 40);
-            id_rl_listview_container.setLayoutParams(fl);
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) id_rl_listview_container.getLayoutParams();
+            containerParams.topMargin = DensityUtil.dp2px(this, 40);
+            id_rl_listview_container.setLayoutParams(containerParams);
         }
 
 
@@ -453,10 +453,10 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
                             // nested array or an array encoded as a JSON string.
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String subsetId = suArray.getString("id");
-                                String subsetparent_id = suArray.getString("parent_id");
-                                String subsetregion_name = suArray.getString("region_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String subsetId = subsetJson.getString("id");
+                                String subsetparent_id = subsetJson.getString("parent_id");
+                                String subsetregion_name = subsetJson.getString("region_name");
                                 Subset subest = new Subset();
                                 subest.setId(subsetId);
                                 subest.setParent_id(subsetparent_id);
@@ -486,9 +486,9 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
                             String son = jsonBusiness.getString("son");
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String businessId = suArray.getString("business_id");
-                                String businessName = suArray.getString("business_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String businessId = subsetJson.getString("business_id");
+                                String businessName = subsetJson.getString("business_name");
                                 Subset subest = new Subset();
                                 subest.setId(businessId);
                                 // Industry children store their name in the region_name field, so
@@ -545,7 +545,7 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
         PopupWindowView.showAddress(this, mView, typeList, new PopupWindowView.OnAddressSelectedListener() {
 
             @Override
-            public void onAddressSelected(IndustryAddressInfo addrInfo, Subset addrInfo1) {
+            public void onAddressSelected(IndustryAddressInfo addrInfo, Subset subset) {
                 // Picking a filter restarts from page 1 with an empty list and drops any search
                 // text, so results never mix old and new filters.
                 itemList.clear();
@@ -555,11 +555,11 @@ public class ShangJiListActivity extends BaseActivity implements PullableScrollV
                 // only region_id changes, taken from the child; the parent's id is not sent.
                 if (isIndustry) {
                     business_parent = addrInfo.getId();
-                    business_Children = addrInfo1.getId();
-                    text_industry.setText(addrInfo1.getRegion_name());
+                    business_Children = subset.getId();
+                    text_industry.setText(subset.getRegion_name());
                 } else {
-                    region_id = addrInfo1.getId();
-                    text_address.setText(addrInfo1.getRegion_name());
+                    region_id = subset.getId();
+                    text_address.setText(subset.getRegion_name());
                 }
                 setSelete();
 
