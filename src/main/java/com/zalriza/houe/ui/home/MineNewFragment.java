@@ -384,8 +384,7 @@ public class MineNewFragment extends BaseFragment {
                 }
                 // The settings page URL ends with the user id, and hasNewVersion is passed along
                 // with it.
-                String params = ServerConstant.SETTING + mUserId;
-                GotoUtils.gotoConsultation(getActivity(), params, hasNewVersion);
+                GotoUtils.gotoConsultation(getActivity(), ServerConstant.SETTING + mUserId, hasNewVersion);
             }
         });
         scan_code.setOnClickListener(new View.OnClickListener() {
