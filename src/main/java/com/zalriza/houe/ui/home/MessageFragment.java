@@ -400,21 +400,21 @@ public class MessageFragment extends BaseFragment {
         // The full text goes into the tag because the visible text may be cut; onTagClickListener
         // searches with the tag, not the shown text.
         textView.setTag(content);
-        StringBuilder temp = null;
+        StringBuilder shownText = null;
 
         if(!TextUtils.isEmpty(content)){
             // Content longer than 7 characters is cut to its first 6 plus "...", so "ABCDEFGHI"
             // shows as "ABCDEF..." while a 7-character word is shown whole. Null or empty content
             // shows "".
             if (content.length()>7){
-                temp =  new StringBuilder(content.substring(0,6));
-                temp.append("...");
+                shownText =  new StringBuilder(content.substring(0,6));
+                shownText.append("...");
             }else{
-                temp =  new StringBuilder(content);
+                shownText =  new StringBuilder(content);
             }
 
         }
-        textView.setText(temp == null ? "" : temp.toString());
+        textView.setText(shownText == null ? "" : shownText.toString());
         textView.setOnClickListener(onTagClickListener);
         return mRootView;
     }
