@@ -571,7 +571,7 @@ public class ConnectionFragment extends BaseFragment {
                                 if (result != null && result.getCode() == 1) {
                                     ResultConnections resultC = result.getResult();
                                     //六宫格
-                                    group_list = (ArrayList<GroupInfo>) resultC.getGroups();
+                                    group_list = resultC.getGroups();
 
                                     //风云汇聚
                                     List<HumanVeinInfo> groups = resultC.getVeinlist();
