@@ -254,28 +254,28 @@ public class ConnectionFragment extends BaseFragment {
                     // it is not granted. The URL is the type's base, then the user id, "/type/",
                     // and the entry id.
                     if("1".equals(humanVeinInfo.getType())){//同校友会
-                        boolean b = JurisdictionUtils.getJurisdictionType(getContext(), "local_alumni_association");
-                        if(!b)
+                        boolean permitted = JurisdictionUtils.getJurisdictionType(getContext(), "local_alumni_association");
+                        if(!permitted)
                             return;
                         webUrl = WebUrl.THE_ALUMNI_ASSOCIATION + AccountUtil.getUserId(getContext()) + "/type/" + humanVeinInfo.getId();
                     }else if("2".equals(humanVeinInfo.getType())){ //同行业
-                        boolean b = JurisdictionUtils.getJurisdictionType(getContext(), "industrial_alliance");
-                        if(!b)
+                        boolean permitted = JurisdictionUtils.getJurisdictionType(getContext(), "industrial_alliance");
+                        if(!permitted)
                             return;
                         webUrl = WebUrl.INDUSTRIAL_ALLIANCE + AccountUtil.getUserId(getContext()) + "/type/" + humanVeinInfo.getId();
                     }else if("3".equals(humanVeinInfo.getType())){ //兴趣爱好组
-                        boolean b = JurisdictionUtils.getJurisdictionType(getContext(), "interest_group");
-                        if(!b)
+                        boolean permitted = JurisdictionUtils.getJurisdictionType(getContext(), "interest_group");
+                        if(!permitted)
                             return;
                         webUrl = WebUrl.INTEREST_GROUP + AccountUtil.getUserId(getContext()) + "/type/" + humanVeinInfo.getId();
                     }else if("4".equals(humanVeinInfo.getType())){ //促进会
-                        boolean b = JurisdictionUtils.getJurisdictionType(getContext(), "promotion_association");
-                        if(!b)
+                        boolean permitted = JurisdictionUtils.getJurisdictionType(getContext(), "promotion_association");
+                        if(!permitted)
                             return;
                         webUrl = WebUrl.PROMOTION_ASSOCIATION + AccountUtil.getUserId(getContext()) + "/type/" + humanVeinInfo.getId();
                     }else if("5".equals(humanVeinInfo.getType())){ //boss故事
-                        boolean b = JurisdictionUtils.getJurisdictionType(getContext(), "boss_story");
-                        if(!b)
+                        boolean permitted = JurisdictionUtils.getJurisdictionType(getContext(), "boss_story");
+                        if(!permitted)
                             return;
                         webUrl = WebUrl.BOSS_STORY + AccountUtil.getUserId(getContext()) + "/type/" + humanVeinInfo.getId();
                     }
@@ -344,9 +344,9 @@ public class ConnectionFragment extends BaseFragment {
     }
 
     /**设置分发事件拦截 */
-    public void adjustIntercept(boolean b)
+    public void adjustIntercept(boolean needIntercept)
     {
-        rv.setNeedIntercept(b);
+        rv.setNeedIntercept(needIntercept);
     }
 
     private void showAddNewFriendUI() {
@@ -574,11 +574,11 @@ public class ConnectionFragment extends BaseFragment {
                                     group_list = resultC.getGroups();
 
                                     //风云汇聚
-                                    List<HumanVeinInfo> groups = resultC.getVeinlist();
+                                    List<HumanVeinInfo> veinList = resultC.getVeinlist();
                                     // Types 4, 1, 2 and 3 each fill one counter label, shown as
                                     // "(n)". Any other type, including 5, has no label here.
-                                    if(groups != null && groups.size() > 0 && id_tv_promotion_ass_count != null){
-                                        for(HumanVeinInfo g : groups){
+                                    if(veinList != null && veinList.size() > 0 && id_tv_promotion_ass_count != null){
+                                        for(HumanVeinInfo g : veinList){
                                             if(g != null){
                                                 if(g.getType().equals("4")){
                                                     id_tv_promotion_ass_count.setText("(" + g.getCount() + ")");
