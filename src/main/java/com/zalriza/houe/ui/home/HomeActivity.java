@@ -791,7 +791,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             //两次返回间隔内再次按下则退出app
             if (System.currentTimeMillis() - mExitTime > DISTANCE_TIME) {
-                ToastUtil.showToast(this, getString(R.string.click_back_to_out_of_app), 0);
+                ToastUtil.showToast(this, getString(R.string.click_back_to_out_of_app), Toast.LENGTH_SHORT);
                 mExitTime = System.currentTimeMillis();
             } else {
                 finish();
