@@ -326,19 +326,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (mCourseBean != null) {
-                    GetAllListBean gALTmp = new GetAllListBean();
-                    gALTmp.setApply_from("2");
-                    gALTmp.setCode(3);
-                    gALTmp.setCheck_status("4");
-                    gALTmp.setId(mCourseBean.getClass_id());
-                    gALTmp.setImage(mCourseBean.getImage());
-                    gALTmp.setTitle(mCourseBean.getTitle());
-                    gALTmp.setBuy_type(mCourseBean.getBuy_type());
-                    gALTmp.setHas_buy(mCourseBean.isHasBought());
-                    gALTmp.setStep_id(mCourseBean.getId());
-                    gALTmp.setPrice(mCourseBean.getPrice());
-                    gALTmp.setFrom_application(true);
-                    GotoUtils.gotoCoursePlayActivity(HomeActivity.this, gALTmp, true, mCourseBean.getClass_id());
+                    GetAllListBean playBean = new GetAllListBean();
+                    playBean.setApply_from("2");
+                    playBean.setCode(3);
+                    playBean.setCheck_status("4");
+                    playBean.setId(mCourseBean.getClass_id());
+                    playBean.setImage(mCourseBean.getImage());
+                    playBean.setTitle(mCourseBean.getTitle());
+                    playBean.setBuy_type(mCourseBean.getBuy_type());
+                    playBean.setHas_buy(mCourseBean.isHasBought());
+                    playBean.setStep_id(mCourseBean.getId());
+                    playBean.setPrice(mCourseBean.getPrice());
+                    playBean.setFrom_application(true);
+                    GotoUtils.gotoCoursePlayActivity(HomeActivity.this, playBean, true, mCourseBean.getClass_id());
 
                 } else {
                     Toast.makeText(HomeActivity.this, "未获取到课程数据", Toast.LENGTH_SHORT).show();
@@ -666,9 +666,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 smsDialog.show();
                 Window dialogWindow = smsDialog.getWindow();
                 dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_sendsms_bg);
-                WindowManager.LayoutParams p = dialogWindow.getAttributes();
-                p.width = DensityUtil.dp2px(this, 200);
-                dialogWindow.setAttributes(p);
+                WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
+                windowParams.width = DensityUtil.dp2px(this, 200);
+                dialogWindow.setAttributes(windowParams);
             }
 
         }
@@ -1166,8 +1166,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }, String.class, ServerConstant.UPLOAD_PIC_URL, partMap);
     }
 
-    private void showToast(String test) {
-        ToastUtil.showToast(mContext, test, Toast.LENGTH_LONG);
+    private void showToast(String message) {
+        ToastUtil.showToast(mContext, message, Toast.LENGTH_LONG);
     }
 
     private void startCropActivity(Uri uri) {
