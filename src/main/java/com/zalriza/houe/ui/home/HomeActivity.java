@@ -135,8 +135,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public MineNewFragment mineFragment;
     private HomeFragmentNew mHomeFragment;
     private ActionNewFragment actionFragment;
-    private NewListFragment mHomeFragment3;
-    private ConnectionsNewFragment messageFragment;
+    private NewListFragment newListFragment;
+    private ConnectionsNewFragment connectionsFragment;
     private String phoneNum;
     private String contactName;
     private TextView sendSMSPhoneTextView;
@@ -371,26 +371,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 showFragment(actionFragment, "fragment_two", ft);
                 break;
             case "fragment_four":
-                mHomeFragment3 = (NewListFragment) getSupportFragmentManager().findFragmentByTag("fragment_four");
-                if (mHomeFragment3 == null) {
-                    mHomeFragment3 = new NewListFragment();
+                newListFragment = (NewListFragment) getSupportFragmentManager().findFragmentByTag("fragment_four");
+                if (newListFragment == null) {
+                    newListFragment = new NewListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("id", "10000");
                     bundle.putBoolean("isTab", true);
-                    mHomeFragment3.setArguments(bundle);
-                    fragmentList.add(mHomeFragment3);
+                    newListFragment.setArguments(bundle);
+                    fragmentList.add(newListFragment);
                 }
-                showFragment(mHomeFragment3, "fragment_four", ft);
+                showFragment(newListFragment, "fragment_four", ft);
                 break;
             case "fragment_three":
-                messageFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
-                if (messageFragment == null) {
-                    messageFragment = new ConnectionsNewFragment();
+                connectionsFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
+                if (connectionsFragment == null) {
+                    connectionsFragment = new ConnectionsNewFragment();
                 }
-                if (!fragmentList.contains(messageFragment)) {
-                    fragmentList.add(messageFragment);
+                if (!fragmentList.contains(connectionsFragment)) {
+                    fragmentList.add(connectionsFragment);
                 }
-                showFragment(messageFragment, "fragment_three", ft);
+                showFragment(connectionsFragment, "fragment_three", ft);
                 break;
             case "fragment_five":
                 mineFragment = (MineNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_five");
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initCommentUI();
 
         isShowAd();
-        messageFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
+        connectionsFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
 
     }
 
@@ -886,8 +886,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             EventBus.getDefault().post(new HasMessageShowView().setHasMessage(false));
                             communitCount.setVisibility(View.GONE);
                         }
-                        if (messageFragment != null) {
-                            messageFragment.setRongYunUnReadCount();
+                        if (connectionsFragment != null) {
+                            connectionsFragment.setRongYunUnReadCount();
                         }
                     }
                 }, Conversation.ConversationType.GROUP,
@@ -923,8 +923,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     EventBus.getDefault().post(new HasMessageShowView().setHasMessage(false));
                     communitCount.setVisibility(View.GONE);
                 }
-                if (messageFragment != null) {
-                    messageFragment.setRongYunUnReadCount();
+                if (connectionsFragment != null) {
+                    connectionsFragment.setRongYunUnReadCount();
                 }
             }
 
