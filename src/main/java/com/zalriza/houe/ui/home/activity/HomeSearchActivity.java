@@ -620,7 +620,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         } else {
             int[] location = new int[2];
             id_ll_container.getLocationOnScreen(location);
-            int i1 = location[0];
+            int x = location[0];
             int y = location[1];
             popupWindow.showAsDropDown(id_ll_container, 0, 0);
             popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, id_ll_container.getHeight() + y);
@@ -1366,11 +1366,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                     // History entries are content rows (item type 0) marked as
                                     // history, which makes convert show their delete button. Null
                                     // entries are skipped.
-                                    MultipleBaseItem s = new MultipleBaseItem(0);
-                                    s.setId(mHistoryList.get(i).getId());
-                                    s.setContent(mHistoryList.get(i).getSearchWord());
-                                    s.setHistory(true);
-                                    mLikeList.add(s);
+                                    MultipleBaseItem historyItem = new MultipleBaseItem(0);
+                                    historyItem.setId(mHistoryList.get(i).getId());
+                                    historyItem.setContent(mHistoryList.get(i).getSearchWord());
+                                    historyItem.setHistory(true);
+                                    mLikeList.add(historyItem);
                                 }
                             }
                             showSearchHistoryPopupwindow(false);
