@@ -77,21 +77,21 @@ public class PagerPersonFragment extends Fragment implements InnerRecyclerView1.
         if (getArguments() != null) {
             title = getArguments().getString("title");//得到bundle然后通过bundle拿到我们的参数
         }
-        int result = 0;
+        int statusBarHeight = 0;
         //获取状态栏高度
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the resource is missing, so the status bar then adds
         // nothing to height.
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         DisplayMetrics dm;
         dm = getActivity().getApplicationContext().getResources().getDisplayMetrics();
         float density = dm.density;
         // Converts 54dp to pixels, rounded to the nearest pixel. For example, density 3.0 gives 54
         // * 3 + 0.5 = 162.5, which becomes 162, and a 72px status bar makes height 234.
-        int lamonts = (int) (54 * density + 0.5f);
-        height = result + lamonts;
+        int titleBarHeight = (int) (54 * density + 0.5f);
+        height = statusBarHeight + titleBarHeight;
         mRv.setMaxY(height);
         mRv.setNeedIntercepectListener(this);
         initView();

@@ -57,18 +57,18 @@ public class RecommendFragment extends BaseRecyclerViewFragment implements Inner
         if (getArguments() != null) {
             title = getArguments().getString("title");//得到bundle然后通过bundle拿到我们的参数
         }
-        int result = 0;
+        int statusBarHeight = 0;
         //获取状态栏高度
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         DisplayMetrics dm;
         dm = getActivity().getApplicationContext().getResources().getDisplayMetrics();
         float density = dm.density;
         // 54dp rounded to pixels. For example, density 2.0 gives 108.5, which becomes 108.
-        int lamonts = (int) (54 * density + 0.5f);
-        height = result + lamonts;
+        int titleBarHeight = (int) (54 * density + 0.5f);
+        height = statusBarHeight + titleBarHeight;
         mRv.setMaxY(height);
         mRv.setNeedIntercepectListener(this);
     }
