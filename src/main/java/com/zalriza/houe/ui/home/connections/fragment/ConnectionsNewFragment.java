@@ -542,18 +542,18 @@ public class ConnectionsNewFragment extends BaseRecyclerViewFragment implements 
                             // bannerList is kept so the header click listener can find the vein
                             // whose type matches the tapped view's tag.
                             bannerList = resultC.getVeinlist();
-                            List<HumanVeinInfo> groups = bannerList;
-                            if (groups != null && groups.size() > 0) {
-                                for (HumanVeinInfo g : groups) {
-                                    if (g != null) {
-                                        if (g.getType().equals("4")) {
-                                            id_tv_promotion_ass_count.setText("(" + g.getCount() + ")");
-                                        } else if (g.getType().equals("1")) {
-                                            id_tv_school_mate_count.setText("(" + g.getCount() + ")");
-                                        } else if (g.getType().equals("2")) {
-                                            id_tv_industry_ass_count.setText("(" + g.getCount() + ")");
-                                        } else if (g.getType().equals("3")) {
-                                            id_tv_interest_group_count.setText("(" + g.getCount() + ")");
+                            List<HumanVeinInfo> veins = bannerList;
+                            if (veins != null && veins.size() > 0) {
+                                for (HumanVeinInfo vein : veins) {
+                                    if (vein != null) {
+                                        if (vein.getType().equals("4")) {
+                                            id_tv_promotion_ass_count.setText("(" + vein.getCount() + ")");
+                                        } else if (vein.getType().equals("1")) {
+                                            id_tv_school_mate_count.setText("(" + vein.getCount() + ")");
+                                        } else if (vein.getType().equals("2")) {
+                                            id_tv_industry_ass_count.setText("(" + vein.getCount() + ")");
+                                        } else if (vein.getType().equals("3")) {
+                                            id_tv_interest_group_count.setText("(" + vein.getCount() + ")");
                                         }
                                     }
                                 }
