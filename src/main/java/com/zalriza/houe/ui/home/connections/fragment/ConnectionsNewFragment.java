@@ -626,28 +626,28 @@ public class ConnectionsNewFragment extends BaseRecyclerViewFragment implements 
 
     public View getTagView(String tag, boolean isHot) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.search_tag, null);
-        TextView count_num_film = (TextView) view.findViewById(R.id.id_tv_tag);
+        TextView tv_tag = (TextView) view.findViewById(R.id.id_tv_tag);
         ImageView scan_code = (ImageView) view.findViewById(R.id.scan_code);
         if (!isHot) {
             scan_code.setVisibility(View.GONE);
         }
-        count_num_film.setTag(tag);//这里搜索要根据搜索的东西来请求接口
-        StringBuilder temp = null;
+        tv_tag.setTag(tag);//这里搜索要根据搜索的东西来请求接口
+        StringBuilder shownTag = null;
         if (!TextUtils.isEmpty(tag)) {
             // Tags longer than 7 characters are shown as their first 6 followed by "...". For
             // example, an 8-character tag is shown as 9 characters, while a 7-character tag is
             // shown whole. The full text stays in the view tag for the search.
             if (tag.length() > 7) {
-                temp = new StringBuilder(tag.substring(0, 6));
-                temp.append("...");
+                shownTag = new StringBuilder(tag.substring(0, 6));
+                shownTag.append("...");
             } else {
-                temp = new StringBuilder(tag);
+                shownTag = new StringBuilder(tag);
             }
         }
-        count_num_film.setText(temp == null ? "" : temp.toString());
+        tv_tag.setText(shownTag == null ? "" : shownTag.toString());
         // Taps on a tag reach onClick under id_tv_tag, which passes the untruncated tag to the
         // search.
-        count_num_film.setOnClickListener(ConnectionsNewFragment.this);
+        tv_tag.setOnClickListener(ConnectionsNewFragment.this);
         return view;
     }
 
