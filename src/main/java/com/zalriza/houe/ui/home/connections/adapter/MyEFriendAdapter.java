@@ -184,16 +184,16 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                 ((LinearLayout) helper.getView(R.id.id_ll_tag_container)).addView(getTagView(userInfo.getStock_code(), "#ffe1edc6"));
             }
 
-            String tmp;
+            String userLevel;
             // An empty level is read as 0, which hides the icon. Non-numeric text makes
             // Integer.valueOf throw NumberFormatException.
             if (TextUtils.isEmpty(userInfo.getUser_level())) {
-                tmp = "0";
+                userLevel = "0";
             } else {
-                tmp = userInfo.getUser_level();
+                userLevel = userInfo.getUser_level();
             }
 
-            switch (Integer.valueOf(tmp)) {
+            switch (Integer.valueOf(userLevel)) {
                 // Level 1 hides the icon; levels 2 and 3 show different drawables.
                 case 1:
                     helper.setGone(R.id.id_iv_level, false);
