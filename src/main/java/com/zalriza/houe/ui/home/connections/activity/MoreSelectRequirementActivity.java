@@ -122,16 +122,16 @@ public class MoreSelectRequirementActivity extends BaseActivity implements
                 // This check must run first, because it is what copies the TextView text into the
                 // fields sent below.
                 if (checkChooseRequirement()) {
-                    Intent i = new Intent(MoreSelectRequirementActivity.this, HomeSearchActivity.class);
+                    Intent intent = new Intent(MoreSelectRequirementActivity.this, HomeSearchActivity.class);
                     // An unpicked criterion goes out as whatever its TextView holds, an empty
                     // string if nothing was set.
-                    i.putExtra("ifIpo", ifIpo);//是否上市
-                    i.putExtra("regMoney", regMoney);//注册资金
-                    i.putExtra("time", time);//成立时间
-                    i.putExtra("comType", comType);//公司类型
+                    intent.putExtra("ifIpo", ifIpo);//是否上市
+                    intent.putExtra("regMoney", regMoney);//注册资金
+                    intent.putExtra("time", time);//成立时间
+                    intent.putExtra("comType", comType);//公司类型
                     // The Intent is only carried back as result data; it does not start
                     // HomeSearchActivity.
-                    setResult(RESULT_CODE, i);
+                    setResult(RESULT_CODE, intent);
                     finish();
                 } else {
                     ToastUtil.showToast(MoreSelectRequirementActivity.this, "请至少选择一个条件", 1);
