@@ -23,7 +23,7 @@ import com.zalriza.houe.ui.home.activity.HomeSearchActivity;
  */
 
 public class MessageActivity extends BaseActivity {
-    private CommunityFragment communityFragment1;
+    private CommunityFragment communityFragment;
     private RelativeLayout id_rl_add;
     private ImageView home_establish;
 
@@ -50,10 +50,10 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void initView() {
         FragmentManager fm = getSupportFragmentManager();
-        communityFragment1 = new CommunityFragment();
+        communityFragment = new CommunityFragment();
         // commit() is asynchronous, so the fragment attaches after initView returns, not on this
         // line.
-        fm.beginTransaction().add(R.id.id_fragment_container, communityFragment1).commit();
+        fm.beginTransaction().add(R.id.id_fragment_container, communityFragment).commit();
         id_rl_add = (RelativeLayout) findViewById(R.id.id_rl_add);
         home_establish = (ImageView) findViewById(R.id.home_establish);
         home_establish.setOnClickListener(new View.OnClickListener() {
