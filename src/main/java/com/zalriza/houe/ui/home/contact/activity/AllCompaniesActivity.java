@@ -112,15 +112,15 @@ public class AllCompaniesActivity extends BaseActivity {
 
         // The header scrolls with the list and holds the search bar, class grid and count. It
         // shifts list positions by one.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.all_company_top, null);
-        home_fragment_serch = (LinearLayout) inflate.findViewById(R.id.home_fragment_serch);
-        listview.addHeaderView(inflate);
+        View headerView = LayoutInflater.from(mContext).inflate(R.layout.all_company_top, null);
+        home_fragment_serch = (LinearLayout) headerView.findViewById(R.id.home_fragment_serch);
+        listview.addHeaderView(headerView);
 
 
-        mGridView = (NotGridView) inflate.findViewById(R.id.alummus_grid_view);
+        mGridView = (NotGridView) headerView.findViewById(R.id.alummus_grid_view);
 
-        chakan_genduo = (TextView) inflate.findViewById(R.id.chakan_genduo);
-        haoyou_num = (TextView) inflate.findViewById(R.id.haoyou_num);
+        chakan_genduo = (TextView) headerView.findViewById(R.id.chakan_genduo);
+        haoyou_num = (TextView) headerView.findViewById(R.id.haoyou_num);
         // Looked up in the activity layout, not in the header, unlike the views around it.
         id_v_divider1 = findViewById(R.id.id_v_divider1);
 
