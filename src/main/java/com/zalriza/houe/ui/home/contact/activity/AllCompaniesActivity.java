@@ -337,12 +337,12 @@ public class AllCompaniesActivity extends BaseActivity {
                     // result must be a JSON array. Any other type throws and leaves the list and
                     // page unchanged.
                     jsobject.getJSONArray("result");
-                    final String data1 = jsobject.getString("result");
+                    final String resultJson = jsobject.getString("result");
                     if (!"".equals(state) && state.equals("1")) {
                         pageIndex++;
                         // list_list is swapped for the same list handed to the adapter, so row
                         // clicks resolve against the rows on screen.
-                        list_list = new Gson().fromJson(data1, new TypeToken<ArrayList<UserInfo>>() {
+                        list_list = new Gson().fromJson(resultJson, new TypeToken<ArrayList<UserInfo>>() {
                         }.getType());
                         userAdapter.setListData(list_list);
                     }
