@@ -401,18 +401,18 @@ public class AlumnusActivity extends BaseActivity {
                                 jsonObject.getString("name_spell");
                                 String autograph  = jsonObject.getString("autograph");
                                 String type  = jsonObject.getString("type");
-                                UserInfo int_info = new UserInfo();
-                                int_info.setUid(uid);
-                                int_info.setNickname(nickname);
-                                int_info.setHeadimg(headimg);
-                                int_info.setSex(sex);
-                                int_info.setCompany(company);
-                                int_info.setPosition(position);
-                                int_info.setArea(area);
-                                int_info.setAutograph(autograph);
-                                int_info.setType(type);
+                                UserInfo userInfo = new UserInfo();
+                                userInfo.setUid(uid);
+                                userInfo.setNickname(nickname);
+                                userInfo.setHeadimg(headimg);
+                                userInfo.setSex(sex);
+                                userInfo.setCompany(company);
+                                userInfo.setPosition(position);
+                                userInfo.setArea(area);
+                                userInfo.setAutograph(autograph);
+                                userInfo.setType(type);
 
-                                list_list.add(int_info);
+                                list_list.add(userInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
