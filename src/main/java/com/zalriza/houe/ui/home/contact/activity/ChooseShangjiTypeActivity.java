@@ -79,10 +79,10 @@ public class ChooseShangjiTypeActivity extends BaseActivity implements View.OnCl
         mListView = (PullableListView) findViewById(R.id.home_fragment3_listview);
         homeListAdapter = new HomeFragment3Adapter(this);
         mListView.setAdapter(homeListAdapter);
-        View v = getLayoutInflater().inflate(R.layout.choose_shangji_type_top, null);
-        gridView = (NotGridView) v.findViewById(R.id.grid_view);
+        View headerView = getLayoutInflater().inflate(R.layout.choose_shangji_type_top, null);
+        gridView = (NotGridView) headerView.findViewById(R.id.grid_view);
         // Looked up in the inflated header view, not in the activity layout.
-        header_right_layout = (LinearLayout) v.findViewById(R.id.header_right_layout);
+        header_right_layout = (LinearLayout) headerView.findViewById(R.id.header_right_layout);
         header_right_layout.setOnClickListener(this);
         gridAdapter = new HomeGridForChooseAdapter(this);
         gridView.setAdapter(gridAdapter);
@@ -102,7 +102,7 @@ public class ChooseShangjiTypeActivity extends BaseActivity implements View.OnCl
                 gridAdapter.notifyDataSetChanged();
             }
         });
-        mListView.addHeaderView(v);
+        mListView.addHeaderView(headerView);
         final PullToRefreshLayout oRefreshlayout = (PullToRefreshLayout) findViewById(R.id.home_fragment3_RefreshLayout);
         // Categories arrive in one response, so only pull-to-refresh is offered.
         oRefreshlayout.setCanLoadMore(false);
