@@ -51,7 +51,7 @@ public class GroupChildActivity extends BaseActivity {
     private String nickName = "";
     private UserAdaper adapter;
     private RelativeLayout error_not_data;
-    private Subscription getGroupMember;
+    private Subscription groupMemberSubscription;
 
     @Override
     protected int initContentView() {
@@ -197,7 +197,7 @@ public class GroupChildActivity extends BaseActivity {
         param.put("page",String.valueOf(mPage));
 
         final int requestPage = mPage;
-        getGroupMember = RxBaseApi.getDefault(GroupChildActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
+        groupMemberSubscription = RxBaseApi.getDefault(GroupChildActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executeGet(GroupChildActivity.this, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
@@ -286,10 +286,10 @@ public class GroupChildActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the most recent request is tracked, because each call overwrites getGroupMember.
+        // Only the most recent request is tracked, because each call overwrites groupMemberSubscription.
         // Unsubscribing keeps its callbacks from touching views after destroy.
-        if (getGroupMember != null && !getGroupMember.isUnsubscribed()){
-            getGroupMember.unsubscribe();
+        if (groupMemberSubscription != null && !groupMemberSubscription.isUnsubscribed()){
+            groupMemberSubscription.unsubscribe();
         }
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
