@@ -88,8 +88,8 @@ public class MoblieContactsActivity extends BaseActivity{
         contactsList.setAdapter(moblieAdapter);
         // The permission is checked at runtime only on API 23 and above.
         if (Build.VERSION.SDK_INT>=23) {
-            int readCallLog = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-            if (readCallLog != PackageManager.PERMISSION_GRANTED){
+            int contactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+            if (contactsPermission != PackageManager.PERMISSION_GRANTED){
                 boolean shouldRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS);
                 if (shouldRequestPermission){
                     // The positive button, labelled "取消", only closes the dialog. The request is
