@@ -187,9 +187,9 @@ public class MyCollectActivity extends BaseActivity {
 
     }
     private void getColltionList(){
-        // Despite its name, this is the page size. The page number is indexPage.
-        String pageNo = "10";
-        DetailsConn.getCollectionList(mContext, pageNo, indexPage + "", new DetailsConn.OngetDataListener() {
+        // The page number is indexPage.
+        String pageSize = "10";
+        DetailsConn.getCollectionList(mContext, pageSize, indexPage + "", new DetailsConn.OngetDataListener() {
             @Override
             public void onData(String resultData) {
                 Log.i("数据收藏列表",indexPage+"数据：" + resultData);
