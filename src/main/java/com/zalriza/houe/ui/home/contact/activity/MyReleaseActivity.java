@@ -408,19 +408,19 @@ public class MyReleaseActivity extends BaseActivity {
 
 
                 // While firstVisibleItem is 0, child 0 is the header, and its negated top is how
-                // far it has scrolled. The toolbar alpha ramps from 0 to 255 over height11.
-                // Example: height11 = 60 and code = 30 give scale 0.5 and alpha 127.
+                // far it has scrolled. The toolbar alpha ramps from 0 to 255 over toolbarHeight.
+                // Example: toolbarHeight = 60 and scrolled = 30 give scale 0.5 and alpha 127.
                 View firstVisibleItemView = my_release_list.getChildAt(0);
 
                 if (firstVisibleItemView != null && firstVisibleItem < 1) {
-                    int code = -firstVisibleItemView.getTop();
-                    int height11 = linearHeight;
-                    // When linearHeight is still 0, height11 is 0. Any positive code then skips
+                    int scrolled = -firstVisibleItemView.getTop();
+                    int toolbarHeight = linearHeight;
+                    // When linearHeight is still 0, toolbarHeight is 0. Any positive scroll then skips
                     // the middle branch, so no division by zero happens and the toolbar is opaque.
-                    if (code <= 0) {
+                    if (scrolled <= 0) {
                         my_toolbar.setBackgroundColor(Color.argb(0, 154, 0, 0));
-                    } else if (code > 0 && code <= height11) {
-                        float scale = (float) code / height11;
+                    } else if (scrolled > 0 && scrolled <= toolbarHeight) {
+                        float scale = (float) scrolled / toolbarHeight;
                         float alpha = 255 * scale;
                         my_toolbar.setBackgroundColor(Color.argb((int) alpha, 154, 0, 0));
                     } else {
