@@ -424,7 +424,7 @@ public class MyReleaseActivity extends BaseActivity {
                         float alpha = 255 * scale;
                         my_toolbar.setBackgroundColor(Color.argb((int) alpha, 154, 0, 0));
                     } else {
-                        my_toolbar.setBackgroundColor(Color.argb((int) 255, 154, 0, 0));
+                        my_toolbar.setBackgroundColor(Color.argb(255, 154, 0, 0));
                     }
                 }
             }
