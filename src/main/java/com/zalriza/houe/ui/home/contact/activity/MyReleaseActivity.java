@@ -190,8 +190,8 @@ public class MyReleaseActivity extends BaseActivity {
      */
     private void getViewHeight() {
         //获取工具栏的高度
-        ViewTreeObserver vto2 = my_toolbar.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = my_toolbar.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 my_toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -246,10 +246,10 @@ public class MyReleaseActivity extends BaseActivity {
                                 // imgs holds a JSON array encoded as a string. An empty value or
                                 // the literal "null" means the post has no images.
                                 if (!"".equals(imgs) && !"null".equals(imgs)) {
-                                    JSONArray jsonArray1 = new JSONArray(imgs);
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
+                                    JSONArray imgArray = new JSONArray(imgs);
+                                    for (int j = 0; j < imgArray.length(); j++) {
                                         ArticleImage articleImage = new ArticleImage();
-                                        String articleImageItemFirst = jsonArray1.getString(j);
+                                        String articleImageItemFirst = imgArray.getString(j);
                                         articleImage.setUrl(articleImageItemFirst);
                                         imageDataList.add(articleImage);
                                     }
@@ -360,8 +360,8 @@ public class MyReleaseActivity extends BaseActivity {
                         // The tid of the last loaded post is the cursor for the next page. With an
                         // empty list there is no cursor, so the first page is requested again.
                         if (count != 0) {
-                            FirstPageInfo collectNewsInfo = firstList.get(count - 1);
-                            getMyReleaseContent(collectNewsInfo.tid);
+                            FirstPageInfo lastInfo = firstList.get(count - 1);
+                            getMyReleaseContent(lastInfo.tid);
                             frist_RefreshLayout.finishLoadMore();
                         } else {
                             getMyReleaseContent("");
