@@ -219,7 +219,7 @@ public class GroupChildActivity extends BaseActivity {
                                 // An empty page after the first marks the end of the list. Rows
                                 // already loaded stay, and only a toast is shown.
                                 if (requestPage > 1 && jsonArray.size() < 1){
-                                    ToastUtil.showToast(EApplication.getApplication(), "已没有更多学员",0);
+                                    ToastUtil.showToast(EApplication.getApplication(), "已没有更多学员",Toast.LENGTH_SHORT);
                                     return;
                                 }
 
