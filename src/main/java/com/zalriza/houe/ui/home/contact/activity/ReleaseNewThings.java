@@ -133,8 +133,8 @@ public class ReleaseNewThings extends BaseActivity {
     private void startImage() {
         // The album only offers the slots that are left. With 3 images chosen, up to 6 more can be
         // picked.
-        int imageSize1 = imageSize - imageList.size();
-        Album.startAlbum(this, REQUEST_CODE_CHOOSE, imageSize1,
+        int slotsLeft = imageSize - imageList.size();
+        Album.startAlbum(this, REQUEST_CODE_CHOOSE, slotsLeft,
                 ContextCompat.getColor(this, R.color.red_a63030),
                 ContextCompat.getColor(this, R.color.red_a63030));
     }
