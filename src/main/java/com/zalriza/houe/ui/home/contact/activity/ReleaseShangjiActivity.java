@@ -209,9 +209,9 @@ public class ReleaseShangjiActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //图片选取回调
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            List<String> path = Album.parseResult(data);
-            for (int i = 0; i < path.size(); i++) {
-                String realPathFromUri = path.get(i);
+            List<String> pathList = Album.parseResult(data);
+            for (int i = 0; i < pathList.size(); i++) {
+                String realPathFromUri = pathList.get(i);
                 //图片路径
                 String userPath = ImageUtils.saveBitmap(mContext, realPathFromUri);
                 LocalImage localImage = new LocalImage();
