@@ -128,13 +128,13 @@ public class SearchActivity extends BaseActivity {
 
                     // Blank or whitespace-only input still shows the toast but is neither recorded
                     // nor searched.
-                    String trim = search_edit.getText().toString().trim();
-                    if (!"".equals(trim)) {
+                    String keyword = search_edit.getText().toString().trim();
+                    if (!"".equals(keyword)) {
                         // Appended at the end, so it shows first in the grid. A repeated term is
                         // added again rather than moved, so it can appear twice. It is written to
                         // preferences only when the search reply arrives.
-                        mList.add(trim);
-                        getItemData(trim);
+                        mList.add(keyword);
+                        getItemData(keyword);
                     }
                     return true;
                 } else {
@@ -163,9 +163,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //网格显示的是倒序后的列表
-                String tv_content = adapterList.get(position);
+                String term = adapterList.get(position);
                 //点击后立即开始搜索
-                getItemData(tv_content);
+                getItemData(term);
             }
         });
 
@@ -304,8 +304,8 @@ public class SearchActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String testName = mList.get(position);
-            holder.tv_history.setText(testName);
+            String term = mList.get(position);
+            holder.tv_history.setText(term);
             return convertView;
         }
 
@@ -317,9 +317,9 @@ public class SearchActivity extends BaseActivity {
     /**
      * Searches by the keyword alone; the three other filter arguments are passed as empty strings.
      */
-    private void getItemData(String check) {
+    private void getItemData(String keyword) {
         final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "搜索中...");//加载中提示
-        FirstPageConn.getShangjiList(SearchActivity.this, "", "", "", check, new FirstPageConn.OnFisrtPageLintener() {
+        FirstPageConn.getShangjiList(SearchActivity.this, "", "", "", keyword, new FirstPageConn.OnFisrtPageLintener() {
             @Override
             public void pageLintener(String data) {
                 // Closed before parsing, so the dialog goes away even when the reply fails to
