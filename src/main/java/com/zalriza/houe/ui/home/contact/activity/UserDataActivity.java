@@ -137,12 +137,12 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         final String userId = AccountUtil.getUserId(mContext);
         // Appends path segments, e.g. viewed uid 42 and signed-in id 7 give GET_USER_DATA +
         // "/userId/42/uid/7". An empty id skips its segment.
-        String getUserData = ServerConstant.GET_USER_DATA;
+        String userDataPath = ServerConstant.GET_USER_DATA;
         if (!"".equals(uid)) {
-            getUserData = getUserData + "/userId/" + uid;
+            userDataPath = userDataPath + "/userId/" + uid;
         }
         if (!"".equals(userId)) {
-            getUserData = getUserData + "/uid/" + userId;
+            userDataPath = userDataPath + "/uid/" + userId;
         }
 
         RxBaseApi.getDefault(mContext,
@@ -208,7 +208,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCookieInvalid(String errMessage) {
             }
-        }, String.class, getUserData, null);
+        }, String.class, userDataPath, null);
     }
 
     @Override
