@@ -138,7 +138,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 		holder.add_friends_bt.setVisibility(View.VISIBLE);
 		holder.have_applied.setVisibility(View.GONE);
-		final ViewHolder holder1 = holder;
+		final ViewHolder boundHolder = holder;
 		holder.add_friends_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -153,9 +153,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 								// changed.
 								@Override
 								public void addfriend() {
-									holder1.add_friends_bt
+									boundHolder.add_friends_bt
 											.setVisibility(View.GONE);
-									holder1.have_applied
+									boundHolder.have_applied
 											.setVisibility(View.VISIBLE);
 								}
 							});
