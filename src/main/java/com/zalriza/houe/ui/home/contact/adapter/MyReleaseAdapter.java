@@ -246,8 +246,7 @@ public class MyReleaseAdapter extends BaseAdapter {
                             public void onDelete() {
                                 // Removes the entry bound to this row, if still present, then
                                 // refreshes the whole list.
-                                FirstPageInfo info = firstInfo;
-                                mList.remove(info);
+                                mList.remove(firstInfo);
                                 notifyDataSetChanged();
                                 ToastUtil.showToast(mContext, "删除成功", Toast.LENGTH_LONG);
 
