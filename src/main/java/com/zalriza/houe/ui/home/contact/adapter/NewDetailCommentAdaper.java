@@ -82,8 +82,8 @@ public class NewDetailCommentAdaper extends BaseAdapter {
         // the default colour. For example, "Ann" becomes "Ann：" with the span over characters 0 to
         // 3.
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(vh.new_item_name.getText().toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
-        ssbuilder.setSpan(yellowSpan, 0, info.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置昵称的前景色【字体颜色】为深红色
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+        ssbuilder.setSpan(redSpan, 0, info.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置昵称的前景色【字体颜色】为深红色
         vh.new_item_name.setText(ssbuilder);
         vh.new_item_content.setText(info.getContent());
 
