@@ -295,19 +295,19 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
             getActivity().finish();
             return;
         }
-        CourseListBean courseListBean1 = mCourseList.get(mCurrentPlayPosition);
-        if (courseListBean1 == null || TextUtils.isEmpty(courseListBean1.getId())) {
+        CourseListBean courseListBean = mCourseList.get(mCurrentPlayPosition);
+        if (courseListBean == null || TextUtils.isEmpty(courseListBean.getId())) {
             getActivity().finish();
             return;
         }
         // step_id is set to the item's own id so the saved record points back to this video when
         // read later.
-        courseListBean1.setStep_id(courseListBean1.getId());
-        courseListBean1.setImage(imageUrl);
+        courseListBean.setStep_id(courseListBean.getId());
+        courseListBean.setImage(imageUrl);
 
         //保存本地
-        AccountUtil.putCourseStaBean(getActivity(), courseListBean1);
-        MyLogUtils.v("保存课程信息成功" + courseListBean1.toString());
+        AccountUtil.putCourseStaBean(getActivity(), courseListBean);
+        MyLogUtils.v("保存课程信息成功" + courseListBean.toString());
 
     }
 
