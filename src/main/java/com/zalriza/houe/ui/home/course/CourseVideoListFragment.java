@@ -93,7 +93,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CourseListBean course = mCourseList.get(position);
                 if (course == null) {
-                    ToastUtil.showToast(getActivity(), "未获取到课程数据", 1);
+                    ToastUtil.showToast(getActivity(), "未获取到课程数据", Toast.LENGTH_LONG);
                     return;
                 }
                 //免费课程,已购买课程，可以直接播放
@@ -110,7 +110,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
                     }
                 } else {
                     //弹框提示购买
-                    ToastUtil.showToast(getActivity(), "请先购买课程", 1);
+                    ToastUtil.showToast(getActivity(), "请先购买课程", Toast.LENGTH_LONG);
                     BuySuccessDialog.createLoadingDialog(getActivity(), "提示", "您可以继续试听课程，或点击购买课程按钮获此全套课程", "取消", "购买课程", new BuySuccessDialog.OnDismissClickedListener() {
                         @Override
                         public void onClickConfirm() {
@@ -142,7 +142,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
      */
     public void playAndReplay() {
         if (mCourseList == null || mCourseList.size() < 1) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         // Steps back one item and clamps at 0, so on the first item this replays it.
@@ -153,18 +153,18 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
         // mCurrentPlayPosition can point past the loaded items, so playback waits for more data
         // instead of indexing out of range.
         if (mCurrentPlayPosition >= mCourseList.size()) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "数据请求中，请等待", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "数据请求中，请等待", Toast.LENGTH_LONG);
             return;
         }
         CourseListBean courseListBean = mCourseList.get(mCurrentPlayPosition);
         if (courseListBean == null) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         // Items that are neither free nor bought are refused here. The item-click path shows the
         // purchase dialog instead.
         if (!courseListBean.isIs_free() && !courseListBean.isHasBought()) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "无试听课程！", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "无试听课程！", Toast.LENGTH_LONG);
             return;
         }
         setPlayStateStop();
@@ -177,7 +177,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
     public void startPlayFromThisVideo(boolean isFreeListen) {
 
         if (mCourseList == null || mCourseList.size() < 1) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         //试听模式
@@ -186,18 +186,18 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
         }
         //开始请求数据时
         if (mCurrentPlayPosition >= mCourseList.size()) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "数据请求中，请等待", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "数据请求中，请等待", Toast.LENGTH_LONG);
             return;
         }
         CourseListBean courseListBean = mCourseList.get(mCurrentPlayPosition);
         if (courseListBean == null) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         // Trial mode always starts at item 0 and only if that item is free. Outside trial mode no
         // purchase check is made here.
         if (isFreeListen && !courseListBean.isIs_free()) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "无试听课程！", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "无试听课程！", Toast.LENGTH_LONG);
             return;
         }
         setPlayStateStop();
@@ -213,7 +213,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
     public void playNextVideo() {
 
         if (mCourseList == null || mCourseList.size() < 1){
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         //判断是否已经播放到最后一个了
@@ -237,7 +237,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
      */
     public void startPlayVideoFirst(boolean isFreeListen) {
         if (mCourseList == null || mCourseList.size() < 1) {
-            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", 1);
+            ToastUtil.showToast(getActivity().getApplicationContext(), "未获取到视频数据", Toast.LENGTH_LONG);
             return;
         }
         // Trial mode ignores saved progress. Otherwise the stored record is read first so playback
@@ -395,7 +395,7 @@ public class CourseVideoListFragment extends Fragment implements BaseQuickAdapte
                         // as when a later page comes back empty. A first load with code "0" stays
                         // silent.
                         if(mCourseList.size() > 0){
-                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), 1);
+                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
