@@ -179,7 +179,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                         JSONObject resultJson = new JSONObject(result);
                         int count = resultJson.getInt("count");
                         String commentData = resultJson.getString("list");
-                        commentListTmp = (ArrayList<CommentInfo>)new Gson().fromJson(commentData, new TypeToken<ArrayList<CommentInfo>>() {}.getType());
+                        commentListTmp = new Gson().fromJson(commentData, new TypeToken<ArrayList<CommentInfo>>() {}.getType());
 
                     }
                 } catch (JSONException e) {
