@@ -204,8 +204,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
     }
     public void setNewData(@Nullable List data) {
         // Null is replaced with an empty list before it reaches the adapter.
-        List list = data == null ? new ArrayList() : data;
-        mAdapter.setNewData(list);
+        mAdapter.setNewData(data == null ? new ArrayList() : data);
 
         mAdapter.setEnableLoadMore(true);
     }
