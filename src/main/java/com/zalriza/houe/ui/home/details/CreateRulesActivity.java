@@ -177,16 +177,16 @@ public class CreateRulesActivity extends BaseActivity
                         // inside this block. The exception is caught here, so no view is changed.
                         try
                         {
-                            JSONObject jsonArray = new JSONObject(resultData);
+                            JSONObject json = new JSONObject(resultData);
                             // Only code 1 updates the views; any other code leaves the layout's
                             // defaults on screen. getInt also accepts a numeric string such as
                             // "1", but throws if "code" is absent.
-                            if (1 == jsonArray.getInt("code"))
+                            if (1 == json.getInt("code"))
                             {
                                 // The create-rule response nests its payload under "data". The
                                 // live-rule response uses "result" instead, so the two handlers
                                 // are not interchangeable.
-                                JSONObject data = jsonArray.getJSONObject("data");
+                                JSONObject data = json.getJSONObject("data");
                                 String title=data.getString("title");
                                 String content=data.getString("content");
                                 header_title.setText(title);
@@ -237,14 +237,14 @@ public class CreateRulesActivity extends BaseActivity
                         try
                         {
 
-                            JSONObject jsonArray = new JSONObject(resultData);
+                            JSONObject json = new JSONObject(resultData);
                             // Any code other than 1 is ignored, and the views keep their layout
                             // text.
-                            if (1 == jsonArray.getInt("code"))
+                            if (1 == json.getInt("code"))
                             {
                                 // The live-rule endpoint puts its payload under "result", not
                                 // "data" as the create-rule call does.
-                                JSONObject data = jsonArray.getJSONObject("result");
+                                JSONObject data = json.getJSONObject("result");
                                 String title=data.getString("title");
                                 String content=data.getString("content");
                                 header_title.setText(title);
