@@ -311,8 +311,8 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             } else {
                                 // The reply is appended locally to the tapped comment's reply_data
                                 // and the adapter is refreshed, without another request.
-                                CommentInfo commentInfolist = commentList.get(commentPosition);
-                                ArrayList<ReplyCommentInfo> reply_data = commentInfolist.getReply_data();
+                                CommentInfo tappedComment = commentList.get(commentPosition);
+                                ArrayList<ReplyCommentInfo> reply_data = tappedComment.getReply_data();
                                 ReplyCommentInfo commentInfo = new ReplyCommentInfo();
                                 commentInfo.setReply_nickname(nickname);
                                 commentInfo.setReply_content(content);

@@ -455,8 +455,8 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 // A reply is added locally to the selected comment and its
                                 // reply_num is bumped, without refetching. commentPosition must
                                 // still index the same comment that was tapped.
-                                CommentInfo commentInfolist = commentList.get(commentPosition);
-                                ArrayList<ReplyCommentInfo> reply_data = commentInfolist.getReply_data();
+                                CommentInfo tappedComment = commentList.get(commentPosition);
+                                ArrayList<ReplyCommentInfo> reply_data = tappedComment.getReply_data();
                                 ReplyCommentInfo commentInfo = new ReplyCommentInfo();
                                 commentInfo.setReply_nickname(nickname);
                                 commentInfo.setReply_content(content);
