@@ -122,7 +122,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
      * successful send.
      */
     private int mNewComment=0;//评论数量
-    private int collect_num1;
+    private int collectCount;
     private int screenWidthPix = 720;//屏幕像素
     private int commentPosition;//评论position
     /**
@@ -612,7 +612,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 String collect_num = JsonUtils.getJsonString(json, "collect_num");//收藏人数
                                 // An empty collect_num counts as 0, so the local counter starts
                                 // from a number.
-                                collect_num1 = Integer.valueOf(TextUtils.isEmpty(collect_num)?"0":collect_num);
+                                collectCount = Integer.valueOf(TextUtils.isEmpty(collect_num)?"0":collect_num);
                                 String class_num = JsonUtils.getJsonString(json, "class_num");//班级
                                 String is_collect = JsonUtils.getJsonString(json, "is_collect");//是否收藏，1.表示收藏，0表示未收藏
                                 // isCollect holds the current collect state ("1" collected,
@@ -666,14 +666,14 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                                             ToastUtil.showToast(mContext, "已取消收藏",1);
                                                             sj_details_iv_collect.setImageResource(R.drawable.icon_shoucang);
                                                             isCollect = "0";
-                                                            collect_num1--;
+                                                            collectCount--;
                                                         } else {
                                                             ToastUtil.showToast(mContext, "已收藏",1);
                                                             sj_details_iv_collect.setImageResource(R.drawable.iv_selected_shoucang);
                                                             isCollect = "1";
-                                                            collect_num1++;
+                                                            collectCount++;
                                                         }
-                                                        sj_details_collect.setText(collect_num1 + "");
+                                                        sj_details_collect.setText(collectCount + "");
                                                     }
                                                 });
                                             }
