@@ -190,7 +190,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
         userid = getIntent().getStringExtra("uid");
 
         final View decorView = getWindow().getDecorView();
-        final View contentView = (View)findViewById(android.R.id.content);
+        final View contentView = findViewById(android.R.id.content);
         // The listener lives on the decor view for the activity's lifetime and adjusts the content
         // view's bottom padding on every layout pass.
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(
