@@ -438,8 +438,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
      * Every exit through the header button or the back key returns RESULT_OK with an empty intent.
      */
     private void finishActivity() {
-        Intent intent = new Intent();
-        MyShangjiDetailsActivity.this.setResult(RESULT_OK, intent);
+        MyShangjiDetailsActivity.this.setResult(RESULT_OK, new Intent());
         MyShangjiDetailsActivity.this.finish();
     }
 

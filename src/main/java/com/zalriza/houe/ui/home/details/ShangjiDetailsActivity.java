@@ -1037,8 +1037,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
     }
     //关闭Activity
     private void finishActivity() {
-        Intent intent = new Intent();
-        setResult(Activity.RESULT_OK, intent);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 	@Override
