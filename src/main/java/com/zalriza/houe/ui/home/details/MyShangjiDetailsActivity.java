@@ -400,11 +400,11 @@ public class MyShangjiDetailsActivity extends BaseActivity {
         comment_count.setText("评论(" + commectNum + ")");
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(comment_count.getText()
                 .toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
         // The span starts at index 3, just after the three characters "评论(", and covers only the
         // digits. Example: "12" gives "评论(12)" and the span [3, 5), so ")" keeps the default
         // color.
-        ssbuilder.setSpan(yellowSpan, 3, commectNum.length() + 3,
+        ssbuilder.setSpan(redSpan, 3, commectNum.length() + 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         comment_count.setText(ssbuilder);
     }

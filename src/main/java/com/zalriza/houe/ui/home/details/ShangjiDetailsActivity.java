@@ -503,10 +503,10 @@ public class ShangjiDetailsActivity extends BaseActivity {
     private void setCommectNum(String commectNum) {
         comment_count.setText("评论("+commectNum+")");
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(comment_count.getText().toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
         // The span starts after the 3 characters "评论(" and covers the number. For "12" the text is
         // "评论(12)" and the span runs from index 3 to 5, colouring "12".
-        ssbuilder.setSpan(yellowSpan, 3, commectNum.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssbuilder.setSpan(redSpan, 3, commectNum.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         comment_count.setText(ssbuilder);
 
     }

@@ -131,12 +131,12 @@ public class CommentAdaper extends BaseAdapter {
                 // 4-character separator. For "Amy", "Bob" and "ok", the text "Amy 回复 Bob：ok" has
                 // 13 characters: span 0..3 colours "Amy" and span 7..11 colours "Bob：".
                 SpannableStringBuilder ssbuilder = new SpannableStringBuilder(vh.item_comment_reply_content.getText().toString());
-                ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
-                ForegroundColorSpan yellowSpan2 = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+                ForegroundColorSpan replierSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+                ForegroundColorSpan repliedToSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
                 //评论人昵称
-                ssbuilder.setSpan(yellowSpan, 0, commentInfo.getReply_nickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssbuilder.setSpan(replierSpan, 0, commentInfo.getReply_nickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //被评论人昵称
-                ssbuilder.setSpan(yellowSpan2, commentInfo.getReply_nickname().length() + 4, contentStr.length() - commentInfo.getReply_content().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssbuilder.setSpan(repliedToSpan, commentInfo.getReply_nickname().length() + 4, contentStr.length() - commentInfo.getReply_content().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.item_comment_reply_content.setText(ssbuilder);
             }
         }

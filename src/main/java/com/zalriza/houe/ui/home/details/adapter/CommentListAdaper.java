@@ -102,8 +102,8 @@ public class CommentListAdaper extends BaseAdapter {
             String contentStr = "回复" + info.getNickname() + "：" + info.getContent();
             vh.comment_content.setText(contentStr);
             SpannableStringBuilder ssbuilder = new SpannableStringBuilder(vh.comment_content.getText().toString());
-            ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
-            ssbuilder.setSpan(yellowSpan, 2, 2+info.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+            ssbuilder.setSpan(redSpan, 2, 2+info.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.comment_content.setText(ssbuilder);
         } else {
             // Only this branch sets the text colour explicitly; the span branch colours just the

@@ -119,10 +119,10 @@ public class InvteractiveNotificationAdapter extends BaseAdapter {
 
 		//修改颜色
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(vh.nickname.getText().toString());
-		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#B0B0B0"));
+		ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.parseColor("#B0B0B0"));
 		//设置的起始位置
 		if(mInfo !=null && mInfo.getNickname() !=null && nameText.length() >= mInfo.getNickname().length() + 1){
-			ssbuilder.setSpan(yellowSpan, mInfo.getNickname().length() + 1, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ssbuilder.setSpan(graySpan, mInfo.getNickname().length() + 1, nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		vh.nickname.setText(ssbuilder);
 
