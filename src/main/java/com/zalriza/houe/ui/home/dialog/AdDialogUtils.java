@@ -104,10 +104,10 @@ public class AdDialogUtils {
     }
 
     // 关闭dialog
-    public static void closeDialog(Dialog mDialogUtils) {
+    public static void closeDialog(Dialog dialog) {
         // Does nothing for a null dialog or one not showing, so repeated calls are harmless.
-        if (null != mDialogUtils && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -88,10 +88,10 @@ public class BuySuccessDialog {
     }
 
     // 关闭dialog
-    public static void closeDialog(Dialog mDialogUtils) {
+    public static void closeDialog(Dialog dialog) {
         // Does nothing for a null dialog or one not showing, so a second call is harmless.
-        if (null != mDialogUtils && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

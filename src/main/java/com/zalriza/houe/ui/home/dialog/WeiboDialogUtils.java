@@ -58,9 +58,9 @@ public class WeiboDialogUtils {
     }
 
     // 关闭dialog
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (null != mDialogUtils && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void closeDialog(Dialog dialog) {
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }
