@@ -61,14 +61,14 @@ public class AdDialogUtils {
         // 提示文字
         v.findViewById(R.id.tipTextView);
         // 创建自定义样式dialog
-        final Dialog loadingDialog = new Dialog(activity, R.style.MyDialogStyle);
+        final Dialog dialog = new Dialog(activity, R.style.MyDialogStyle);
         // 不可以用“返回键”取消
-        loadingDialog.setCancelable(false);
+        dialog.setCancelable(false);
         //点击屏幕不可取消
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        Window window = loadingDialog.getWindow();
+        Window window = dialog.getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();
 
         lp.width = LinearLayout.LayoutParams.FILL_PARENT;
@@ -76,31 +76,31 @@ public class AdDialogUtils {
         window.setGravity(Gravity.CENTER);//设置居中显示
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);//设置动画
-        loadingDialog.show();
+        dialog.show();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //跳转
                 if (null != adInfo && !TextUtils.isEmpty(adInfo.getAdv_type()) && adInfo.getAdv_type().equals("2")) {
                     GotoUtils.gotoConsultation(activity, adInfo.getUrl());
-                    closeDialog(loadingDialog);
+                    closeDialog(dialog);
                 } else {
                     Intent intent = new Intent(activity, LivePlaybackActivity.class);
                     // adInfo may be null here; putExtra needs GetAllListBean to be Serializable or
                     // Parcelable.
                     intent.putExtra("livebean", adInfo);
                     activity.startActivity(intent);
-                    closeDialog(loadingDialog);
+                    closeDialog(dialog);
                 }
             }
         });
         id_iv_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeDialog(loadingDialog);
+                closeDialog(dialog);
             }
         });
-        return loadingDialog;
+        return dialog;
     }
 
     // 关闭dialog

@@ -49,14 +49,14 @@ public class BuySuccessDialog {
         id_tv_confirm.setText(connfirmText);
 
         // 创建自定义样式dialog
-        final Dialog loadingDialog = new Dialog(activity, R.style.MyDialogStyle);
+        final Dialog dialog = new Dialog(activity, R.style.MyDialogStyle);
         // 不可以用“返回键”取消
-        loadingDialog.setCancelable(false);
+        dialog.setCancelable(false);
         //点击屏幕不可取消
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        Window window = loadingDialog.getWindow();
+        Window window = dialog.getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();
 
         // The window is as wide as the screen and wraps its height, centred.
@@ -65,12 +65,12 @@ public class BuySuccessDialog {
         window.setGravity(Gravity.CENTER);//设置居中显示
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);//设置动画
-        loadingDialog.show();
+        dialog.show();
         id_tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes before the callback runs; the listener may be null.
-                closeDialog(loadingDialog);
+                closeDialog(dialog);
                 if (onDismissClickedListener != null)
                     onDismissClickedListener.onClickCancel();
             }
@@ -79,12 +79,12 @@ public class BuySuccessDialog {
             @Override
             public void onClick(View view) {
                 // The same order as cancel: close first, then the optional callback.
-                closeDialog(loadingDialog);
+                closeDialog(dialog);
                 if (onDismissClickedListener != null)
                     onDismissClickedListener.onClickConfirm();
             }
         });
-        return loadingDialog;
+        return dialog;
     }
 
     // 关闭dialog
