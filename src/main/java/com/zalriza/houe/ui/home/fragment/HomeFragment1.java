@@ -488,7 +488,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
                 // The create menu opens only when isTeacher is set; otherwise the tap does
                 // nothing.
                 if (isTeacher) {
-                    showAddNewFriendUI();
+                    showEstablishMenu();
                 }
 
                 break;
@@ -519,7 +519,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
         });
     }
 
-    private void showAddNewFriendUI() {
+    private void showEstablishMenu() {
         //发起课程活动
         final String webUrl = WebUrl.ESTABLISH_ACTIVIVTY_OR_CURRICULUN + AccountUtil.getUserId(getContext());
 

@@ -1257,7 +1257,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             case R.id.home_establish:
                 // 只有老师可以建立
                 if (isTeacher) {
-                    showAddNewFriendUI();
+                    showEstablishMenu();
                 }
                 break;
             default:
@@ -1301,7 +1301,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
     /**
      * 建立活动课程点击弹出的PopWindow
      */
-    private void showAddNewFriendUI() {
+    private void showEstablishMenu() {
         // The user id is appended to the base URL. "/type/2" opens course creation and "/type/1"
         // opens activity creation.
         final String webUrl = WebUrl.ESTABLISH_ACTIVIVTY_OR_CURRICULUN + AccountUtil.getUserId(this.getContext());
