@@ -277,7 +277,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
      * Highlights the entry at postion and resets the rest. ivList must be at least as long as
      * tvList.
      */
-    public void setOnClickLienser(int postion) {
+    public void highlightTab(int postion) {
         for (int i = 0; i < tvList.size(); i++) {
             if (postion == i) {
                 ImageView imageView = ivList.get(i);

@@ -669,7 +669,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
      * Highlights the tab at postion and resets the others. ivList must be at least as long as
      * tvList and aligned with it by index.
      */
-    public void setOnClickLienser(int postion) {
+    public void highlightTab(int postion) {
         for (int i = 0; i < tvList.size(); i++) {
             if (postion == i) {
                 ImageView imageView = ivList.get(i);
