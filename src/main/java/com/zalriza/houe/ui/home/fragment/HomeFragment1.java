@@ -204,10 +204,10 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
                 if (jurisdiction) {
                     // position indexes list_path, the same list handed to setPages. The two must
                     // stay in step.
-                    CarouselInfo curriculumInfo = list_path.get(position);
+                    CarouselInfo carouselInfo = list_path.get(position);
                     // Builds base + "uid/<user>/id/<img_id>/type/1". For example, user 5 and id 12
                     // give ".../uid/5/id/12/type/1".
-                    String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + AccountUtil.getUserId(getContext()) + "/id/" + curriculumInfo.getId() + "/type/" + "1";
+                    String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + AccountUtil.getUserId(getContext()) + "/id/" + carouselInfo.getId() + "/type/" + "1";
                     GotoUtils.gotoConsultation(getContext(), webUrl);
                 }
             }
