@@ -397,18 +397,18 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                         case "6":
                             // A single bean is reused for every course banner click, and every
                             // field the player reads is overwritten before the jump.
-                            if (gALTmp == null) {
-                                gALTmp = new GetAllListBean();
+                            if (bannerCourseBean == null) {
+                                bannerCourseBean = new GetAllListBean();
                             }
-                            gALTmp.setApply_from("2");
-                            gALTmp.setCode(3);
-                            gALTmp.setId(ci.getInfo_id());
-                            gALTmp.setImage(ci.getImage());
-                            gALTmp.setTitle(ci.getTitle());
-                            gALTmp.setCheck_status("4");
-                            gALTmp.setBuy_type(ci.getBuy_type());
-                            gALTmp.setHas_buy(ci.isHas_bought());
-                            GotoUtils.gotoCoursePlayActivity(getActivity(), gALTmp, true, ci.getInfo_id());
+                            bannerCourseBean.setApply_from("2");
+                            bannerCourseBean.setCode(3);
+                            bannerCourseBean.setId(ci.getInfo_id());
+                            bannerCourseBean.setImage(ci.getImage());
+                            bannerCourseBean.setTitle(ci.getTitle());
+                            bannerCourseBean.setCheck_status("4");
+                            bannerCourseBean.setBuy_type(ci.getBuy_type());
+                            bannerCourseBean.setHas_buy(ci.isHas_bought());
+                            GotoUtils.gotoCoursePlayActivity(getActivity(), bannerCourseBean, true, ci.getInfo_id());
                             break;
                         case "7":
                             String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
@@ -500,7 +500,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             }
         }
     };
-    private GetAllListBean gALTmp;
+    private GetAllListBean bannerCourseBean;
 
     /**
      * This fills the shared getAllListBean in place, so the caller must pass it on right after
