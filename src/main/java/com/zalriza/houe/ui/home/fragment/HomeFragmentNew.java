@@ -366,18 +366,18 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                     switch (ci.getType_id()) {
                         case "1":
                             // 活动资讯详情
-                            String webUrl1;
+                            String activityUrl;
                             // A user with an empty id gets "uid/0" in the URL, otherwise the id (or
                             // "visitor"); both open the item's info_id.
                             if ("".equals(AccountUtil.getUserId(getActivity()))) {
-                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
+                                activityUrl = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
                             } else {
-                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
+                                activityUrl = WebUrl.ACTIVIVY_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
                                         + "/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
                             }
 
                             Intent intent = new Intent(getActivity(), WebActivity.class);
-                            intent.putExtra("webUrl", webUrl1);
+                            intent.putExtra("webUrl", activityUrl);
                             startActivity(intent);
                             break;
                         case "2":
