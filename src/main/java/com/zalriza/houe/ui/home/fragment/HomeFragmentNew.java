@@ -765,17 +765,17 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                                     // there is none, the order block keeps whatever visibility the
                                     // layout gave it.
                                     if (itemList != null && itemList.size() > 0) {
-                                        GetCourseListBean g = itemList.get(0);
-                                        if (g != null) {
-                                            if (g.getList() != null && g.getList().size() > 0) {
-                                                CourseOrderBean c = g.getList().get(0);
-                                                if (c != null) {
+                                        GetCourseListBean firstGroup = itemList.get(0);
+                                        if (firstGroup != null) {
+                                            if (firstGroup.getList() != null && firstGroup.getList().size() > 0) {
+                                                CourseOrderBean firstOrder = firstGroup.getList().get(0);
+                                                if (firstOrder != null) {
                                                     id_ll_course_container.setVisibility(View.VISIBLE);
                                                     id_v_divider2.setVisibility(View.GONE);
-                                                    id_tv_title.setText(c.getClass_title());
+                                                    id_tv_title.setText(firstOrder.getClass_title());
                                                     // This renders as date(weekday),address, for example
                                                     // "2019-03-01(Fri),Room 2".
-                                                    id_tv_time_add.setText(g.getClass_date() + "(" + g.getWeekday() + ")," + c.getAddress());
+                                                    id_tv_time_add.setText(firstGroup.getClass_date() + "(" + firstGroup.getWeekday() + ")," + firstOrder.getAddress());
                                                 }
 
                                             }
