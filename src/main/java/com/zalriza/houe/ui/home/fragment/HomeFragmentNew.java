@@ -506,11 +506,10 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
      * This fills the shared getAllListBean in place, so the caller must pass it on right after
      * this call, before another click overwrites it. The bean is created on first use only.
      */
-    private void transferPlayData(TopNoticeBean t) {
+    private void transferPlayData(TopNoticeBean tnb) {
         if(getAllListBean==null){
             getAllListBean = new GetAllListBean();
         }
-        TopNoticeBean tnb=t;
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
         getAllListBean.setId(tnb.getId());
