@@ -604,9 +604,9 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                 // under the key "scrollUnm".
                 scrollUnm += dy;
                 if (scrollUnm <= 0) {
-                    mToolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                    header_title.setTextColor(Color.argb((int) 0, 000, 000, 000));
-                    id_v_divider.setBackgroundColor(Color.argb((int) 0, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                    header_title.setTextColor(Color.argb(0, 000, 000, 000));
+                    id_v_divider.setBackgroundColor(Color.argb(0, 223, 223, 223));
                 } else if (scrollUnm > 0 && scrollUnm <= mCountHeight) {
                     // The opacity is the fraction of the fade distance scrolled, times 255. For
                     // example, 235 of 471 px gives about 0.5, so alpha is 127.
@@ -618,9 +618,9 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
 
 
                 } else {
-                    mToolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                    header_title.setTextColor(Color.argb((int) 255, 000, 000, 000));
-                    id_v_divider.setBackgroundColor(Color.argb((int) 255, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    header_title.setTextColor(Color.argb(255, 000, 000, 000));
+                    id_v_divider.setBackgroundColor(Color.argb(255, 223, 223, 223));
 
                 }
             }
@@ -1044,7 +1044,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                     public void onFailure(String errMessage) {
                         // The title is forced to opaque black so it stays readable over the error
                         // layout, whatever fade the scroll offset had reached.
-                        header_title.setTextColor(Color.argb((int) 255, 000, 000, 000));
+                        header_title.setTextColor(Color.argb(255, 000, 000, 000));
                         viewAnimator.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         HomeFragmentNew.this.showErrorView();
