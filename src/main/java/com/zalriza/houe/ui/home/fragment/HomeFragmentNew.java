@@ -585,11 +585,11 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle and 1 is dragging: the banner pauses while the user drags and
                 // resumes once the list stops. State 2 (settling) leaves the banner as it is.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mMZBanner != null) {
                         mMZBanner.start();
                     }
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mMZBanner != null) {
                         mMZBanner.pause();
                     }
