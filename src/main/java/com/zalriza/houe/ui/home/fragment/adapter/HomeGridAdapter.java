@@ -70,7 +70,7 @@ public class HomeGridAdapter extends BaseAdapter {
 				vh.linear_kuang = (LinearLayout) convertView.findViewById(R.id.linear_kuang);
 				vh.grid_title = (TextView) convertView.findViewById(R.id.grid_title);
 				vh.grid_iv = (ImageView) convertView.findViewById(R.id.grid_iv);
-				LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Width and height are set only when a cell is inflated, so recycled cells keep
 				// the square size.
 				parames.width = gridWidth;

@@ -70,7 +70,7 @@ public class HomeGridForChooseAdapter extends BaseAdapter {
 			vh.grid_title = (TextView) convertView.findViewById(R.id.grid_title);
 			vh.id_tv_cover = (TextView) convertView.findViewById(R.id.id_tv_cover);
 			vh.grid_iv = (ImageView) convertView.findViewById(R.id.grid_iv);
-			LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Width and height are set only on inflation, and recycled cells keep them.
 			parames.width = gridWidth;
 			parames.height = gridWidth;
