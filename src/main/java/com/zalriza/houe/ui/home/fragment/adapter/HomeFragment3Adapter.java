@@ -71,10 +71,9 @@ public class HomeFragment3Adapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder vh;
-        final int mPosition = position;
         // The bean is read before the view is built. This is safe because getView is only called
         // while getCount() is above zero.
-        final ShangJiInfo mShangJiInfo = mList.get(mPosition);
+        final ShangJiInfo mShangJiInfo = mList.get(position);
 
         if (convertView == null) {
             vh = new ViewHolder();
