@@ -109,7 +109,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
             vh.image.setVisibility(View.GONE);
         }
 
-        // The badge is shown when Utils.isEmpty returns true for the class number. Its text is the
+        // The badge is shown when Utils.isNotEmpty returns true for the class number. Its text is the
         // number followed by "班".
         if (Utils.isNotEmpty(mShangJiInfo.getClass_num())) {
             vh.class_frame.setVisibility(View.VISIBLE);
