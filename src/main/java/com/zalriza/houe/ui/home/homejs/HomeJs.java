@@ -796,7 +796,7 @@ public class HomeJs implements Serializable {
         @Override
         public void handleMessage(Message msg) {
             String toastMsg = (String) msg.obj;
-            ToastUtil.showToast(activity, toastMsg, 0);
+            ToastUtil.showToast(activity, toastMsg, Toast.LENGTH_SHORT);
         }
     };
 
