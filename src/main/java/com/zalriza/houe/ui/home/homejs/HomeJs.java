@@ -786,9 +786,7 @@ public class HomeJs implements Serializable {
             mShowWord = "jiguang_socialize_text_sina_key";
         }
 
-        SnsPlatform mPlatform = ShareBoard.createSnsPlatform(mShowWord, mKeyword, mIcon, mGrayIcon, 0);
-
-        return mPlatform;
+        return ShareBoard.createSnsPlatform(mShowWord, mKeyword, mIcon, mGrayIcon, 0);
 
     }
 
