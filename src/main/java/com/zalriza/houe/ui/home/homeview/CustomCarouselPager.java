@@ -232,10 +232,10 @@ public class CustomCarouselPager extends FrameLayout {
             int realPosition = position % getRealCount();
             for (int i = 0; i < imageViewList.size(); i++) {
                 if (i == realPosition) {
-                    ((ImageView) imageViewList.get(i))
+                    imageViewList.get(i)
                             .setImageResource(R.drawable.viewpage_dian);
                 } else {
-                    ((ImageView) imageViewList.get(i))
+                    imageViewList.get(i)
                             .setImageResource(R.drawable.viewpage_not_dian);
 
                 }
