@@ -204,17 +204,17 @@ public class CustomCarouselPager extends FrameLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0: //空闲状态
+                case ViewPager.SCROLL_STATE_IDLE: //空闲状态
                     if (isOnCilck) {
                         startCarousel();
                         isOnCilck = false;
                     }
                     break;
-                case 1: //开始滑动
+                case ViewPager.SCROLL_STATE_DRAGGING: //开始滑动
                     isOnCilck = true;
                     stopCarousel();
                     break;
-                case 2: //自动滑向目标页
+                case ViewPager.SCROLL_STATE_SETTLING: //自动滑向目标页
 
                     break;
             }
