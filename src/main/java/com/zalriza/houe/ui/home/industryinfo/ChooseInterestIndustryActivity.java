@@ -86,8 +86,8 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                         // Each chosen chip carries its Searchhot under view_tag_id5, set in
                         // getChoosedTagView. The ids are joined in chip order with commas, so the
                         // chips 3, 7 and 12 give "3,7,12".
-                        Searchhot tag = (Searchhot) ((View)id_fl_choosed_container
-                                .getChildAt(i)).findViewById(R.id.id_tv_tag).getTag(R.id.view_tag_id5);
+                        Searchhot tag = (Searchhot) id_fl_choosed_container
+                                .getChildAt(i).findViewById(R.id.id_tv_tag).getTag(R.id.view_tag_id5);
                         if (tag != null) {
                             stringBuilder.append(tag.getId());
                             if (i != count - 1) {
