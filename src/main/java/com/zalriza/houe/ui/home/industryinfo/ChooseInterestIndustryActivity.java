@@ -224,16 +224,14 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         public void onClick(View v) {
             // The limit is checked before the already-chosen flag. So at three chips, clicking a
             // tag that is already chosen also shows the limit toast.
-            boolean checkChoosedCount = checkChoosedCount();
-            if (checkChoosedCount) {//检测已选数量，最多只能选择三个
+            if (checkChoosedCount()) {//检测已选数量，最多只能选择三个
                 ToastUtil.showToast(ChooseInterestIndustryActivity.this, "最多可选择三个标签", Toast.LENGTH_LONG);
                 return;
             }
             // This is the Searchhot attached in getTagView. Its chosen flag keeps one tag from
             // adding two chips.
             Searchhot tag = (Searchhot) v.getTag();
-            boolean choosed = tag.isChoosed();
-            if (choosed) {//已经选择
+            if (tag.isChoosed()) {//已经选择
                 return;
             }
             tag.setChoosed(true);//改变当前标签的已选状态
