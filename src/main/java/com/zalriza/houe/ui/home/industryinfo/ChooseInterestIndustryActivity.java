@@ -180,20 +180,20 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         id_fl_container.removeAllViews();
         int size = searchhot.size();
 
-        boolean isHot;
+        boolean isPreselected;
 
         for (int i = 0; i < size; i++) {
             if (searchhot.get(i) != null) {
                 // A tag whose is_choosed is 1 starts out chosen and keeps its scan_code image. For
                 // every other tag the image is hidden.
-                isHot = searchhot.get(i).getIs_choosed() == 1;
-                id_fl_container.addView(getTagView(searchhot.get(i), isHot));
+                isPreselected = searchhot.get(i).getIs_choosed() == 1;
+                id_fl_container.addView(getTagView(searchhot.get(i), isPreselected));
             }
 
         }
     }
 
-    public View getTagView(final Searchhot searchhot, boolean isHotSearch) {
+    public View getTagView(final Searchhot searchhot, boolean isPreselected) {
 
         if (searchhot == null) {
             return null;
@@ -202,7 +202,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.insterest_tag, null);
         TextView textView = (TextView) view.findViewById(R.id.id_tv_tag);
         ImageView scanCodeImg = view.findViewById(R.id.scan_code);
-        if (!isHotSearch) {
+        if (!isPreselected) {
             scanCodeImg.setVisibility(View.GONE);
         }
         textView.setTag(searchhot);
@@ -213,7 +213,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         textView.setOnClickListener(onTagChoosedClickListener);
 
         //执行单击方法
-        if (isHotSearch)
+        if (isPreselected)
             textView.performClick();
 
         return view;
