@@ -194,8 +194,7 @@ public class MyIconEditActivity extends BaseActivity {
                 // 得到选择的图片路径。
                 ArrayList<String> mPathList = Album.parseResult(data);
                 // 这里传一个path集合，所以取第一个就好了
-                String URI = mPathList.get(0);
-                startCrop(URI);
+                startCrop(mPathList.get(0));
             }
         } else if (requestCode == CROP_REQUEST_CODE) {// 自定义裁剪
             // resultCode is not checked for the crop. A decodable file at outputfile is the only
