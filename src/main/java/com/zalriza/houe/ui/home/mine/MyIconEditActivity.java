@@ -206,7 +206,7 @@ public class MyIconEditActivity extends BaseActivity {
                     saveIcon(bitmap);
                 }
             }
-        } else if (requestCode == 69) {//裁剪成功
+        } else if (requestCode == UCrop.REQUEST_CROP) {//裁剪成功
             if (data != null) {
                 handleCropResult(data);
             }
