@@ -245,7 +245,7 @@ public class MyLiveActivity extends BaseActivity {
                                 } else {
                                     // On a non-1 code the server message is shown and the rows
                                     // already loaded stay as they are.
-                                    com.zalriza.common.utils.ToastUtil.showToast(MyLiveActivity.this, message, 1);
+                                    com.zalriza.common.utils.ToastUtil.showToast(MyLiveActivity.this, message, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
