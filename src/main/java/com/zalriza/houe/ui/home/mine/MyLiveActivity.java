@@ -236,10 +236,10 @@ public class MyLiveActivity extends BaseActivity {
                                     String array = jsonObject.getString("result");
                                     if (!TextUtils.isEmpty(array)) {
                                         itemListChild = JSONArray.parseArray(array, LiveBean.class);
-                                        for (LiveBean l : itemListChild) {
+                                        for (LiveBean liveBean : itemListChild) {
                                             // Each parsed bean carries this screen's type,
                                             // including into the playback intent.
-                                            l.setType(type);
+                                            liveBean.setType(type);
                                         }
                                     }
                                 } else {
