@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -430,7 +431,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                 // value in the link. Reordering that list changes which page each item opens.
                 // Without a company name only a toast is shown.
                 if(TextUtils.isEmpty(mCompanyName)) {
-                    ToastUtil.showToast(MyPageActivity.this,"对不起，用户暂未登记企业相关信息",1);
+                    ToastUtil.showToast(MyPageActivity.this,"对不起，用户暂未登记企业相关信息",Toast.LENGTH_LONG);
                 } else {
                     switch (position) {
                         case 0:
@@ -611,7 +612,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                             userInfo.setIs_friend("0");
                             dismissPopupWindow();
                             setUserInfo(getAllUserInfoBean);
-                            ToastUtil.showToast(mContext,"删除成功",1);
+                            ToastUtil.showToast(mContext,"删除成功",Toast.LENGTH_LONG);
                         }
                     } catch (Exception e) {
 
@@ -621,7 +622,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext,errMessage,0);
+                ToastUtil.showToast(mContext,errMessage,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1013,7 +1014,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
                                 userInfo.setIs_follow("0");
                                 dismissPopupWindow();
-                                ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", Toast.LENGTH_LONG);
 
                                 setUserInfo(getAllUserInfoBean);
 
@@ -1025,14 +1026,14 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                                 id_tv_follow.setTextColor(ContextCompat.getColor(mContext,R.color.gray_666666));
                                 userInfo.setIs_follow("1");
 
-                                ToastUtil.showToast(mContext.getApplicationContext(), "已关注", 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), "已关注", Toast.LENGTH_LONG);
                                 setUserInfo(getAllUserInfoBean);
 
                             }
                         } else if(state.equals("0")) {
-                            ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                            ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                         } else {
-                            ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                            ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
@@ -1254,7 +1255,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
             @Override
             public void onCookieInvalid(String errMessage) {
                 WeiboDialogUtils.closeDialog(mDialog);
-                ToastUtil.showToast(mContext,"图片上传失败",0);
+                ToastUtil.showToast(mContext,"图片上传失败",Toast.LENGTH_SHORT);
             }
         }, String.class, ServerConstant.UPLOAD_PIC_URL, partMap);
     }
@@ -1285,7 +1286,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext,errMessage,0);
+                ToastUtil.showToast(mContext,errMessage,Toast.LENGTH_SHORT);
             }
 
             @Override
