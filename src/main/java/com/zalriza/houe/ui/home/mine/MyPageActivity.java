@@ -686,9 +686,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     // are kept equal, so the whole grid switches between normal and delete mode
                     // together. An empty list only redraws.
                     if(gallerys.size() > 0) {
-                        boolean b = gallerys.get(0).isEditting();
-
-                        if(b) {
+                        if(gallerys.get(0).isEditting()) {
                             for (HumanVeinInfo h : gallerys) {
                                 h.setEditting(false);
                             }
