@@ -528,7 +528,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     // only when a fade ends, so these checks see the old state until then.
                     if(scrollUnm >= height)
                     {
-                        if(!isShowing) {
+                        if(!isAnimating) {
                             if (isCardShowing) {
 
                                 Log.v("TAG","1111111显示中，要隐藏isCardShowing"+isCardShowing);
@@ -557,14 +557,14 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
 
     boolean isCardShowing = true;//卡片状态:
-    boolean isShowing = false;
+    boolean isAnimating = false;
     /**
-     * isShowing marks a fade in progress and is cleared in the end action. Hiding takes 200 ms and
+     * isAnimating marks a fade in progress and is cleared in the end action. Hiding takes 200 ms and
      * leaves the tag icon visible; showing takes 500 ms and hides the icon. Callers set the card
      * VISIBLE before starting, so both fades are seen.
      */
     private void startPropertyAnim() {
-        isShowing = true;
+        isAnimating = true;
         animate = mId_cv_float.animate();
         if(isCardShowing){
             //隐藏
@@ -575,7 +575,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     mId_cv_float.setVisibility(View.GONE);
                     id_iv_tag.setVisibility(View.VISIBLE);
                     isCardShowing = !isCardShowing;
-                    isShowing = false;
+                    isAnimating = false;
                 }
             }).start();
         }else {
@@ -587,7 +587,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     mId_cv_float.setVisibility(View.VISIBLE);
                     id_iv_tag.setVisibility(View.GONE);
                     isCardShowing = !isCardShowing;
-                    isShowing = false;
+                    isAnimating = false;
                 }
             }).start();
         }
