@@ -744,10 +744,10 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                             // set onto the bean, replacing whatever the full parse put there. The
                             // contains check is a plain substring test on the raw userInfo text.
                             if(!TextUtils.isEmpty(userInfo) && userInfo.contains("companyDetail")) {
-                                String companyDetail1 = userInfoObject.getString("companyDetail");
+                                String companyDetailJson = userInfoObject.getString("companyDetail");
                                 userInfoObject.remove("companyDetail");
-                                MyLogUtils.v(companyDetail1);
-                                companyDetail =  GsonUtil.getInstance().fromJson(companyDetail1, new TypeToken<CompanyDetail>() {}.getType());
+                                MyLogUtils.v(companyDetailJson);
+                                companyDetail =  GsonUtil.getInstance().fromJson(companyDetailJson, new TypeToken<CompanyDetail>() {}.getType());
                             }
                             getAllUserInfoBean = GsonUtil.getInstance().fromJson(resultData, new TypeToken<GetAllUserInfoBean>() {}.getType());
                             getAllUserInfoBean.getUserInfo().setCompanyDetail(companyDetail);
@@ -801,12 +801,12 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
     }
 
     // 用接口返回的用户信息填充页面
-    private void setUserInfo(GetAllUserInfoBean g) {
+    private void setUserInfo(GetAllUserInfoBean allUserInfoBean) {
         // Called again after a follow change to redraw from the same bean.
-        if(g == null) {
+        if(allUserInfoBean == null) {
             return;
         }
-        userInfo = g.getUserInfo();
+        userInfo = allUserInfoBean.getUserInfo();
         if(userInfo == null) {
             return;
         } else {
@@ -1057,11 +1057,11 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         PicassoUtils.setImageForCircleImageView(this,companyDetail.getLogo(), R.drawable.icon_personal,id_iv_tag);
         ArrayList<EmployeeBean> employees = companyDetail.getEmployees();
         if(employees != null && employees.size() > 0) {
-            for(EmployeeBean e : employees) {
+            for(EmployeeBean employee : employees) {
                 // If several employees carry the title 董事长, the last one in the list wins. If none
                 // matches, the previous text stays.
-                if (e != null && !TextUtils.isEmpty(e.getJob_title()) && e.getJob_title().equals("董事长")) {
-                    id_tv_boss.setText(e.getName());
+                if (employee != null && !TextUtils.isEmpty(employee.getJob_title()) && employee.getJob_title().equals("董事长")) {
+                    id_tv_boss.setText(employee.getName());
                 }
             }
         }
