@@ -82,24 +82,24 @@ public class BuyAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
         // Each branch sets the visibility of both the pay button and the countdown because row
         // views are recycled. A type other than 1, 2 or 3 leaves them as the previous row left
         // them.
-        View id_tv_hh = helper.getView(R.id.id_tv_pay);
+        View id_tv_pay = helper.getView(R.id.id_tv_pay);
         if (mCurrentType == 1) {
             TextView id_tv_countdown_time = helper.getView(R.id.id_tv_countdown_time);
             id_tv_countdown_time.setText(DateTimeutils.stampToDateMS(item.getXyCrtTim()));
             id_tv_countdown_time.setVisibility(View.GONE);
-            id_tv_hh.setVisibility(View.GONE);
+            id_tv_pay.setVisibility(View.GONE);
         } else if (mCurrentType == 2) {
             helper.setText(R.id.id_tv_pay, "立即支付");
             helper.setText(R.id.id_tv_countdown_time, String.format(mContext.getResources().getString(R.string.last_time), DateTimeutils.stampToDateMS(item.getXyCrtTim())));
             helper.setVisible(R.id.id_tv_countdown_time, true);
-            id_tv_hh.setVisibility(View.VISIBLE);
+            id_tv_pay.setVisibility(View.VISIBLE);
             // Registering id_tv_pay as a child click routes taps to the adapter's
             // OnItemChildClickListener. Type 1 rows never register it.
             helper.addOnClickListener(R.id.id_tv_pay);
         } else if (mCurrentType == 3) {
             helper.setGone(R.id.id_tv_countdown_time, false);
             helper.setText(R.id.id_tv_pay, "重新购买");
-            id_tv_hh.setVisibility(View.VISIBLE);
+            id_tv_pay.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.id_tv_pay);
         }
         /**
