@@ -136,18 +136,17 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
         if (getAllListBean == null) {
             getAllListBean = new GetAllListBean();
         }
-        OrderBean tnb = t;
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
-        getAllListBean.setId(tnb.getXyConId());
-        getAllListBean.setOrderId(tnb.getXyOrderId());
-        getAllListBean.setOrderTime(tnb.getXyCrtTim());
-        getAllListBean.setImage(tnb.getImage());
-        getAllListBean.setTitle(tnb.getXyBxbName());
-        getAllListBean.setPrice(tnb.getXyPayAmt());
-        getAllListBean.setBuy_type(tnb.getBuy_type());
+        getAllListBean.setId(t.getXyConId());
+        getAllListBean.setOrderId(t.getXyOrderId());
+        getAllListBean.setOrderTime(t.getXyCrtTim());
+        getAllListBean.setImage(t.getImage());
+        getAllListBean.setTitle(t.getXyBxbName());
+        getAllListBean.setPrice(t.getXyPayAmt());
+        getAllListBean.setBuy_type(t.getBuy_type());
         getAllListBean.setCheck_status("4");
-        getAllListBean.setHas_buy(tnb.isHas_bought());
+        getAllListBean.setHas_buy(t.isHas_bought());
     }
 
     private GetAllListBean getAllListBean;
