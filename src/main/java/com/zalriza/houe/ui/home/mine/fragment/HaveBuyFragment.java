@@ -99,11 +99,11 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions index mOrderList, the list handed to the adapter through setNewData.
-                OrderBean tnb = mOrderList.get(position);
-                if (tnb != null) {
+                OrderBean order = mOrderList.get(position);
+                if (order != null) {
                     // Fills the shared getAllListBean that the opened screen receives.
-                    transferPlayData(tnb);
-                    GotoUtils.gotoCoursePlayActivity(getActivity(), getAllListBean, true, tnb.getXyConId());
+                    transferPlayData(order);
+                    GotoUtils.gotoCoursePlayActivity(getActivity(), getAllListBean, true, order.getXyConId());
                 }
             }
         });
@@ -111,11 +111,11 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.id_tv_pay) {
-                    OrderBean tnb = mOrderList.get(position);
-                    if (tnb != null) {
+                    OrderBean order = mOrderList.get(position);
+                    if (order != null) {
                         // createOrder reads getAllListBean.getId(), so the bean must first be
                         // filled from this row.
-                        transferPlayData(tnb);
+                        transferPlayData(order);
                     }
                     if (mCurrentType == TYPE_WAIT_PAY) {
                         GotoUtils.gotoPayOrderActivity(getActivity(), getAllListBean, 0);
@@ -132,21 +132,21 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
      * Overwrites the fields of one reused bean, so the bean always describes the last row tapped.
      * apply_from, code and check_status get the same fixed values for every order.
      */
-    private void transferPlayData(OrderBean t) {
+    private void transferPlayData(OrderBean order) {
         if (getAllListBean == null) {
             getAllListBean = new GetAllListBean();
         }
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
-        getAllListBean.setId(t.getXyConId());
-        getAllListBean.setOrderId(t.getXyOrderId());
-        getAllListBean.setOrderTime(t.getXyCrtTim());
-        getAllListBean.setImage(t.getImage());
-        getAllListBean.setTitle(t.getXyBxbName());
-        getAllListBean.setPrice(t.getXyPayAmt());
-        getAllListBean.setBuy_type(t.getBuy_type());
+        getAllListBean.setId(order.getXyConId());
+        getAllListBean.setOrderId(order.getXyOrderId());
+        getAllListBean.setOrderTime(order.getXyCrtTim());
+        getAllListBean.setImage(order.getImage());
+        getAllListBean.setTitle(order.getXyBxbName());
+        getAllListBean.setPrice(order.getXyPayAmt());
+        getAllListBean.setBuy_type(order.getBuy_type());
         getAllListBean.setCheck_status("4");
-        getAllListBean.setHas_buy(t.isHas_bought());
+        getAllListBean.setHas_buy(order.isHas_bought());
     }
 
     private GetAllListBean getAllListBean;
@@ -205,15 +205,15 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
                 try {
                     JSONObject jsobject = new JSONObject(data);
                     final String state = jsobject.getString("code");
-                    String data1 = jsobject.getString("result");
+                    String resultJson = jsobject.getString("result");
                     if (!"".equals(state) && state.equals("1")) {// 请求成功
                         // pageIndex advances only after a success, so a failed page is requested
                         // again next time. For example, the first load sends "1" and leaves
                         // pageIndex at 2.
                         pageIndex++;
-                        ArrayList<OrderBean> eFriendList = null;
-                        if (!TextUtils.isEmpty(data1))
-                            eFriendList = new Gson().fromJson(data1, new TypeToken<ArrayList<OrderBean>>() {
+                        ArrayList<OrderBean> pageOrders = null;
+                        if (!TextUtils.isEmpty(resultJson))
+                            pageOrders = new Gson().fromJson(resultJson, new TypeToken<ArrayList<OrderBean>>() {
                             }.getType());
                         if (mOrderList == null) {
                             mOrderList = new ArrayList<>();
@@ -222,10 +222,10 @@ public class HaveBuyFragment extends BaseRecyclerViewFragment {
                         // pages go through onLoadMoreFinish.
                         if (pageIndex == 2) {
                             mOrderList.clear();
-                            mOrderList.addAll(eFriendList);
+                            mOrderList.addAll(pageOrders);
                             setNewData(mOrderList);
                         } else {
-                            onLoadMoreFinish(eFriendList);
+                            onLoadMoreFinish(pageOrders);
                         }
 
                     } else {
