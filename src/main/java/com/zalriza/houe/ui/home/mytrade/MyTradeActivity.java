@@ -90,7 +90,7 @@ public class MyTradeActivity extends BaseActivity {
         mArticleTypeTitleList.add("待支付");
         mArticleTypeTitleList.add("已过期");
         mPagerList = new ArrayList<>();
-        hbfBought = HaveBuyFragment.newInstance(1);
+        hbfBought = HaveBuyFragment.newInstance(HaveBuyFragment.TYPE_HAVE_BOUGHT);
         mPagerList.add(hbfBought);
         hbfWaitPay = HaveBuyFragment.newInstance(HaveBuyFragment.TYPE_WAIT_PAY);
         mPagerList.add(hbfWaitPay);
