@@ -168,13 +168,13 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
         super.initTitle(mTitleView);
         // The cases 0, 1 and 2 are TYPE_PAY_ORDER, TYPE_WAITING_PAY and TYPE_RE_BUY.
         switch (mCurrentType) {
-            case 0:
+            case TYPE_PAY_ORDER:
                 mTitleView.setText("支付订单");
                 break;
-            case 1:
+            case TYPE_WAITING_PAY:
                 mTitleView.setText("等待支付");
                 break;
-            case 2:
+            case TYPE_RE_BUY:
                 mTitleView.setText("重新购买");
                 break;
             default:
