@@ -294,16 +294,15 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
     //推荐课程转换为播放数据
     private void transferPlayData(TopNoticeBean t) {
         mGetAllListBean = new GetAllListBean();
-        TopNoticeBean tnb  = t;
         mGetAllListBean.setApply_from("2");
         mGetAllListBean.setCode(3);
-        mGetAllListBean.setId(tnb.getId());
-        mGetAllListBean.setImage(tnb.getImage());
-        mGetAllListBean.setTitle(tnb.getTitle());
-        mGetAllListBean.setPrice(tnb.getPrice());
-        mGetAllListBean.setBuy_type(tnb.getBuy_type());
+        mGetAllListBean.setId(t.getId());
+        mGetAllListBean.setImage(t.getImage());
+        mGetAllListBean.setTitle(t.getTitle());
+        mGetAllListBean.setPrice(t.getPrice());
+        mGetAllListBean.setBuy_type(t.getBuy_type());
         mGetAllListBean.setCheck_status("4");
-        mGetAllListBean.setHas_buy(tnb.isHas_bought());
+        mGetAllListBean.setHas_buy(t.isHas_bought());
     }
 
     /**
