@@ -266,9 +266,9 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                         // mGetAllListBean is rebuilt from the tapped course before navigating,
                         // because the play screen is handed that bean.
                         if (mCourseList != null&&mCourseList.get(position) != null) {
-                            TopNoticeBean tnb  = mCourseList.get(position);
-                            transferPlayData(tnb);
-                            GotoUtils.gotoCoursePlayActivity(PayOrderActivity.this,mGetAllListBean,true,tnb.getId());
+                            TopNoticeBean course  = mCourseList.get(position);
+                            transferPlayData(course);
+                            GotoUtils.gotoCoursePlayActivity(PayOrderActivity.this,mGetAllListBean,true,course.getId());
                         } else {
                             ToastUtil.shortToast("未获取到课程数据！");
                         }
@@ -292,17 +292,17 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
         return mTravelStudyAdapter;
     }
     //推荐课程转换为播放数据
-    private void transferPlayData(TopNoticeBean t) {
+    private void transferPlayData(TopNoticeBean course) {
         mGetAllListBean = new GetAllListBean();
         mGetAllListBean.setApply_from("2");
         mGetAllListBean.setCode(3);
-        mGetAllListBean.setId(t.getId());
-        mGetAllListBean.setImage(t.getImage());
-        mGetAllListBean.setTitle(t.getTitle());
-        mGetAllListBean.setPrice(t.getPrice());
-        mGetAllListBean.setBuy_type(t.getBuy_type());
+        mGetAllListBean.setId(course.getId());
+        mGetAllListBean.setImage(course.getImage());
+        mGetAllListBean.setTitle(course.getTitle());
+        mGetAllListBean.setPrice(course.getPrice());
+        mGetAllListBean.setBuy_type(course.getBuy_type());
         mGetAllListBean.setCheck_status("4");
-        mGetAllListBean.setHas_buy(t.isHas_bought());
+        mGetAllListBean.setHas_buy(course.isHas_bought());
     }
 
     /**
