@@ -235,41 +235,41 @@ public class CommunityRoomActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public boolean onMessageClick(Context context, View view, Message message) {
-            MessageContent m = message.getContent();
+            MessageContent messageContent = message.getContent();
             // For a rich message you sent yourself, this opens the user page for its extra. For
             // anyone else's, it opens a consultation from the extra, or from the URL when the
             // extra is empty.
-            if (m instanceof RichContentMessage) {
+            if (messageContent instanceof RichContentMessage) {
                 /**
                  *  自己发送的消息跳转到用户资料，否则跳转到咨询页
                  */
-                RichContentMessage textMessage = (RichContentMessage) m;
+                RichContentMessage richMessage = (RichContentMessage) messageContent;
 
                 String userId = AccountUtil.getUserId(mContext);
                 if (userId.equals(message.getUId())) {
-                    GotoUtils.gotoUserData(context, textMessage.getExtra());
-                } else if (textMessage != null) {
-                    if (TextUtils.isEmpty(textMessage.getExtra())) {
-                        GotoUtils.gotoConsultation(context, textMessage.getUrl());
+                    GotoUtils.gotoUserData(context, richMessage.getExtra());
+                } else if (richMessage != null) {
+                    if (TextUtils.isEmpty(richMessage.getExtra())) {
+                        GotoUtils.gotoConsultation(context, richMessage.getUrl());
                     } else {
-                        GotoUtils.gotoConsultation(context, textMessage.getExtra());
+                        GotoUtils.gotoConsultation(context, richMessage.getExtra());
                     }
                 }
                 return true;
-            } else if (m != null && m instanceof ImageMessage) {
-                if (((ImageMessage) m).getMediaUrl() == null) {
+            } else if (messageContent != null && messageContent instanceof ImageMessage) {
+                if (((ImageMessage) messageContent).getMediaUrl() == null) {
                     return false;
                 }
                 Intent intent = new Intent(CommunityRoomActivity.this, CommunityRoomSeePictrueActivity.class);
                 // Passed on as the "imageUrl" extra, the key CommunityRoomSeePictrueActivity
                 // reads.
-                String imageUrl = ((ImageMessage) m).getMediaUrl().toString();
+                String imageUrl = ((ImageMessage) messageContent).getMediaUrl().toString();
 
                 intent.putExtra("imageUrl", imageUrl);
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return true;
-            } else if (m != null && m instanceof LocationMessage) {
+            } else if (messageContent != null && messageContent instanceof LocationMessage) {
                 // Location messages return false, leaving them to the default handling.
                 return false;
             }
