@@ -51,7 +51,7 @@ public class SubConversationListActivity extends BaseActivity implements View.On
     private TextView headerTitle;
     private ViewAnimator stateLayout;
     private MySubConversationListFragment subConversationListFragment;
-    private Subscription agreeSP;
+    private Subscription replySubscription;
     private String mTitle = "";
 
     @Override
@@ -207,10 +207,10 @@ public class SubConversationListActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        // agreeSP holds only the most recently started request. Starting a second agree or refuse
+        // replySubscription holds only the most recently started request. Starting a second agree or refuse
         // overwrites it, so only that latest request is cancelled here.
-        if(agreeSP!=null && !agreeSP.isUnsubscribed()){
-            agreeSP.unsubscribe();
+        if(replySubscription!=null && !replySubscription.isUnsubscribed()){
+            replySubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -235,7 +235,7 @@ public class SubConversationListActivity extends BaseActivity implements View.On
         param.put("nickname", fromUserName);
         param.put("fid", fromUserId);
 
-        agreeSP = RxBaseApi.getDefault(SubConversationListActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
+        replySubscription = RxBaseApi.getDefault(SubConversationListActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executePost(this, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
@@ -306,7 +306,7 @@ public class SubConversationListActivity extends BaseActivity implements View.On
         param.put("nickname", fromUserName);
         param.put("fid", fromUserId);
         Log.i("加好友", "数据：" + "" + userId + " : " + fromUserName + " : " + fromUserId);
-        agreeSP = RxBaseApi.getDefault(SubConversationListActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
+        replySubscription = RxBaseApi.getDefault(SubConversationListActivity.this, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null)
                 .executePost(this, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
