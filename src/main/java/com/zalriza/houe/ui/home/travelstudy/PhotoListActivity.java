@@ -134,11 +134,11 @@ public class PhotoListActivity extends BaseSwipeRecyclerViewActivity {
         map.put("travel_id", mTravelId);
         RxBaseApi.getDefault(this, CommonServerConstant.SERVER_IP_PORT, null).executePost(this, new HttpResultSubscriber<String>() {
             @Override
-            public void onSuccess(String s) {
-                Log.i("数据", "中外游学分类接口:" + s);
-                if (!TextUtils.isEmpty(s)) {
+            public void onSuccess(String resultData) {
+                Log.i("数据", "中外游学分类接口:" + resultData);
+                if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(resultData);
                         int code = JsonUtils.getJsonInt(jsonObject, "code");
                         if (code == 1) {
                             // The increment comes before the checks, so "mPageIndex == 2" means
@@ -155,8 +155,8 @@ public class PhotoListActivity extends BaseSwipeRecyclerViewActivity {
                             if (mPageIndex == 2 && mTravelList != null) {
                                 mTravelList.clear();
                             }
-                            String mobj = jsonObject.getString("result");
-                            List<TopNoticeBean> itemListChild = JSONArray.parseArray(mobj, TopNoticeBean.class);
+                            String result = jsonObject.getString("result");
+                            List<TopNoticeBean> itemListChild = JSONArray.parseArray(result, TopNoticeBean.class);
                             if (mPageIndex == 2) {
                                 mTravelList.addAll(itemListChild);
                                 setNewData(mTravelList);
@@ -183,7 +183,7 @@ public class PhotoListActivity extends BaseSwipeRecyclerViewActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errMessage) {
                 showErrorView();
                 if (mPageIndex > 2) {
                     onLoadMoreFinish(null);
@@ -191,7 +191,7 @@ public class PhotoListActivity extends BaseSwipeRecyclerViewActivity {
             }
 
             @Override
-            public void onCookieInvalid(String s) {
+            public void onCookieInvalid(String errMessage) {
             }
         }, String.class, ServerConstant.GET_TRAVEL_ALBUM_LIST, map);
     }
