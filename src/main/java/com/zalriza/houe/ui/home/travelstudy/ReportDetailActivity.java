@@ -301,8 +301,7 @@ public class ReportDetailActivity extends BaseActivity {
                 TextView tv = (TextView) view;
                 if (tv.getText().equals("查看更多")) {
                     if (commentList.size() > 0) {
-                        int i = commentList.size() - 1;
-                        CommentInfo commentInfo = commentList.get(i);
+                        CommentInfo commentInfo = commentList.get(commentList.size() - 1);
                         limit = 10;
                         getNewsComment(commentInfo.getId());
                     }
