@@ -198,7 +198,7 @@ public class ReportDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        findViewById();
+        initViews();
         //头部
         initHead();
 
@@ -240,7 +240,7 @@ public class ReportDetailActivity extends BaseActivity {
         return true;
     }
 
-    private void findViewById() {
+    private void initViews() {
         screenWidthPix = DensityUtil.getScreenWidthPix(mContext);
         screenWidthPix = screenWidthPix - DensityUtil.dp2px(mContext, 20);
         id = getIntent().getStringExtra("id");
@@ -439,7 +439,7 @@ public class ReportDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 comment_gone.setVisibility(View.GONE);
                 if (GotoUtils.isLogin(ReportDetailActivity.this)) {
-                    inputMethod(edit_comment);
+                    hideKeyboard(edit_comment);
                 } else {
                     StartActivityUtils.showLoginDialog(mContext);
                 }
@@ -553,7 +553,7 @@ public class ReportDetailActivity extends BaseActivity {
         edit_comment.setText("");
         mNewComment++;
         setCommectNum("" + mNewComment);
-        inputMethod(edit_comment);
+        hideKeyboard(edit_comment);
         ToastUtil.showToast(mContext, "评论发表成功", Toast.LENGTH_LONG);
     }
 
@@ -891,7 +891,7 @@ public class ReportDetailActivity extends BaseActivity {
     /**
      * 关闭键盘
      */
-    private void inputMethod(EditText edit) {
+    private void hideKeyboard(EditText edit) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
