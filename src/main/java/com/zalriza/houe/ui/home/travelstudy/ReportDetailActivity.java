@@ -486,9 +486,9 @@ public class ReportDetailActivity extends BaseActivity {
      * 发布评论
      */
     private void sendCommect(String to_uid, String reply_id) {
-        String trim = edit_comment.getText().toString().trim();
-        if (!"".equals(trim)) {
-            ReportDetailConn.ReleaseReportComment(mContext, id, trim, type, to_uid, reply_id, new ReportDetailConn.OngetDataListener() {
+        String commentText = edit_comment.getText().toString().trim();
+        if (!"".equals(commentText)) {
+            ReportDetailConn.ReleaseReportComment(mContext, id, commentText, type, to_uid, reply_id, new ReportDetailConn.OngetDataListener() {
                 @Override
                 public void onData(String resultData) {
                     Log.i("发布评论", "发布评论:" + resultData);
@@ -700,8 +700,8 @@ public class ReportDetailActivity extends BaseActivity {
                     String state = object.getString("code");
                     org.json.JSONArray mData = object.getJSONArray("data");
                     if (!"".equals(state) && state.equals("1")) {
-                        for (int i1 = 0; i1 < mData.length(); i1++) {
-                            JSONObject json = mData.getJSONObject(i1);
+                        for (int i = 0; i < mData.length(); i++) {
+                            JSONObject json = mData.getJSONObject(i);
                             String id = JsonUtils.getJsonString(json, "id");
                             String uid = JsonUtils.getJsonString(json, "uid");
                             String wacth_count = JsonUtils.getJsonString(json, "wacth_count");
@@ -767,8 +767,8 @@ public class ReportDetailActivity extends BaseActivity {
                         int count = resultJson.getInt("count");
                         org.json.JSONArray mData = resultJson.getJSONArray("list");
                         ArrayList<CommentInfo> requestList = new ArrayList<>();
-                        for (int i2 = 0; i2 < mData.length(); i2++) {
-                            JSONObject jsonObject = mData.getJSONObject(i2);
+                        for (int i = 0; i < mData.length(); i++) {
+                            JSONObject jsonObject = mData.getJSONObject(i);
                             // 每条评论使用独立的回复列表
                             ArrayList<ReplyCommentInfo> mCommentChildList = new ArrayList<>();
 
