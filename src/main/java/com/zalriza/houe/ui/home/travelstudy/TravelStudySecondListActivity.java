@@ -174,16 +174,15 @@ public class TravelStudySecondListActivity extends BaseSwipeRecyclerViewActivity
         if (null==getAllListBean){
             getAllListBean =new GetAllListBean();
         }
-        TopNoticeBean tnb =t;
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
-        getAllListBean.setId(tnb.getId());
-        getAllListBean.setImage(tnb.getImage());
-        getAllListBean.setTitle(tnb.getTitle());
-        getAllListBean.setPrice(tnb.getPrice());
-        getAllListBean.setBuy_type(tnb.getBuy_type());
+        getAllListBean.setId(t.getId());
+        getAllListBean.setImage(t.getImage());
+        getAllListBean.setTitle(t.getTitle());
+        getAllListBean.setPrice(t.getPrice());
+        getAllListBean.setBuy_type(t.getBuy_type());
         getAllListBean.setCheck_status("4");
-        getAllListBean.setHas_buy(tnb.isHas_bought());
+        getAllListBean.setHas_buy(t.isHas_bought());
 
     }
 
