@@ -170,19 +170,19 @@ public class TravelStudySecondListActivity extends BaseSwipeRecyclerViewActivity
      * check_status "4" are always fixed here. Fields not set here keep what the bean already held,
      * from the JSON parsed in getIntentData or from an earlier tap.
      */
-    private  void transferPlayData(TopNoticeBean t){
+    private  void transferPlayData(TopNoticeBean course){
         if (null==getAllListBean){
             getAllListBean =new GetAllListBean();
         }
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
-        getAllListBean.setId(t.getId());
-        getAllListBean.setImage(t.getImage());
-        getAllListBean.setTitle(t.getTitle());
-        getAllListBean.setPrice(t.getPrice());
-        getAllListBean.setBuy_type(t.getBuy_type());
+        getAllListBean.setId(course.getId());
+        getAllListBean.setImage(course.getImage());
+        getAllListBean.setTitle(course.getTitle());
+        getAllListBean.setPrice(course.getPrice());
+        getAllListBean.setBuy_type(course.getBuy_type());
         getAllListBean.setCheck_status("4");
-        getAllListBean.setHas_buy(t.isHas_bought());
+        getAllListBean.setHas_buy(course.isHas_bought());
 
     }
 
