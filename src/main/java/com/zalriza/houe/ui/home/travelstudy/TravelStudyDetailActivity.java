@@ -160,7 +160,7 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
         mScreenWidth = ScreenUtil.getScreenWidth(this);
         // The banner is square: its height equals the screen width. On a 1080 px wide screen it is
         // 1080 px tall.
-        mBannerHeight = (int) (mScreenWidth);
+        mBannerHeight = mScreenWidth;
         mToolbar = (LinearLayout) findViewById(R.id.toolbar);
         mTravelStudyAdapter = new TravelStudySecondAdapter(this, R.layout.home_fragment_child_item, null, 1);
         swipeRefreshLayout.setEnabled(true);
@@ -239,9 +239,9 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
 
                 // At or above the top, the toolbar, title and divider are fully transparent.
                 if (scrollUnm <= 0) { // 设置标题的背景颜色
-                    mToolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                    mHeaderTitle.setTextColor(Color.argb((int) 0, 0, 0, 0));
-                    mDivider.setBackgroundColor(Color.argb((int) 0, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                    mHeaderTitle.setTextColor(Color.argb(0, 0, 0, 0));
+                    mDivider.setBackgroundColor(Color.argb(0, 223, 223, 223));
                 } else if (scrollUnm > 0 && scrollUnm <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                     // Alpha rises linearly with the offset. For example, a 1080 px banner minus 45
                     // dp at density 2 (90 px) gives height 990. An offset of 495 gives scale 0.5
@@ -252,9 +252,9 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
                     mHeaderTitle.setTextColor(Color.argb((int) alpha, 0, 0, 0));
                     mDivider.setBackgroundColor(Color.argb((int) alpha, 223, 223, 223));
                 } else { //滑动到banner下面设置普通颜色
-                    mToolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                    mHeaderTitle.setTextColor(Color.argb((int) 255, 0, 0, 0));
-                    mDivider.setBackgroundColor(Color.argb((int) 255, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    mHeaderTitle.setTextColor(Color.argb(255, 0, 0, 0));
+                    mDivider.setBackgroundColor(Color.argb(255, 223, 223, 223));
                 }
             } 
         });
