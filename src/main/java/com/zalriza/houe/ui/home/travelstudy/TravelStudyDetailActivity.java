@@ -217,7 +217,7 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
         id_tv_news_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GotoUtils.gotoTravelStudySecondListActivity(TravelStudyDetailActivity.this, mId, 1);
+                GotoUtils.gotoTravelStudySecondListActivity(TravelStudyDetailActivity.this, mId, TravelStudySecondListActivity.REPORT_LIST);
             }
         });
         // scroll distance over which the toolbar fades in
