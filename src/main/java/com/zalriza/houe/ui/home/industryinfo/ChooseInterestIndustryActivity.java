@@ -19,6 +19,7 @@ import com.zalriza.houe.base.BaseActivity;
 import com.zalriza.houe.bean.Searchhot;
 import com.zalriza.houe.content.CourseConn;
 import com.zalriza.houe.content.OnResponseDataLinstenr;
+import com.zalriza.houe.ui.home.travelstudy.TravelStudySecondListActivity;
 import com.zalriza.houe.utils.AccountUtil;
 import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.JsonUtils;
@@ -108,7 +109,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                 // Skipping stores the same "industry" flag and opens the same screen as a
                 // successful submit.
                 AccountUtil.setBoolean(ChooseInterestIndustryActivity.this,"industry",true);
-                GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", 4);
+                GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", TravelStudySecondListActivity.INFOMATION_LIST);
                 finish();
             }
         });
@@ -158,7 +159,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                     if ("1".equals(code)) {
                         ToastUtil.showToast(getApplicationContext(), "设置成功", Toast.LENGTH_LONG);
                         AccountUtil.setBoolean(ChooseInterestIndustryActivity.this,"industry",true);
-                        GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", 4);
+                        GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", TravelStudySecondListActivity.INFOMATION_LIST);
                         finish();
                     } else if ("0".equals(code)) {
                         ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_LONG);
