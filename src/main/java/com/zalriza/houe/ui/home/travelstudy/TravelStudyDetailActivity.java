@@ -126,10 +126,10 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
         // as it was.
         HumanVeinConn.getAppList(this, new OnResponseDataLinstenr() {
             @Override
-            public void onBackData(String s) {
-                Log.i("数据", "我的应用：" + s);
+            public void onBackData(String resultData) {
+                Log.i("数据", "我的应用：" + resultData);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(resultData);
                     int code = JsonUtils.getJsonInt(jsonObject, "code");
                     if (code == 1) {
                         String data = JsonUtils.getJsonString(jsonObject, "result");
@@ -280,11 +280,11 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
         map.put("travel_id", mId);
         RxBaseApi.getDefault(this, CommonServerConstant.SERVER_IP_PORT, null).executePost(this, new HttpResultSubscriber<String>() {
             @Override
-            public void onSuccess(String s) {
-                Log.i("数据", "中外游学活动主页接口:" + s);
-                if (!TextUtils.isEmpty(s)) {
+            public void onSuccess(String resultData) {
+                Log.i("数据", "中外游学活动主页接口:" + resultData);
+                if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(resultData);
                         int code = JsonUtils.getJsonInt(jsonObject, "code");
                         if (code == 1) {
                             if (mTravelList == null) {
@@ -365,7 +365,7 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errMessage) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mBaseQuickAdapter.setEnableLoadMore(true);
                 mSwipeRefreshLayout.setEnabled(true);
@@ -373,7 +373,7 @@ public class TravelStudyDetailActivity extends BaseSwipeRecyclerViewActivity {
             }
 
             @Override
-            public void onCookieInvalid(String s) {
+            public void onCookieInvalid(String errMessage) {
             }
         }, String.class, ServerConstant.GET_TRAVEL_STUDENT_INFO, map);
     }
