@@ -594,14 +594,12 @@ public class InviteByPhoneNumActivity extends BaseActivity {
             mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Copied into a local because the anonymous Runnable captures it.
-                    long millisUntilFinished1 = millisUntilFinished;
                     InviteByPhoneNumActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             WeiboDialogUtils.closeDialog(loadingDialog);
                             id_tv_validate_code.setText(String.format(getString(R.string.last_seconds),
-                                    String.valueOf(millisUntilFinished1 / 1000)));
+                                    String.valueOf(millisUntilFinished / 1000)));
                             id_tv_validate_code.setClickable(false);
                         }
                     });
