@@ -167,10 +167,10 @@ public class LoginNativeActivity extends BaseActivity {
         id_ll_title = (LinearLayout) findViewById(R.id.id_ll_title);
         id_ll_phone_login = (LinearLayout) findViewById(R.id.id_ll_phone_login);
         id_tv_phone_title = (TextView) findViewById(R.id.id_tv_phone_title);
-        id_tv_phone_cursor = (View) findViewById(R.id.id_tv_phone_cursor);
+        id_tv_phone_cursor = findViewById(R.id.id_tv_phone_cursor);
         id_ll_password_login = (LinearLayout) findViewById(R.id.id_ll_password_login);
         id_tv_pass_title = (TextView) findViewById(R.id.id_tv_pass_title);
-        id_tv_pass_cursor = (View) findViewById(R.id.id_tv_pass_cursor);
+        id_tv_pass_cursor = findViewById(R.id.id_tv_pass_cursor);
         id_v_divider1 = (TextView) findViewById(R.id.id_v_divider1);
         id_ll_phone_number_delete = (LinearLayout) findViewById(R.id.id_ll_phone_number_delete);
         id_iv_phone_number_delete = (ImageView) findViewById(R.id.id_iv_phone_number_delete);
