@@ -636,7 +636,7 @@ public class SettingPasswordActivity extends BaseActivity{
                     AccountUtil.setRongimToken(SettingPasswordActivity.this, rongIMToken);
                     AccountUtil.setUserPortrait(SettingPasswordActivity.this, mPortrait);
                     AccountUtil.setUserNickname(SettingPasswordActivity.this, userNickName);
-                    // Integer.valueOf is reached only when Utils.isEmpty returns true. It throws
+                    // Integer.valueOf is reached only when Utils.isNotEmpty returns true. It throws
                     // NumberFormatException for non-numeric text, after the first four account
                     // fields are already stored. Otherwise 0 is stored.
                     if (Utils.isNotEmpty(userLevel)) {
