@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.zalriza.houe.R;
@@ -502,10 +503,10 @@ public class RegisterActivity extends BaseActivity {
                                 String message = JsonUtils.getJsonString(object, "message");
                                 if (code == 1) {
                                     startCountTimer();
-                                    ToastUtil.showToast(RegisterActivity.this, "验证码已发送", 1);
+                                    ToastUtil.showToast(RegisterActivity.this, "验证码已发送", Toast.LENGTH_LONG);
                                 } else {
                                     WeiboDialogUtils.closeDialog(loadingDialog);
-                                    ToastUtil.showToast(RegisterActivity.this, message, 1);
+                                    ToastUtil.showToast(RegisterActivity.this, message, Toast.LENGTH_LONG);
                                 }
 
                             } catch (JSONException e) {
@@ -520,7 +521,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtil.showToast(RegisterActivity.this, "请先输入正确的手机号码！", 1);
+                    ToastUtil.showToast(RegisterActivity.this, "请先输入正确的手机号码！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -542,7 +543,7 @@ public class RegisterActivity extends BaseActivity {
                                 int code = JsonUtils.getJsonInt(object, "status");
                                 String message = JsonUtils.getJsonString(object, "message");
                                 if (code == 1) {
-                                    ToastUtil.showToast(mContext, "注册成功", 1);
+                                    ToastUtil.showToast(mContext, "注册成功", Toast.LENGTH_LONG);
                                     // The 2000 ms delay keeps the success toast visible before the
                                     // login page opens. It is posted on the button's view so it
                                     // runs on the main thread.
@@ -553,18 +554,18 @@ public class RegisterActivity extends BaseActivity {
                                         }
                                     }, 2000);
                                 } else {
-                                    ToastUtil.showToast(mContext, message, 1);
+                                    ToastUtil.showToast(mContext, message, Toast.LENGTH_LONG);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil.showToast(mContext, "注册失败，请稍后重试", 1);
+                                ToastUtil.showToast(mContext, "注册失败，请稍后重试", Toast.LENGTH_LONG);
                             }
                         }
 
                         @Override
                         public void onFail(String error) {
-                            ToastUtil.showToast(mContext, "注册失败，请稍后重试", 1);
+                            ToastUtil.showToast(mContext, "注册失败，请稍后重试", Toast.LENGTH_LONG);
                         }
                     });
                 }
@@ -720,35 +721,35 @@ public class RegisterActivity extends BaseActivity {
     public boolean checkRegisterData() {
         mPhoneNumStr = id_et_phone_number.getText().toString();
         if (TextUtils.isEmpty(mPhoneNumStr)) {
-            ToastUtil.showToast(this, "手机号不能为空", 1);
+            ToastUtil.showToast(this, "手机号不能为空", Toast.LENGTH_LONG);
             return false;
         }
         if (!PhoneUtils.isMobileNO(mPhoneNumStr)) {
-            ToastUtil.showToast(this, "请检查手机号码是否正确！", 1);
+            ToastUtil.showToast(this, "请检查手机号码是否正确！", Toast.LENGTH_LONG);
             return false;
         }
         mValidateCodeStr = id_et_validate_code.getText().toString();//获取验证码
         if (TextUtils.isEmpty(mValidateCodeStr) || mValidateCodeStr.length() != 6) {
-            ToastUtil.showToast(this, "请检查6位验证码是否正确！", 1);
+            ToastUtil.showToast(this, "请检查6位验证码是否正确！", Toast.LENGTH_LONG);
             return false;
         }
         mPasswordStr = id_et_password.getText().toString();
         if (TextUtils.isEmpty(mPasswordStr)) {
-            ToastUtil.showToast(this, "密码不能为空！", 1);
+            ToastUtil.showToast(this, "密码不能为空！", Toast.LENGTH_LONG);
             return false;
         }
         if (!HoueTextUtils.isLetterDigit(mPasswordStr)) {
-            ToastUtil.showToast(this, "密码必须为6-12位字母和数字的组合！", 1);
+            ToastUtil.showToast(this, "密码必须为6-12位字母和数字的组合！", Toast.LENGTH_LONG);
             return false;
         }
         mConfirmPasswordStr = id_et_confirm_password.getText().toString();
         if (TextUtils.isEmpty(mConfirmPasswordStr)) {
-            ToastUtil.showToast(this, "确认密码不能为空！", 1);
+            ToastUtil.showToast(this, "确认密码不能为空！", Toast.LENGTH_LONG);
             return false;
         }
 
         if (!mPasswordStr.equals(mConfirmPasswordStr)) {
-            ToastUtil.showToast(this, "密码和确认密码不一致！", 1);
+            ToastUtil.showToast(this, "密码和确认密码不一致！", Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -782,13 +783,13 @@ public class RegisterActivity extends BaseActivity {
             mValidateCodeStr = id_et_validate_code.getText().toString();
             if (TextUtils.isEmpty(mPhoneNumStr)) {
                 if (TextUtils.isEmpty(mValidateCodeStr)) {
-                    ToastUtil.showToast(this, "验证码不能为空", 1);
+                    ToastUtil.showToast(this, "验证码不能为空", Toast.LENGTH_LONG);
                 }
                 return false;
             }
             if (TextUtils.isEmpty(mValidateCodeStr) || mValidateCodeStr.length() != 6) {
                 if (!justCheck) {
-                    ToastUtil.showToast(this, "请检查验证码是否正确！", 1);
+                    ToastUtil.showToast(this, "请检查验证码是否正确！", Toast.LENGTH_LONG);
                 }
                 return false;
             }
@@ -796,7 +797,7 @@ public class RegisterActivity extends BaseActivity {
             mPasswordStr = id_et_password.getText().toString();
             if (TextUtils.isEmpty(mPasswordStr)) {
                 if (!justCheck) {
-                    ToastUtil.showToast(this, "密码不能为空！", 1);
+                    ToastUtil.showToast(this, "密码不能为空！", Toast.LENGTH_LONG);
                 }
                 return false;
             }
@@ -812,13 +813,13 @@ public class RegisterActivity extends BaseActivity {
         mPhoneNumStr = id_et_phone_number.getText().toString();
         if (TextUtils.isEmpty(mPhoneNumStr)) {
             if (!justCheck) {
-                ToastUtil.showToast(this, "手机号不能为空", 1);
+                ToastUtil.showToast(this, "手机号不能为空", Toast.LENGTH_LONG);
             }
             return false;
         }
         if (!PhoneUtils.isMobileNO(mPhoneNumStr)) {
             if (!justCheck) {
-                ToastUtil.showToast(this, "请检查手机号码是否正确！", 1);
+                ToastUtil.showToast(this, "请检查手机号码是否正确！", Toast.LENGTH_LONG);
             }
             return false;
         }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.google.gson.reflect.TypeToken;
@@ -480,10 +481,10 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                                 // its own key.
                                 if (status == 1) {
                                     startCountTimer();
-                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "验证码已发送", 1);
+                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "验证码已发送", Toast.LENGTH_LONG);
                                 } else {
                                     WeiboDialogUtils.closeDialog(loadingDialog);
-                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, info, 1);
+                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, info, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -497,7 +498,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "请先输入正确的手机号码！", 1);
+                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "请先输入正确的手机号码！", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -513,7 +514,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(mCurrentLocalImg)) {
                         uploadPic(mCurrentLocalImg);
                     } else {
-                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "未获取到本地图片！", 1);
+                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "未获取到本地图片！", Toast.LENGTH_LONG);
 
                     }
                 }
@@ -559,24 +560,24 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                                     dataMap.put("image", result);//上传成功的网络图片url
                                     createLive();
                                 } else {
-                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", 1);
+                                    ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", Toast.LENGTH_LONG);
                                     WeiboDialogUtils.closeDialog(loadingDialog);
                                 }
                             } catch (Exception e) {
-                                ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", 1);
+                                ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！", Toast.LENGTH_LONG);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！" + errMessage, 1);
+                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！" + errMessage, Toast.LENGTH_LONG);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
-                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！" + errMessage, 1);
+                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "上传图片失败！" + errMessage, Toast.LENGTH_LONG);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
                 }, String.class, ServerConstant.UPLOAD_IMG_URL, partMap);
@@ -611,12 +612,12 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                                 });
 
                             } else {
-                                ToastUtil.showToast(ValidatePhoneNumActivity.this, info, 1);
+                                ToastUtil.showToast(ValidatePhoneNumActivity.this, info, Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             WeiboDialogUtils.closeDialog(loadingDialog);
-                            ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！", 1);
+                            ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！", Toast.LENGTH_LONG);
                         }
 
                     }
@@ -624,13 +625,13 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errMessage) {
                         WeiboDialogUtils.closeDialog(loadingDialog);
-                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！" + errMessage, 1);
+                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！" + errMessage, Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
                         WeiboDialogUtils.closeDialog(loadingDialog);
-                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！" + errMessage, 1);
+                        ToastUtil.showToast(ValidatePhoneNumActivity.this, "发布直播失败！" + errMessage, Toast.LENGTH_LONG);
                     }
                 }, String.class, ServerConstant.ADD_LIVE_BY_ANDROID_OR_IOS, dataMap);
 
@@ -751,35 +752,35 @@ public class ValidatePhoneNumActivity extends BaseActivity {
     public boolean checkRegisterData() {
         mPhoneNumStr = id_et_phone_number.getText().toString();
         if (TextUtils.isEmpty(mPhoneNumStr)) {
-            ToastUtil.showToast(this, "手机号不能为空", 1);
+            ToastUtil.showToast(this, "手机号不能为空", Toast.LENGTH_LONG);
             return false;
         }
         if (!PhoneUtils.isMobileNO(mPhoneNumStr)) {
-            ToastUtil.showToast(this, "请检查手机号码是否正确！", 1);
+            ToastUtil.showToast(this, "请检查手机号码是否正确！", Toast.LENGTH_LONG);
             return false;
         }
         mValidateCodeStr = id_et_validate_code.getText().toString();
         if (TextUtils.isEmpty(mValidateCodeStr) || mValidateCodeStr.length() != 6) {
-            ToastUtil.showToast(this, "请检查6位验证码是否正确！", 1);
+            ToastUtil.showToast(this, "请检查6位验证码是否正确！", Toast.LENGTH_LONG);
             return false;
         }
         mPasswordStr = id_et_password.getText().toString();
         if (TextUtils.isEmpty(mPasswordStr)) {
-            ToastUtil.showToast(this, "密码不能为空！", 1);
+            ToastUtil.showToast(this, "密码不能为空！", Toast.LENGTH_LONG);
             return false;
         }
         if (!HoueTextUtils.isLetterDigit(mPasswordStr)) {
-            ToastUtil.showToast(this, "密码必须为6-12位字母和数字的组合！", 1);
+            ToastUtil.showToast(this, "密码必须为6-12位字母和数字的组合！", Toast.LENGTH_LONG);
             return false;
         }
         mConfirmPasswordStr = id_et_confirm_password.getText().toString();
         if (TextUtils.isEmpty(mConfirmPasswordStr)) {
-            ToastUtil.showToast(this, "确认密码不能为空！", 1);
+            ToastUtil.showToast(this, "确认密码不能为空！", Toast.LENGTH_LONG);
             return false;
         }
 
         if (!mPasswordStr.equals(mConfirmPasswordStr)) {
-            ToastUtil.showToast(this, "密码和确认密码不一致！", 1);
+            ToastUtil.showToast(this, "密码和确认密码不一致！", Toast.LENGTH_LONG);
             return false;
         }
 
@@ -817,12 +818,12 @@ public class ValidatePhoneNumActivity extends BaseActivity {
             mValidateCodeStr = id_et_validate_code.getText().toString();
             if (TextUtils.isEmpty(mPhoneNumStr)) {
                 if (TextUtils.isEmpty(mValidateCodeStr)) {
-                    ToastUtil.showToast(this, "验证码不能为空", 1);
+                    ToastUtil.showToast(this, "验证码不能为空", Toast.LENGTH_LONG);
                 }
                 return false;
             } else if (TextUtils.isEmpty(mValidateCodeStr) || mValidateCodeStr.length() != 6) {
                 if (!isJustCheck) {
-                    ToastUtil.showToast(this, "请检查验证码是否正确！", 1);
+                    ToastUtil.showToast(this, "请检查验证码是否正确！", Toast.LENGTH_LONG);
                 }
                 return false;
             } else {
@@ -832,7 +833,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
             mPasswordStr = id_et_password.getText().toString();
             if (TextUtils.isEmpty(mPasswordStr)) {
                 if (!isJustCheck) {
-                    ToastUtil.showToast(this, "密码不能为空！", 1);
+                    ToastUtil.showToast(this, "密码不能为空！", Toast.LENGTH_LONG);
                 }
                 return false;
             } else {
@@ -850,13 +851,13 @@ public class ValidatePhoneNumActivity extends BaseActivity {
         mPhoneNumStr = id_et_phone_number.getText().toString();
         if (TextUtils.isEmpty(mPhoneNumStr)) {
             if (!isJustCheck) {
-                ToastUtil.showToast(this, "手机号不能为空", 1);
+                ToastUtil.showToast(this, "手机号不能为空", Toast.LENGTH_LONG);
             }
             return false;
         }
         if (!PhoneUtils.isMobileNO(mPhoneNumStr)) {
             if (!isJustCheck) {
-                ToastUtil.showToast(this, "请检查手机号码是否正确！", 1);
+                ToastUtil.showToast(this, "请检查手机号码是否正确！", Toast.LENGTH_LONG);
             }
             return false;
         }
