@@ -174,7 +174,7 @@ public class SuperAudioPlayer extends RelativeLayout {
     static class PhoneLifecycleListener extends PhoneStateListener implements Application.ActivityLifecycleCallbacks {
         private WeakReference<SuperAudioPlayer> mPlayerRef;
         /**
-         * Counts resumes minus stops, not live activities. The IDLE branch of onCallStateChanged2
+         * Counts resumes minus stops, not live activities. The IDLE branch of handleCallStateChange
          * resumes playback only while this stays at 0 or above.
          */
         int activityCount;
@@ -232,7 +232,7 @@ public class SuperAudioPlayer extends RelativeLayout {
             super.onCallStateChanged(state, incomingNumber);
             SuperAudioPlayer player = mPlayerRef.get();
             if (player != null) {
-                player.onCallStateChanged2(state, activityCount);
+                player.handleCallStateChange(state, activityCount);
             }
         }
     }
@@ -240,7 +240,7 @@ public class SuperAudioPlayer extends RelativeLayout {
     /**
      * Pauses on ringing or off-hook. On idle it resumes only when activityCount is not negative.
      */
-    private void onCallStateChanged2(int state, int activityCount) {
+    private void handleCallStateChange(int state, int activityCount) {
         final TXVodPlayer player = vodPlayer;
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
