@@ -143,7 +143,7 @@ public class SuperAudioPlayer extends RelativeLayout {
     }
 
     private void showLoading(Boolean message) {
-        audioController.setLoadingVisibility(0);
+        audioController.setLoadingVisibility(VISIBLE);
         audioController.setBackgroundResource(android.R.color.transparent);
     }
 
@@ -400,7 +400,7 @@ public class SuperAudioPlayer extends RelativeLayout {
 
         isReady = true;
         audioController.setVisibility(VISIBLE);
-        audioController.setLoadingVisibility(8);
+        audioController.setLoadingVisibility(GONE);
     }
 
     /**
