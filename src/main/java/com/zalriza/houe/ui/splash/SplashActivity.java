@@ -213,13 +213,13 @@ public class SplashActivity extends BaseActivity {
     public void getSplashData() {
         SplashConn.getOneScreen(this, new SplashConn.OngetDataListener() {
             @Override
-            public void onData(String d) {
-                LogUtil.v("闪屏信息：" + d, SplashActivity.this);
+            public void onData(String resultData) {
+                LogUtil.v("闪屏信息：" + resultData, SplashActivity.this);
 
                 GetOneScreenBean oneScreenBean = null;
-                if (!TextUtils.isEmpty(d)) {
+                if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        oneScreenBean = GsonUtil.getInstance().fromJson(d, new TypeToken<GetOneScreenBean>() {
+                        oneScreenBean = GsonUtil.getInstance().fromJson(resultData, new TypeToken<GetOneScreenBean>() {
                         }.getType());
                     } catch (Exception e) {
 
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String errMessage) {
 
                 if (null != splashInfo && !TextUtils.isEmpty(splashInfo.getLocal_path())) {
                     setDefaultContent();
