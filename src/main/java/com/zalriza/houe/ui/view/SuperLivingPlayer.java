@@ -28,6 +28,7 @@ import com.zalriza.houe.utils.NetUtils;
 import com.zalriza.houe.utils.PicassoUtils;
 import com.zalriza.houe.utils.ToastUtil;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePushConfig;
@@ -496,16 +497,16 @@ public class SuperLivingPlayer extends RelativeLayout {
                     Log.w("receive event:", event + ", " + param.getString("EVT_MSG"));
                     // Event codes come from the SDK. 2004 only stops the spinner, while 2003 also
                     // reveals the video and schedules a toggle 3000 ms later.
-                    if (event == 2004) {
+                    if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                         stopLoadingAnimation();
-                    } else if (event == 2003) {
+                    } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
                         mHandler.sendEmptyMessageDelayed(0, 3000);
                         stopLoadingAnimation();
                         onRenderStart();
                         mMediaController.setPlayState(MediaController.PlayState.PLAY);
                     }
                     //已经播放结束了，直播已经结束了
-                    else if (event == 2006 || event  == -2301) {
+                    else if (event == TXLiveConstants.PLAY_EVT_PLAY_END || event  == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                         // The toast runs first, then the callback, then local cleanup. The
                         // callback therefore sees the video view still visible.
                         Toast.makeText(mContext, EApplication.getApplication().getResources().getString(R.string.state_live_ending), Toast.LENGTH_LONG).show();
@@ -513,7 +514,7 @@ public class SuperLivingPlayer extends RelativeLayout {
                             mVideoPlayCallback.onPlayFinish();
                         livePlayFinish();
 
-                    } else if (event == 2007) {
+                    } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
                         // The spinner shown here is hidden again by the next 2003 or 2004.
                         startLoadingAnimation();
                     }
