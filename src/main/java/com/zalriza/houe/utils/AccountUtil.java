@@ -72,9 +72,9 @@ public class AccountUtil {
         return sharedPreferences.getString(USER_ID, "");
     }
 
-    public static void setRegistrationID(String userId) {
+    public static void setRegistrationID(String registrationId) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(REGISTRATION_ID, userId).apply();
+        sharedPreferences.edit().putString(REGISTRATION_ID, registrationId).apply();
     }
 
 
@@ -206,9 +206,9 @@ public class AccountUtil {
     /**
      * 初始化广告标志
      **/
-    public static void setAdShowTime(Context context, String userNickName) {
+    public static void setAdShowTime(Context context, String adShowTime) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(AD_SHOW_TIME, userNickName).apply();
+        sharedPreferences.edit().putString(AD_SHOW_TIME, adShowTime).apply();
     }
 
     public static String getAdShowTime(Context context) {
@@ -232,10 +232,10 @@ public class AccountUtil {
     /**
      * A null or empty key is ignored without error, so nothing is written.
      */
-    public static void setBoolean(Context context, String mark, boolean remindingSeed) {
+    public static void setBoolean(Context context, String mark, boolean value) {
         if (TextUtils.isEmpty(mark)) return;
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putBoolean(mark, remindingSeed).apply();
+        sharedPreferences.edit().putBoolean(mark, value).apply();
     }
 
     /**
