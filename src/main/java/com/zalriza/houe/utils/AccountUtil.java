@@ -189,8 +189,7 @@ public class AccountUtil {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString(IDENTITYINFO, "");
         Gson gson = new Gson();
-        Map map = gson.fromJson(string, Map.class);
-        return map;
+        return gson.fromJson(string, Map.class);
     }
 
     public static void setUserNickname(Context context, String userNickName) {
@@ -243,8 +242,7 @@ public class AccountUtil {
      */
     public static int getInt(Context context, String mark) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        int data = sharedPreferences.getInt(mark, 0);
-        return data;
+        return sharedPreferences.getInt(mark, 0);
     }
 
     public static void setInt(Context context, String mark, int value) {
@@ -302,8 +300,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(HIDE_BEAN, null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> hideList = gson.fromJson(json, type);
-        return hideList;
+        return gson.fromJson(json, type);
     }
 
     /********************缓存一些信息*********************/
@@ -330,8 +327,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(USER_BEAN, null);
         Type type = new TypeToken<UserInfo>() {
         }.getType();
-        UserInfo userInfo = gson.fromJson(json, type);
-        return userInfo;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -343,8 +339,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(COURSE_STA_BEAN, null);
         Type type = new TypeToken<CourseListBean>() {
         }.getType();
-        CourseListBean courseListBean = gson.fromJson(json, type);
-        return courseListBean;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -400,8 +395,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(ALL_COURSE_STA, null);
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> map = gson.fromJson(json, type);
-        return map;
+        return gson.fromJson(json, type);
     }
 
 
@@ -420,8 +414,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(SPLASH_BEAN, null);
         Type type = new TypeToken<SplashImgBean>() {
         }.getType();
-        SplashImgBean splashImgBean = gson.fromJson(json, type);
-        return splashImgBean;
+        return gson.fromJson(json, type);
     }
 
     /** 缓存启动图SplashInfo **/
@@ -441,7 +434,6 @@ public class AccountUtil {
         String json = sharedPreferences.getString(SPLASH_BEAN, null);
         Type type = new TypeToken<SplashInfo>() {
         }.getType();
-        SplashInfo splashBean = gson.fromJson(json, type);
-        return splashBean;
+        return gson.fromJson(json, type);
     }
 }
