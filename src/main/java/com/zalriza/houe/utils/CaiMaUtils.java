@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
 import com.zalriza.common.data.net.retrofit.subscriber.HttpResultSubscriber;
@@ -41,19 +42,19 @@ public class CaiMaUtils {
                     Uri uri = Uri.fromFile(new File(filePath));
                     scannerIntent.setData(uri);
                     mActivity.sendBroadcast(scannerIntent);
-                    ToastUtil.showToast(mActivity,"保存成功",0);
+                    ToastUtil.showToast(mActivity,"保存成功",Toast.LENGTH_SHORT);
 
                 }
 
                 @Override
                 public void onFailure(String errMessage) {
-                    ToastUtil.showToast(mActivity,"保存失败",0);
+                    ToastUtil.showToast(mActivity,"保存失败",Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onCookieInvalid(String errMessage) {
                     // An expired session is reported as an ordinary save failure.
-                    ToastUtil.showToast(mActivity,"保存失败",0);
+                    ToastUtil.showToast(mActivity,"保存失败",Toast.LENGTH_SHORT);
                 }
             }, String.class, url, filePath);
     }

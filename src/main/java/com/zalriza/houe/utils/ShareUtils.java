@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.PlatActionListener;
@@ -336,7 +337,7 @@ public class ShareUtils {
             if (mContext == null) {
                 mContext = EApplication.getApplication().getApplicationContext();
             }
-            ToastUtil.showToast(mContext, toastMsg, 0);
+            ToastUtil.showToast(mContext, toastMsg, Toast.LENGTH_SHORT);
         }
     };
 }
