@@ -190,11 +190,11 @@ public class ShareUtils {
             mShareBoard = new ShareBoard(mContext);
             List<String> mlist = JShareInterface.getPlatformList();
             if (mlist != null) {
-                for (String temp : mlist) {
+                for (String platformName : mlist) {
                     // Favourites and Weibo private messages are left off the board.
-                    if (!TextUtils.isEmpty(temp) && !temp.equals("WechatFavorite")
-                            && !temp.equals("SinaWeiboMessage")) {
-                        SnsPlatform snsPlatform = createSnsPlatform(temp);
+                    if (!TextUtils.isEmpty(platformName) && !platformName.equals("WechatFavorite")
+                            && !platformName.equals("SinaWeiboMessage")) {
+                        SnsPlatform snsPlatform = createSnsPlatform(platformName);
                         mShareBoard.addPlatform(snsPlatform);
                     }
                 }
