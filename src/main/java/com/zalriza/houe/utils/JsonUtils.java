@@ -13,8 +13,7 @@ public class JsonUtils {
     public static String getJsonString(JSONObject jsonObject, String nameStr) {
         if (jsonObject.has(nameStr)) {
             try {
-                String mName = jsonObject.getString(nameStr);
-                return mName;
+                return jsonObject.getString(nameStr);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -42,8 +41,7 @@ public class JsonUtils {
     public static int getJsonInt(JSONObject jsonObject,String nameStr){
         if(jsonObject.has(nameStr)){
             try {
-                int mName=jsonObject.getInt(nameStr);
-                return mName;
+                return jsonObject.getInt(nameStr);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return -1;
