@@ -24,9 +24,9 @@ public class JsonUtils {
     public static boolean getJsonBoolean(JSONObject jsonObject,String nameStr){
         if(jsonObject.has(nameStr)){
             try {
-                String mName=jsonObject.getString(nameStr);
+                String value=jsonObject.getString(nameStr);
                 // Only the exact text "1" or "true" counts; "TRUE" or "0" gives false.
-                if(!TextUtils.isEmpty(mName)) return mName.equals("1")||mName.equals("true");
+                if(!TextUtils.isEmpty(value)) return value.equals("1")||value.equals("true");
                 return false;
             } catch (JSONException e) {
                 e.printStackTrace();
