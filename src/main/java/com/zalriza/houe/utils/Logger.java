@@ -11,16 +11,16 @@ public class Logger {
 
     public static final boolean DEBUG = true;
 
-    public static void i(String serverReturned) {
-        Log.i(TAG, serverReturned);
+    public static void i(String message) {
+        Log.i(TAG, message);
     }
 
-    public static void d(String serverReturned) {
-        Log.d(TAG, serverReturned);
+    public static void d(String message) {
+        Log.d(TAG, message);
     }
 
-    public static void e(String serverReturned) {
-        Log.e(TAG, serverReturned);
+    public static void e(String message) {
+        Log.e(TAG, message);
     }
 
     /**
@@ -32,7 +32,7 @@ public class Logger {
         }
     }
 
-    public static void w(String serverReturned) {
-        Log.w(TAG, serverReturned);
+    public static void w(String message) {
+        Log.w(TAG, message);
     }
 }
