@@ -111,14 +111,14 @@ public class DateTimeutils {
         // s is a start time in seconds. A stamp 100 seconds old leaves 800 seconds. At exactly 15
         // minutes the value is 0 and still formatted; only past that is the repurchase text
         // returned.
-        long min = 15 * 60 - (curTime - Long.valueOf(s));
-        if (min < 0) {
+        long remainingSeconds = 15 * 60 - (curTime - Long.valueOf(s));
+        if (remainingSeconds < 0) {
             //剩余时间已用完
             return "请重新购买";
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-        long time = (1555578000 + min);
+        long time = (1555578000 + remainingSeconds);
         long lt = Long.valueOf(time + "000");
 
         Date date = new Date(lt);
@@ -179,22 +179,22 @@ public class DateTimeutils {
         long eDate = Long.parseLong(endDate + "000");
         long time = System.currentTimeMillis();
         /**一天的时间**/
-        Long s = (time - sDate) / (60 * 60 * 24 * 1000);
-        Long x = (time - sDate) % (60 * 60 * 24 * 1000);
+        Long days = (time - sDate) / (60 * 60 * 24 * 1000);
+        Long remainder = (time - sDate) % (60 * 60 * 24 * 1000);
 
         // Checked before the start test, so a period that is already over returns -1 even though
         // it has also begun.
         if (time > eDate) return -1;
         if (time >= sDate) return -2;
         // Before the start the difference is negative and integer division truncates toward zero.
-        // At 36 hours ahead s is -1 and the result is 1; under 24 hours s is 0 and the result is
+        // At 36 hours ahead days is -1 and the result is 1; under 24 hours days is 0 and the result is
         // -3.
-        s = Math.abs(s);
-        if (s == 0) return -3;
-        if ((x > 0)) {
-            s += 1;
-            return s;
+        days = Math.abs(days);
+        if (days == 0) return -3;
+        if ((remainder > 0)) {
+            days += 1;
+            return days;
         }
-        return s;
+        return days;
     }
 }
