@@ -17,15 +17,12 @@ public class DateTimeutils {
     public static String dateToStamp(String s) {
         // A null input is not caught and throws; text that does not match the pattern is returned
         // unchanged.
-        String res;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(s);
             long ts = date.getTime();
             SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date1 = new Date(ts);
-            res = mDateFormat.format(date1);
-            return res;
+            return mDateFormat.format(new Date(ts));
         } catch (ParseException e) { //date解析失败,即不符合此种格式,
             e.printStackTrace();
             return s;
@@ -37,8 +34,7 @@ public class DateTimeutils {
         // throws NumberFormatException.
         if (TextUtils.isEmpty(time)) return null;
         SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = new Date(Long.valueOf(time));
-        return mDateFormat.format(date1);
+        return mDateFormat.format(new Date(Long.valueOf(time)));
     }
 
     /*
@@ -51,8 +47,7 @@ public class DateTimeutils {
             // unchanged.
             Date date = new Date(strDate);
             long time = date.getTime();
-            String format = mDateFormat.format(time);
-            return format;
+            return mDateFormat.format(time);
         } catch (Exception e) {
             e.printStackTrace();
             return strDate;
@@ -66,25 +61,21 @@ public class DateTimeutils {
      * @return
      */
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Input is in seconds. Appending "000" turns it into milliseconds, so "1493478033" becomes
         // 1493478033000. An empty string becomes 0, the epoch, while null or non-numeric text
         // throws.
         long lt = new Long(s + "000");
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String stampToDateYMDHM(String s) {
         if (TextUtils.isEmpty(s)) return "";
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         long lt = new Long(s + "000");
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -94,12 +85,10 @@ public class DateTimeutils {
      * @return
      */
     public static String stampToDate14(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         long lt = new Long(s + "000");
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     //从时间戳起15分钟的剩余时间，格式为mm:ss （01:19）
@@ -155,11 +144,9 @@ public class DateTimeutils {
     // 仅获取时间
     public static String RongIMStampToDate(long time) {
         // Takes milliseconds directly, not seconds like the string methods.
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date = new Date(time);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 
