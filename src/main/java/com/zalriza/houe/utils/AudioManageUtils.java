@@ -31,7 +31,7 @@ public class AudioManageUtils {
         audioManager = (AudioManager) EApplication.getApplication().getSystemService(Context.AUDIO_SERVICE);
         // The listener is created once and reused, because abandonAudioFocus only releases focus
         // held under the same listener instance that requested it.
-        getafChangeListener();
+        initFocusChangeListener();
         int result = audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         // 是否获取音频焦点
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
@@ -39,7 +39,7 @@ public class AudioManageUtils {
 
     private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
 
-    public void getafChangeListener(){
+    public void initFocusChangeListener(){
         if (audioFocusChangeListener!=null) return ;
         audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
