@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.zalriza.houe.HoueTestCase;
 import com.zalriza.houe.R;
+import com.zalriza.houe.ui.home.adapter.NewListAdapter;
 import com.zalriza.houe.ui.web.WebActivity;
 
 import java.time.Duration;
@@ -102,7 +103,7 @@ public class NewsTabsTest extends HoueTestCase {
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("论坛闭幕致辞", title(list, 10));
-        assertEquals("end of the list", 4, list.getAdapter().getItemViewType(11));
+        assertEquals("end of the list", NewListAdapter.TYPE_FOOT, list.getAdapter().getItemViewType(11));
 
         ((XRefreshView) list.getParent()).startRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
