@@ -74,8 +74,8 @@ public class SearchTest extends PeopleTestCase {
         waitFor("popup", () -> popup() != null && popup().isShowing() && popupItems().size() >= atLeast);
         List<String> out = new ArrayList<>();
         for (Object item : popupItems()) {
-            MultipleBaseItem i = (MultipleBaseItem) item;
-            out.add(i.getItemType() == 1 ? "[" + i.getContent() + "]" : i.getContent());
+            MultipleBaseItem entry = (MultipleBaseItem) item;
+            out.add(entry.getItemType() == 1 ? "[" + entry.getContent() + "]" : entry.getContent());
         }
         return out;
     }
