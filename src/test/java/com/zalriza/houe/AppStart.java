@@ -53,7 +53,7 @@ public class AppStart extends HoueTestCase {
                 next = shadowOf(from).getNextStartedActivity();
                 Thread.sleep(50);
             }
-            screen = next == null ? null : (Activity) Robolectric.buildActivity(
+            screen = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
     }
