@@ -166,7 +166,6 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
     @Override
     protected void initTitle(TextView mTitleView) {
         super.initTitle(mTitleView);
-        // The cases 0, 1 and 2 are TYPE_PAY_ORDER, TYPE_WAITING_PAY and TYPE_RE_BUY.
         switch (mCurrentType) {
             case TYPE_PAY_ORDER:
                 mTitleView.setText("支付订单");
