@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.houe.EApplication;
 import com.zalriza.houe.R;
@@ -229,7 +230,7 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 						// them.
 						sendMessage(msg, null, null);
 					} else
-						ToastUtil.showToast(EApplication.getApplication(), getActivity().getResources().getString(R.string.no_net_message), 0);
+						ToastUtil.showToast(EApplication.getApplication(), getActivity().getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT);
 				}
 			});
 
@@ -364,7 +365,7 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 
 	@Override
 	public void onLoginFail(String msg) {
-		ToastUtil.showToast(EApplication.getApplication(), (null == msg ? "登陆失败" : msg), 0);
+		ToastUtil.showToast(EApplication.getApplication(), (null == msg ? "登陆失败" : msg), Toast.LENGTH_SHORT);
 		// 登录IM失败
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -399,7 +400,7 @@ public class LiveInteractionFragment extends BaseFragment implements ILiveRoomLi
 
 	@Override
 	public void onEnterRoomFail(String msg) {
-		ToastUtil.showToast(EApplication.getApplication(), (null == msg ? "进入房间失败" : msg), 0);
+		ToastUtil.showToast(EApplication.getApplication(), (null == msg ? "进入房间失败" : msg), Toast.LENGTH_SHORT);
 		// 进入房间失败
 		new Handler().postDelayed(new Runnable() {
 			@Override

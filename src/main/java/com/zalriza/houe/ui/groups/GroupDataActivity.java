@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -236,12 +237,12 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                         RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, mTargetId, new RongIMClient.ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
-                                ToastUtil.showToast(mContext,"聊天记录已清空！",1);
+                                ToastUtil.showToast(mContext,"聊天记录已清空！",Toast.LENGTH_LONG);
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                ToastUtil.showToast(mContext,"聊天记录清空失败！",1);
+                                ToastUtil.showToast(mContext,"聊天记录清空失败！",Toast.LENGTH_LONG);
                             }
                         });
                         choiceDialog.dismiss();
@@ -578,7 +579,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                     // The screen closes before the toast appears; the toast uses
                                     // mContext.
                                     finish();
-                                    ToastUtil.showToast(mContext, "删除成员完成", 1);
+                                    ToastUtil.showToast(mContext, "删除成员完成", Toast.LENGTH_LONG);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -587,7 +588,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
@@ -628,7 +629,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -202,7 +203,7 @@ public class GroupDeleteActivity extends BaseActivity {
                     adapter.setListItem(allUserInfos);
                 } catch (Exception e) {
                     LogUtil.i("失败" + e.getMessage());
-                    ToastUtil.showToast(mContext, "加载群成员失败", 0);
+                    ToastUtil.showToast(mContext, "加载群成员失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -280,18 +281,18 @@ public class GroupDeleteActivity extends BaseActivity {
                         // a failure message.
                         if (code == 1) {
                             finish();
-                            ToastUtil.showToast(mContext, "删除成员完成", 1);
+                            ToastUtil.showToast(mContext, "删除成员完成", Toast.LENGTH_LONG);
                         } else {
-                            ToastUtil.showToast(mContext, "删除成员失败", 0);
+                            ToastUtil.showToast(mContext, "删除成员失败", Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast(mContext, "删除成员失败", 0);
+                        ToastUtil.showToast(mContext, "删除成员失败", Toast.LENGTH_SHORT);
                     }
                 }
             }
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext, errMessage, 0);
+                ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                 WeiboDialogUtils.closeDialog(loadingDialog);
             }
             @Override

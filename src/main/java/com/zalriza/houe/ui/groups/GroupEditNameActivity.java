@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseActivity;
@@ -102,11 +103,11 @@ public class GroupEditNameActivity extends BaseActivity {
         final String groupName = group_edit_name.getText().toString().trim();
 
         if (TextUtils.isEmpty(groupName)) {
-            ToastUtil.showToast(mContext, "群名称不能为空！", 1);
+            ToastUtil.showToast(mContext, "群名称不能为空！", Toast.LENGTH_LONG);
 
             return;
         } else if (groupName.length() > 10) {
-            ToastUtil.showToast(mContext, "群名称不能超过10个字！", 1);
+            ToastUtil.showToast(mContext, "群名称不能超过10个字！", Toast.LENGTH_LONG);
             return;
         }
         // 调用群昵称修改接口
@@ -123,14 +124,14 @@ public class GroupEditNameActivity extends BaseActivity {
                     if ("1".equals(code)) {
                         //发送通知修改群昵称和刷新聊天界面
                         EventBus.getDefault().post(groupName);
-                        ToastUtil.showToast(mContext, "群名称修改成功！", 1);
+                        ToastUtil.showToast(mContext, "群名称修改成功！", Toast.LENGTH_LONG);
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, "群名称修改失败！", 1);
+                        ToastUtil.showToast(mContext, "群名称修改失败！", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(mContext, "群名称修改失败！", 1);
+                    ToastUtil.showToast(mContext, "群名称修改失败！", Toast.LENGTH_LONG);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -130,7 +131,7 @@ public class GroupEstablishActivity extends BaseActivity {
         if (isVisitNetwork) {
             final String groupName = group_name.getText().toString().trim();
             if ("".equals(groupName)) {
-                ToastUtil.showToast(mContext, "请输入群名称", 1);
+                ToastUtil.showToast(mContext, "请输入群名称", Toast.LENGTH_LONG);
                 return;
             }
             String mUserId = AccountUtil.getUserId(mContext);
@@ -191,7 +192,7 @@ public class GroupEstablishActivity extends BaseActivity {
                                 startGroupChat(GroupEstablishActivity.this, groupid, groupName, "1", "0");
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(mContext, "创建失败", 0);
+                            ToastUtil.showToast(mContext, "创建失败", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -199,7 +200,7 @@ public class GroupEstablishActivity extends BaseActivity {
                 @Override
                 public void onFailure(String errMessage) {
                     isVisitNetwork = true;
-                    ToastUtil.showToast(mContext, errMessage, 0);
+                    ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                     WeiboDialogUtils.closeDialog(loadingDialog);
                 }
 

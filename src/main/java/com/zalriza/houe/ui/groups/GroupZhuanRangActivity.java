@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -120,7 +121,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
                                     if (code == 1) {
                                         if (mExit) {
 
-                                            ToastUtil.showToast(getApplication(), "转让成功", 0);
+                                            ToastUtil.showToast(getApplication(), "转让成功", Toast.LENGTH_SHORT);
                                             deleteGroupMemberHttp();
                                         } else {
                                             finish();
@@ -220,7 +221,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 Log.e("获取群组成员", "解析失败", e);
-                                ToastUtil.showToast(mContext, "获取群成员失败", 0);
+                                ToastUtil.showToast(mContext, "获取群成员失败", Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -286,7 +287,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 

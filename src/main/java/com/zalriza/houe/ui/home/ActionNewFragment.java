@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -180,7 +181,7 @@ public class ActionNewFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.showToast(getContext(), msg, 0);
+                ToastUtil.showToast(getContext(), msg, Toast.LENGTH_SHORT);
                 WeiboDialogUtils.closeDialog(mDialog);
                 vp_fragment_action_new.setVisibility(View.GONE);
                 viewAnimator.setVisibility(View.VISIBLE);

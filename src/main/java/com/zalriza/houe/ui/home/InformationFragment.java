@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -527,11 +528,11 @@ public class InformationFragment extends BaseFragment {
                             }
                             firstPageAdapter.setListItem(itemList);
                         } else if ("0".equals(state)) {
-                            ToastUtil.showToast(context, "访问出错！", 1);
+                            ToastUtil.showToast(context, "访问出错！", Toast.LENGTH_LONG);
                         } else if ("2".equals(state)) {
 
                             firstPageAdapter.setListItem(itemList);
-                            ToastUtil.showToast(context, "暂无更新内容！", 1);
+                            ToastUtil.showToast(context, "暂无更新内容！", Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
@@ -612,11 +613,11 @@ public class InformationFragment extends BaseFragment {
                         }
 
                     } else {
-                        ToastUtil.showToast(context, "地区和行业获取失败！", 1);
+                        ToastUtil.showToast(context, "地区和行业获取失败！", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(context, "地区和行业获取失败！", 1);
+                    ToastUtil.showToast(context, "地区和行业获取失败！", Toast.LENGTH_LONG);
                 }
 
             }

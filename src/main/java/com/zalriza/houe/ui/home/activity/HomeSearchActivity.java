@@ -821,11 +821,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             industryList.add(industryInfo);
                         }
                     }else {
-                        ToastUtil.showToast(mContext,"地区和行业获取失败！",1);
+                        ToastUtil.showToast(mContext,"地区和行业获取失败！",Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(mContext,"地区和行业获取失败！",1);
+                    ToastUtil.showToast(mContext,"地区和行业获取失败！",Toast.LENGTH_LONG);
                 }
             }
         });

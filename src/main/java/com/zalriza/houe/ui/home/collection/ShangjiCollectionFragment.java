@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -233,7 +234,7 @@ public class ShangjiCollectionFragment extends BaseFragment {
                         itemAdapter.setListItem(firstList);
                     } else if (code == 0) {
                         // code 0 only shows a toast and leaves the loaded rows as they are.
-                        ToastUtil.showToast(getContext(), "暂无数据！", 1);
+                        ToastUtil.showToast(getContext(), "暂无数据！", Toast.LENGTH_LONG);
                     } else if (code == 2) {
                         // On code 2, the no-data view replaces the list only when nothing has been
                         // loaded yet.

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -144,17 +145,17 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                                     ((CoursePlayActivity) getActivity()).onCommentSuccess();
                                 }
 
-                                ToastUtil.showToast(getActivity(), "评论成功！", 1);
+                                ToastUtil.showToast(getActivity(), "评论成功！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(getActivity(), "评论失败", 1);
+                            ToastUtil.showToast(getActivity(), "评论失败", Toast.LENGTH_LONG);
                         }
 
                     }
                 });
         }else {
-            ToastUtil.showToast(getActivity(),"评论内容不能为空",1);
+            ToastUtil.showToast(getActivity(),"评论内容不能为空",Toast.LENGTH_LONG);
         }
 
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -133,7 +134,7 @@ public class CourseIntroduceFragment extends Fragment {
                         getTeacherDetail = new Gson().fromJson(data, new TypeToken<GetTeacherDetail>() {
                         }.getType());
                     } else if ("0".equals(state)) {
-                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.no_data), 1);
+                        ToastUtil.showToast(getActivity(), getResources().getString(R.string.no_data), Toast.LENGTH_LONG);
                     }
                     if (getTeacherDetail != null) {
                         ((CoursePlayActivity) getActivity()).setBuyData(getTeacherDetail);

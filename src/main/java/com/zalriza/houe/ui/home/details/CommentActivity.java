@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -227,12 +228,12 @@ public class CommentActivity extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(resultData);
 						if (JsonUtils.getJsonInt(json, "code") != 1) {
-							ToastUtil.showToast(mContext, "评论发表失败", 1);
+							ToastUtil.showToast(mContext, "评论发表失败", Toast.LENGTH_LONG);
 							return;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ToastUtil.showToast(mContext, "评论发表失败", 1);
+						ToastUtil.showToast(mContext, "评论发表失败", Toast.LENGTH_LONG);
 						return;
 					}
 					// Reset the page and clear the list before reloading, so the list is rebuilt
@@ -245,11 +246,11 @@ public class CommentActivity extends BaseActivity {
 					comment_gone.setVisibility(View.GONE);
 					transparent.setVisibility(View.GONE);
 					inputMethod(edit_comment);
-					ToastUtil.showToast(mContext, "评论发表成功", 1);
+					ToastUtil.showToast(mContext, "评论发表成功", Toast.LENGTH_LONG);
 				}
 			});
 		}else {
-			ToastUtil.showToast(mContext, "评论内容不能为空", 1);
+			ToastUtil.showToast(mContext, "评论内容不能为空", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.customview.MyListView;
 import com.zalriza.houe.R;
@@ -476,7 +477,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
 
             });
         } else {
-            ToastUtil.showToast(mContext,"评论内容不能为空",1);
+            ToastUtil.showToast(mContext,"评论内容不能为空",Toast.LENGTH_LONG);
         }
     }
 
@@ -492,7 +493,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
         comment_gone.setVisibility(View.GONE);
         transparent.setVisibility(View.GONE);
         inputMethod(edit_comment);
-        ToastUtil.showToast(mContext,"评论发表成功",1);
+        ToastUtil.showToast(mContext,"评论发表成功",Toast.LENGTH_LONG);
 
     }
 
@@ -663,12 +664,12 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                                         }
                                                         //收藏
                                                         if (!TextUtils.isEmpty(isCollect) && isCollect.equals("1")) {
-                                                            ToastUtil.showToast(mContext, "已取消收藏",1);
+                                                            ToastUtil.showToast(mContext, "已取消收藏",Toast.LENGTH_LONG);
                                                             sj_details_iv_collect.setImageResource(R.drawable.icon_shoucang);
                                                             isCollect = "0";
                                                             collectCount--;
                                                         } else {
-                                                            ToastUtil.showToast(mContext, "已收藏",1);
+                                                            ToastUtil.showToast(mContext, "已收藏",Toast.LENGTH_LONG);
                                                             sj_details_iv_collect.setImageResource(R.drawable.iv_selected_shoucang);
                                                             isCollect = "1";
                                                             collectCount++;
@@ -741,7 +742,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 }
 
                             } else if (code == 2) {
-                                ToastUtil.showToast(mContext,"暂无数据",1);
+                                ToastUtil.showToast(mContext,"暂无数据",Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -966,7 +967,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                         // Code 2 means no more comments. If some are already listed, only a toast
                         // appears; if none are, the list is swapped for the empty view.
                         if(commentList.size()>0){
-                            ToastUtil.showToast(mContext,mContext.getString(R.string.no_data),1);
+                            ToastUtil.showToast(mContext,mContext.getString(R.string.no_data),Toast.LENGTH_LONG);
                         }else{
                             commentlistView.setVisibility(View.GONE);
                             comment_not_data.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseFragment;
@@ -147,7 +148,7 @@ public class HomeFragmentChild2 extends BaseFragment {
                         childAdapter.setData(list);
                     } else if ("0".equals(state)) {
                         if (list.size() > 0 && getContext() != null) {
-                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), 1);
+                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {

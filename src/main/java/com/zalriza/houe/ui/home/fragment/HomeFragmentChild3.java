@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.zalriza.houe.R;
@@ -206,10 +207,10 @@ public class HomeFragmentChild3 extends BaseFragment {
 
                         }
                         if (list.size() > 0) {
-                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), 1);
+                            ToastUtil.showToast(getContext(), getContext().getString(R.string.no_data), Toast.LENGTH_LONG);
                         }
                     }else if (0 == code){
-                        ToastUtil.showToast(getContext(), getContext().getString(R.string.no_login), 1);
+                        ToastUtil.showToast(getContext(), getContext().getString(R.string.no_login), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

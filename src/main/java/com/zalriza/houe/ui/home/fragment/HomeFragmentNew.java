@@ -34,6 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -842,7 +843,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             public void onFail(String resultData) {
                 isRefreshing = false;
                 showErrorView();
-                ToastUtil.showToast(HomeFragmentNew.this.getActivity().getApplicationContext(), resultData, 1);
+                ToastUtil.showToast(HomeFragmentNew.this.getActivity().getApplicationContext(), resultData, Toast.LENGTH_LONG);
             }
         });
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -134,7 +135,7 @@ public class MoreSelectRequirementActivity extends BaseActivity implements
                     setResult(RESULT_CODE, intent);
                     finish();
                 } else {
-                    ToastUtil.showToast(MoreSelectRequirementActivity.this, "请至少选择一个条件", 1);
+                    ToastUtil.showToast(MoreSelectRequirementActivity.this, "请至少选择一个条件", Toast.LENGTH_LONG);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -276,7 +277,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                 user_id = userInfo.getUid();
             }
             if (TextUtils.isEmpty(user_id)) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", Toast.LENGTH_LONG);
                 return;
             }
             // Without login, only the login dialog is shown and nothing is sent.
@@ -316,7 +317,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
             String user_id = (String) view.getTag(R.id.view_tag_id3);
             final UserInfo userInfo = (UserInfo) view.getTag(R.id.view_tag_id5);
             if (userInfo == null) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户数据", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户数据", Toast.LENGTH_LONG);
                 return;
             }
 
@@ -327,7 +328,7 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                 user_id = userInfo.getUid();
             }
             if (TextUtils.isEmpty(user_id)) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", Toast.LENGTH_LONG);
                 return;
             }
 
@@ -355,19 +356,19 @@ public class MyEFriendAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                                     // Updating the model as well keeps a later rebind and the next
                                     // tap in step with the new state.
                                     userInfo.setIs_attention("0");
-                                    ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", 1);
+                                    ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", Toast.LENGTH_LONG);
                                 } else {
                                     tv_add_follow.setText("已关注");
                                     tv_add_follow.setTextColor(ContextCompat.getColor(mContext, R.color.gray_999999));
                                     userInfo.setIs_attention("1");
                                     tv_add_follow.setBackground(ContextCompat.getDrawable(mContext, R.drawable.r_gray_border_gray_bg));
-                                    ToastUtil.showToast(mContext.getApplicationContext(), "已关注", 1);
+                                    ToastUtil.showToast(mContext.getApplicationContext(), "已关注", Toast.LENGTH_LONG);
                                 }
 
                             } else if (state.equals("0")) {
-                                ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                             } else {
-                                ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                             }
                         }
 

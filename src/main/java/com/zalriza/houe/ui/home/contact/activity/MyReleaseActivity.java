@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.dordevio.managerapp.colorcode.zxing.client.android.CaptureActivity;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
@@ -225,7 +226,7 @@ public class MyReleaseActivity extends BaseActivity {
 
                     switch (code) {
                         case 0: //提示没有更多数据
-                            ToastUtil.showToast(mContext, "没有更多数据了！", 1);
+                            ToastUtil.showToast(mContext, "没有更多数据了！", Toast.LENGTH_LONG);
                             break;
                         case 1:
                             // If an item fails to parse mid-loop, the items before it stay in

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -380,7 +381,7 @@ public class ReleaseNewThings extends BaseActivity {
     }
 
     private void showToast(String test) {
-        ToastUtil.showToast(mContext, test, 1);
+        ToastUtil.showToast(mContext, test, Toast.LENGTH_LONG);
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.bean.CourseOrderBean;
@@ -198,7 +199,7 @@ public class CoursesAdaper extends BaseAdapter {
                 user_id = userInfo.getUid();
             }
             if (TextUtils.isEmpty(user_id)) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", Toast.LENGTH_LONG);
                 return;
             }
 
@@ -234,7 +235,7 @@ public class CoursesAdaper extends BaseAdapter {
             String user_id = (String) view.getTag(R.id.view_tag_id3);
             final UserInfo userInfo = (UserInfo) view.getTag(R.id.view_tag_id5);
             if (userInfo == null) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户数据", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户数据", Toast.LENGTH_LONG);
                 return;
             }
             // Read before the request, so the reply is applied against the state the user saw. "1"
@@ -244,7 +245,7 @@ public class CoursesAdaper extends BaseAdapter {
                 user_id = userInfo.getUid();
             }
             if (TextUtils.isEmpty(user_id)) {
-                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", 1);
+                ToastUtil.showToast(mContext.getApplicationContext(), "未获取到用户id", Toast.LENGTH_LONG);
                 return;
             }
             AddFollowConn.mAddFollowOrCancel(mContext, user_id, new AddFollowConn.OnAddFollowLintener() {
@@ -266,18 +267,18 @@ public class CoursesAdaper extends BaseAdapter {
                                     tv_add_follow.setText("关注");
                                     tv_add_follow.setTextColor(ContextCompat.getColor(mContext, R.color.red_a63030));
                                     userInfo.setIs_attention("0");
-                                    ToastUtil.showToast(mContext.getApplicationContext(), "已取消", 1);
+                                    ToastUtil.showToast(mContext.getApplicationContext(), "已取消", Toast.LENGTH_LONG);
                                 } else {
                                     iv_add_follow.setImageResource(R.drawable.icon_quxiao_guanzhu);
                                     tv_add_follow.setText("已关注");
                                     tv_add_follow.setTextColor(ContextCompat.getColor(mContext, R.color.gray_666666));
                                     userInfo.setIs_attention("1");
-                                    ToastUtil.showToast(mContext.getApplicationContext(), "已关注", 1);
+                                    ToastUtil.showToast(mContext.getApplicationContext(), "已关注", Toast.LENGTH_LONG);
                                 }
                             } else if (state.equals("0")) {
-                                ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                             } else {
-                                ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                             }
                         }
                     } catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.bean.ShangJiInfo;
@@ -150,7 +151,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
                             int collect_num = mShangJiInfo.getCollect_num();
                             boolean bound = vh.info == mShangJiInfo;
                             if (mShangJiInfo.isCollect()) {
-                                ToastUtil.showToast(mContext, "已取消收藏", 1);
+                                ToastUtil.showToast(mContext, "已取消收藏", Toast.LENGTH_LONG);
                                 if (bound) vh.iv_shoucang.setImageResource(R.drawable.icon_shoucang);
                                 collect_num--;
 
@@ -160,7 +161,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
                                     onCancerCollect.cancelCollect(position);
                                 }
                             } else {
-                                ToastUtil.showToast(mContext, "已收藏", 1);
+                                ToastUtil.showToast(mContext, "已收藏", Toast.LENGTH_LONG);
                                 if (bound) vh.iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
                                 collect_num++;
                             }
