@@ -483,7 +483,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     String imageUrl = mJson.getString("image");
                                     GetAllListBean bean = JSONArray.parseObject(info,GetAllListBean.class);
                                     if (isOpen) {
-                                        AdDialogUtils.createLoadingDialog(HomeActivity.this, bean, imageUrl);
+                                        AdDialogUtils.createAdDialog(HomeActivity.this, bean, imageUrl);
                                         AccountUtil.setAdShowTime(HomeActivity.this, System.currentTimeMillis() + "");
                                     }
                                 }

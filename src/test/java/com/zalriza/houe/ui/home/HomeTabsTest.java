@@ -155,7 +155,7 @@ public class HomeTabsTest extends HoueTestCase {
         GetAllListBean live = new GetAllListBean();
         live.setAdv_type("1");
         live.setTitle("年会回顾");
-        AdDialogUtils.createLoadingDialog(home, live, "").findViewById(R.id.id_iv).performClick();
+        AdDialogUtils.createAdDialog(home, live, "").findViewById(R.id.id_iv).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(LivePlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("年会回顾", ((GetAllListBean) play.getSerializableExtra("livebean")).getTitle());

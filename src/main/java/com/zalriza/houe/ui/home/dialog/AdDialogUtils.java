@@ -30,7 +30,7 @@ public class AdDialogUtils {
     /**
      * 创建并显示广告dialog
      */
-    public static Dialog createLoadingDialog(Activity activity, GetAllListBean adInfo, String imageUrl) {
+    public static Dialog createAdDialog(Activity activity, GetAllListBean adInfo, String imageUrl) {
         // 首先得到整个View
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_ad, null);
         // 获取整个布局
