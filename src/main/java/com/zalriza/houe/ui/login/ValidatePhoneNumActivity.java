@@ -604,7 +604,7 @@ public class ValidatePhoneNumActivity extends BaseActivity {
                             if (status == 1) {
                                 // The loading dialog is left as is on this path. Failures and
                                 // parse errors close it.
-                                SubmitDialog.createLoadingDialog(ValidatePhoneNumActivity.this, new SubmitDialog.OnDismissClickedListener() {
+                                SubmitDialog.createSubmitDialog(ValidatePhoneNumActivity.this, new SubmitDialog.OnDismissClickedListener() {
                                     @Override
                                     public void onDismissClick() {
                                         startActivity(new Intent(ValidatePhoneNumActivity.this, HomeActivity.class));

@@ -18,7 +18,7 @@ public class SubmitDialog {
         void onDismissClick();
     }
 
-    public static void createLoadingDialog(Context context, final OnDismissClickedListener listener) {
+    public static void createSubmitDialog(Context context, final OnDismissClickedListener listener) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_submit, null);
         final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
         dialog.setCancelable(false);
