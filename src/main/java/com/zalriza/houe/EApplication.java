@@ -87,7 +87,7 @@ public class EApplication extends Application {
     /**
      * Returns null when no HomeActivity has been registered.
      */
-    public static com.zalriza.houe.ui.home.HomeActivity getmActivityMap() {
+    public static com.zalriza.houe.ui.home.HomeActivity getHomeActivity() {
         return mActivityMap.get("HomeActivity");
     }
 
@@ -106,7 +106,7 @@ public class EApplication extends Application {
     /**
      * The key is fixed, so only one HomeActivity is held, and a later one replaces the earlier.
      */
-    public static void setmActivityMap(HomeActivity activity) {
+    public static void setHomeActivity(HomeActivity activity) {
         mActivityMap.put("HomeActivity",activity);
     }
 
