@@ -210,8 +210,8 @@ public class CoursePlayActivity extends BaseActivity{
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1022,11 +1022,11 @@ public class CoursePlayActivity extends BaseActivity{
     }
 
     /**
-     * netMobile is -1 for no network, 0 for mobile data and 1 for Wi-Fi. Mobile data pauses and
+     * networkState is -1 for no network, 0 for mobile data and 1 for Wi-Fi. Mobile data pauses and
      * asks for confirmation only after playback has started at least once.
      */
-    private void isNetConnect(int netMobile) {
-        switch (netMobile) {
+    private void isNetConnect(int networkState) {
+        switch (networkState) {
             // 无网络
             case -1:
                 if (mSuperVideoPlayer != null)

@@ -245,15 +245,15 @@ public class LivePlayAnchorActivity extends BaseActivity {
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
 
     }
 
-    private void isNetConnect(int netMobile) {
-        switch (netMobile) {
+    private void isNetConnect(int networkState) {
+        switch (networkState) {
             // No network
             case -1:
                 if (mPlayer != null) {

@@ -208,17 +208,17 @@ public class LivePlaySecondActivity extends BaseActivity {
         // reach isNetConnect through it.
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
     }
 
     //网络改变后
-    private void isNetConnect(int netMobile) {
+    private void isNetConnect(int networkState) {
         // -1 stops the player and shows the no-network message, 0 stops it and may ask about
         // mobile data, and 1 restarts playback; any other value does nothing.
-        switch (netMobile) {
+        switch (networkState) {
             case -1:
                 if (mPlayer != null) {
                     mPlayer.stop();

@@ -155,8 +155,8 @@ public class LivePlaybackActivity extends BaseActivity {
         // reaches onReceive later on the main thread, after initView returns.
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -498,12 +498,12 @@ public class LivePlaybackActivity extends BaseActivity {
     }
 
     /**
-     * netMobile 1 resumes the player. 0 is ignored until playback has started, and then it pauses
+     * networkState 1 resumes the player. 0 is ignored until playback has started, and then it pauses
      * and shows the same prompt the play button gives off Wi-Fi. -1 pauses and shows the
      * no-network toast.
      */
-    private void isNetConnect(int netMobile) {
-        switch (netMobile) {
+    private void isNetConnect(int networkState) {
+        switch (networkState) {
             case 1:
                 if (mSuperVideoPlayer != null) {
                     mSuperVideoPlayer.onResume();

@@ -199,16 +199,16 @@ public class LiveRoomActivity
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
     }
 
-    private void isNetConnect(int netMobile) {
+    private void isNetConnect(int networkState) {
         // -1 shows the no-network message and 0 shows the mobile-data message. Any other value
         // stays silent.
-        switch (netMobile) {
+        switch (networkState) {
             case -1:
                 Toast.makeText(EApplication.getApplication(), getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT).show();
                 break;

@@ -13,7 +13,7 @@ class NetChangeListener implements NetEvent {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        mActivity.handleNetworkState(netMobile);
+    public void onNetChange(int networkState) {
+        mActivity.handleNetworkState(networkState);
     }
 }

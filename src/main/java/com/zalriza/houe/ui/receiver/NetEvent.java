@@ -1,5 +1,5 @@
 package com.zalriza.houe.ui.receiver;
 
 public interface NetEvent {
-    void onNetChange(int netMobile);
+    void onNetChange(int networkState);
 }
