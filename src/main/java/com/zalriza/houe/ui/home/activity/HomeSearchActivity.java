@@ -923,11 +923,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索好友", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
-                        String companyData = jsonArray.getString("company_data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
+                        String companyData = resultJson.getString("company_data");
                         // Code 1 adds a page of results and code 0 shows the empty view. Any other
                         // code changes no rows, only finishes the refresh indicator.
                         if (1 == code ) {
@@ -1051,10 +1051,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索企业家", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
                         if (1 == code) {
                             indexPage++;
                             showNone();
@@ -1160,10 +1160,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索企业", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
                         // Besides code 1, a non-empty "data" is also required. With code 1 but
                         // empty data, the rows are left unchanged.
                         if (1 == code && !TextUtils.isEmpty(data)) {
