@@ -773,10 +773,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             // without "son" throws and stops the whole parse.
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String subsetId = suArray.getString("id");
-                                String subsetparent_id = suArray.getString("parent_id");
-                                String subsetregion_name = suArray.getString("region_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String subsetId = subsetJson.getString("id");
+                                String subsetparent_id = subsetJson.getString("parent_id");
+                                String subsetregion_name = subsetJson.getString("region_name");
                                 Subset subest=new Subset();
                                 subest.setId(subsetId);
                                 subest.setParent_id(subsetparent_id);
@@ -800,9 +800,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             String son = jsonBusiness.getString("son");
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++){
-                                JSONObject suArray = array.getJSONObject(j);
-                                String businessId = suArray.getString("business_id");
-                                String businessName = suArray.getString("business_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String businessId = subsetJson.getString("business_id");
+                                String businessName = subsetJson.getString("business_name");
                                 Subset subest=new Subset();
                                 subest.setId(businessId);
                                 subest.setRegion_name(businessName);
