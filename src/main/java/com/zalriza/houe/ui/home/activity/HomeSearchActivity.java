@@ -1316,15 +1316,15 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             if (stb.getResult() != null && stb.getResult().size() > 0) {
                                 // Each group gets a title item (item type 1) before its results,
                                 // with persons first and then companies.
-                                MultipleBaseItem stm = new MultipleBaseItem(1);
-                                stm.setContent("个人");
-                                mLikeList.add(stm);
+                                MultipleBaseItem titleItem = new MultipleBaseItem(1);
+                                titleItem.setContent("个人");
+                                mLikeList.add(titleItem);
                                 mLikeList.addAll(stb.getResult());
                             }
                             if (stb.getCompanyresult() != null && stb.getCompanyresult().size() > 0) {
-                                MultipleBaseItem stm = new MultipleBaseItem(1);
-                                stm.setContent("企业");
-                                mLikeList.add(stm);
+                                MultipleBaseItem titleItem = new MultipleBaseItem(1);
+                                titleItem.setContent("企业");
+                                mLikeList.add(titleItem);
                                 mLikeList.addAll(stb.getCompanyresult());
                             }
                         }
