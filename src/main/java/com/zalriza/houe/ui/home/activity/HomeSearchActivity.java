@@ -235,7 +235,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
      */
     private Map<String, String> mFilterParams;
     private LiveDialog mDelAllDialog;
-    private ArrayList<UserInfo> list_list = new ArrayList<>();
+    private ArrayList<UserInfo> resultList = new ArrayList<>();
     /**
      * Rows of the suggestion/history popup. The popup adapter holds this same list.
      */
@@ -394,7 +394,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 if (index < 0) {
                     return;
                 }
-                UserInfo userInfo = list_list.get(index);
+                UserInfo userInfo = resultList.get(index);
                 //获取用户id
                 if (TextUtils.isEmpty(userInfo.getUid()) && TextUtils.isEmpty(userInfo.getId())) {
                     GotoUtils.gotoMyPageActivityCom(mContext, null, true, userInfo.getCompany());
@@ -937,8 +937,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                    if (list_list != null) {
-                                        list_list.clear();
+                                    if (resultList != null) {
+                                        resultList.clear();
                                     }
                             }
                             //给所有的人员打上标签
@@ -949,10 +949,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                 UserInfo personTitle = new UserInfo();
                                 personTitle.setContent("个人");
                                 personTitle.setViewType(1);
-                                list_list.add(personTitle);
+                                resultList.add(personTitle);
                             }
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
                             // After the increment this holds only for page 1, since page 1 gives 2
                             // and page 2 gives 3. Company rows and their "企业" title are therefore
                             // added once, below the person rows of the first page.
@@ -962,16 +962,16 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                     UserInfo companyTitle = new UserInfo();
                                     companyTitle.setContent("企业");
                                     companyTitle.setViewType(1);
-                                    list_list.add(companyTitle);
+                                    resultList.add(companyTitle);
 
                                     for (UserInfo u : companyTmp) {
                                         u.setSearchType(2);
                                     }
-                                    list_list.addAll(companyTmp);
+                                    resultList.addAll(companyTmp);
                                 }
                                 Log.v("TAG", "index:" + indexPage);
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             // The recommend header is removed and added again on every success. It
                             // stays only when the list is not empty and is_recommend is 1, and it
@@ -979,7 +979,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1062,8 +1062,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                if (list_list != null) {
-                                    list_list.clear();
+                                if (resultList != null) {
+                                    resultList.clear();
                                 }
                             }
 
@@ -1071,21 +1071,21 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             ArrayList<UserInfo> listTmp = new Gson().fromJson(data, new TypeToken<ArrayList<UserInfo>>() {
                             }.getType());
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
 
                             // Every row currently in the list, earlier pages included, is tagged
                             // as a person result (search type 1).
-                            if (list_list != null){
-                                for(UserInfo u : list_list){
+                            if (resultList != null){
+                                for(UserInfo u : resultList){
                                     u.setSearchType(1);
                                 }
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1173,28 +1173,28 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                if (list_list != null) {
-                                    list_list.clear();
+                                if (resultList != null) {
+                                    resultList.clear();
                                 }
                             }
                             //给所有的人员打上标签
                             ArrayList<UserInfo> listTmp = new Gson().fromJson(data, new TypeToken<ArrayList<UserInfo>>() {
                             }.getType());
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
 
-                            if (list_list != null){
+                            if (resultList != null){
                                 // Every row is tagged as a company result (search type 2).
-                                for(UserInfo u : list_list){
+                                for(UserInfo u : resultList){
                                     u.setSearchType(2);
                                 }
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1264,8 +1264,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         indexPage++;
                         //清空集合
                         if (indexPage == 2) {
-                            if (list_list != null) {
-                                list_list.clear();
+                            if (resultList != null) {
+                                resultList.clear();
                             }
                         }
                         ArrayList<UserInfo> listTmp = new Gson().fromJson(result, new TypeToken<ArrayList<UserInfo>>() {
@@ -1276,8 +1276,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             userAdapter.setShowClass(false);
                             listView.setAdapter(userAdapter);
                         }
-                        list_list.addAll(listTmp);
-                        userAdapter.setListData(list_list);
+                        resultList.addAll(listTmp);
+                        userAdapter.setListData(resultList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
