@@ -59,6 +59,7 @@ import com.zalriza.houe.constants.ServerConstant;
 import com.zalriza.houe.content.AddressConn;
 import com.zalriza.houe.content.FirstPageConn;
 import com.zalriza.houe.live.view.LiveDialog;
+import com.zalriza.houe.ui.home.connections.activity.MoreSelectRequirementActivity;
 import com.zalriza.houe.ui.home.dialog.PopupWindowView;
 import com.zalriza.houe.ui.home.fragment.adapter.AllCompanyAdaper;
 import com.zalriza.houe.ui.home.fragment.adapter.HomeFragment3Adapter;
@@ -1448,7 +1449,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 for request 1000 is handled. It reads the four company filters and
         // runs a filtered search with group 3.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == MoreSelectRequirementActivity.REQUEST_CODE && resultCode == MoreSelectRequirementActivity.RESULT_CODE) {
             LogUtil.v("TAG", "result:");
             ifIpo = data.getStringExtra("ifIpo");
             regMoney = data.getStringExtra("regMoney");
