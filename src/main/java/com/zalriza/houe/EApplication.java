@@ -87,7 +87,7 @@ public class EApplication extends Application {
     /**
      * Returns null when no HomeActivity has been registered.
      */
-    public static com.zalriza.houe.ui.home.HomeActivity getmActivityMap() {
+    public static com.zalriza.houe.ui.home.HomeActivity getHomeActivity() {
         return mActivityMap.get("HomeActivity");
     }
 
@@ -106,7 +106,7 @@ public class EApplication extends Application {
     /**
      * The key is fixed, so only one HomeActivity is held, and a later one replaces the earlier.
      */
-    public static void setmActivityMap(HomeActivity activity) {
+    public static void setHomeActivity(HomeActivity activity) {
         mActivityMap.put("HomeActivity",activity);
     }
 
@@ -261,8 +261,7 @@ public class EApplication extends Application {
     public static Activity currentActivity() {
         if (mActivitys == null || mActivitys.isEmpty()) return null;
         // The last entry is the most recently created activity that has not been destroyed.
-        Activity activity = mActivitys.get(mActivitys.size() - 1);
-        return activity;
+        return mActivitys.get(mActivitys.size() - 1);
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.ASYNC)
@@ -489,8 +488,8 @@ public class EApplication extends Application {
                     } else {
                         portraitUri = null;
                     }
-                    Group g1 = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
-                    RongIM.getInstance().refreshGroupInfoCache(g1);
+                    Group group = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
+                    RongIM.getInstance().refreshGroupInfoCache(group);
                     return;
                 }
             }
@@ -547,8 +546,8 @@ public class EApplication extends Application {
                                     } else {
                                         portraitUri = null;
                                     }
-                                    Group g1 = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
-                                    RongIM.getInstance().refreshGroupInfoCache(g1);
+                                    Group group = new Group(g.getId(), g.getGroup_name(), Uri.parse(portraitUri));
+                                    RongIM.getInstance().refreshGroupInfoCache(group);
                                     return;
                                 }
                             }
@@ -599,15 +598,15 @@ public class EApplication extends Application {
                             String groupUrl = "";
                             if (code == 1) {
                                 // 成员头像以逗号拼接作为群头像
-                                boolean isNull = false;
+                                boolean needsComma = false;
                                 // The comma goes before every entry except the first. For example,
                                 // three entries give "u1,u2,u3", and an empty array gives "".
                                 for (int i = 0; i < userInfo.length(); i++) {
-                                    if (isNull) {
+                                    if (needsComma) {
                                         groupUrl += ",";
                                     }
                                     groupUrl += userInfo.get(i);
-                                    isNull = true;
+                                    needsComma = true;
                                 }
 
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, group_name, Uri.parse(groupUrl)));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -52,15 +53,15 @@ public class DeleteConn {
                             // Success is "code" read as a string, so a numeric 1 and "1" both
                             // match. ClickPraiseConn reads "state" instead. A missing key goes to
                             // the catch with no toast.
-                            String state = obj.getString("code");
-                            if ("1".equals(state)){
+                            String code = obj.getString("code");
+                            if ("1".equals(code)){
                                 if (!TextUtils.isEmpty(resultData)&&onLinstener!=null){
                                     onLinstener.onDelete();
                                 }
                             }else {
                                 // Any other code shows the delete-failed toast. Failure and
                                 // invalid cookie only close the dialog.
-                                ToastUtil.showToast(context, "删除失败！", 1);
+                                ToastUtil.showToast(context, "删除失败！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

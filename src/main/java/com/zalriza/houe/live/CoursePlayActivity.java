@@ -210,8 +210,8 @@ public class CoursePlayActivity extends BaseActivity{
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -353,8 +353,8 @@ public class CoursePlayActivity extends BaseActivity{
                         header_title.setTextColor(Color.argb(0, 0, 0, 0));
                         id_v_divider_header_new.setBackgroundColor(Color.argb(0, 223, 223, 223));
                     } else if (scrollUnm > 0 && scrollUnm <= mCountHeight) {
-                        double abs = ((double) scrollUnm) / ((double) mCountHeight);
-                        double alpha = 255 * abs;
+                        double fraction = ((double) scrollUnm) / ((double) mCountHeight);
+                        double alpha = 255 * fraction;
                         mToolbar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                         header_title.setTextColor(Color.argb((int) alpha, 0, 0, 0));
                         id_v_divider_header_new.setBackgroundColor(Color.argb((int) alpha, 223, 223, 223));
@@ -381,7 +381,7 @@ public class CoursePlayActivity extends BaseActivity{
                 // first. Only on Wi-Fi does it take audio focus and play right away. cvf is set
                 // only in the course branch of setDataToView.
                 if (!NetUtils.isNetworkAvalible(CoursePlayActivity.this)) {
-                    ToastUtil.showToast(EApplication.getApplication(), getResources().getString(R.string.no_net_message), 0);
+                    ToastUtil.showToast(EApplication.getApplication(), getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT);
                 } else {
                     if (!NetUtils.isWifiAvailable(EApplication.getApplication())) {
                         showNetStatueDialog();
@@ -626,19 +626,19 @@ public class CoursePlayActivity extends BaseActivity{
         mImageUrl = mGetAllListBean.getImage();
         mTitle = mGetAllListBean.getTitle();
         if (mTitle != null) {
-            StringBuilder temp = null;
+            StringBuilder shortTitle = null;
             // Titles longer than 10 characters are cut to their first 10 and get "..." added, so a
             // 12-character title becomes 13 characters. Shorter titles are kept as they are.
             if (!TextUtils.isEmpty(mTitle)) {
                 if (mTitle.length() > 10) {
-                    temp = new StringBuilder(mTitle.substring(0, 10));
-                    temp.append("...");
+                    shortTitle = new StringBuilder(mTitle.substring(0, 10));
+                    shortTitle.append("...");
                 } else {
-                    temp = new StringBuilder(mTitle);
+                    shortTitle = new StringBuilder(mTitle);
                 }
             }
-            if (temp != null) {
-                mTitle = temp.toString();
+            if (shortTitle != null) {
+                mTitle = shortTitle.toString();
             }
         }
         // When check_status is "0", the player's share icon is hidden.
@@ -680,7 +680,7 @@ public class CoursePlayActivity extends BaseActivity{
             if (!mFromMylive) {
                 mPlayBtnView.setVisibility(View.GONE);
                 //1 直播中 2预告中 3历史视频 4视频审核中 5视频审核驳回 6未设置URL 7未开始
-                switch ((int) mGetAllListBean.getCode()) {
+                switch (mGetAllListBean.getCode()) {
                     case 1:
                         tv_start_time.setVisibility(View.VISIBLE);
                         tv_start_time.setText(mContext.getResources().getString(R.string.state_living));
@@ -719,17 +719,17 @@ public class CoursePlayActivity extends BaseActivity{
                 if (mGetAllListBean != null && !TextUtils.isEmpty(mGetAllListBean.getTitle())) {
                     mTitle = mGetAllListBean.getTitle();
                     if (mTitle != null) {
-                        StringBuilder temp = null;
+                        StringBuilder shortTitle = null;
                         if (!TextUtils.isEmpty(mTitle)) {
                             if (mTitle.length() > 10) {
-                                temp = new StringBuilder(mTitle.substring(0, 10));
-                                temp.append("...");
+                                shortTitle = new StringBuilder(mTitle.substring(0, 10));
+                                shortTitle.append("...");
                             } else {
-                                temp = new StringBuilder(mTitle);
+                                shortTitle = new StringBuilder(mTitle);
                             }
                         }
-                        // temp is not null here because the title was checked as non-empty above.
-                        mTitle = temp.toString();
+                        // shortTitle is not null here because the title was checked as non-empty above.
+                        mTitle = shortTitle.toString();
                     }
                     header_title.setText(mTitle);
                 }
@@ -794,7 +794,7 @@ public class CoursePlayActivity extends BaseActivity{
             mFragmentList.add(mLiveDetailsFragment);
             // Code 1 marks a running live. isLivePlaying then makes the mobile-data dialog restart
             // playback, and makes the end of playback close the page instead of offering a replay.
-            switch ((int) mGetAllListBean.getCode()) {
+            switch (mGetAllListBean.getCode()) {
                 case 1:
                     isLivePlaying = true;
                     mPlayUrl = mGetAllListBean.getVideo_url();
@@ -829,7 +829,7 @@ public class CoursePlayActivity extends BaseActivity{
                 case 4:
                     mPlayBtnView.setVisibility(View.GONE);
                     tv_setOrderType.setVisibility(View.GONE);
-                    ToastUtil.showToast(EApplication.getApplication(), "视频正在处理中，请耐心等待", 0);
+                    ToastUtil.showToast(EApplication.getApplication(), "视频正在处理中，请耐心等待", Toast.LENGTH_SHORT);
                     mPlayUrl = mGetAllListBean.getVideo_url();
                     mNumber = String.format(mContext.getResources().getString(R.string.person_visited), mGetAllListBean.getLive_num());
                     break;
@@ -1022,11 +1022,11 @@ public class CoursePlayActivity extends BaseActivity{
     }
 
     /**
-     * netMobile is -1 for no network, 0 for mobile data and 1 for Wi-Fi. Mobile data pauses and
+     * networkState is -1 for no network, 0 for mobile data and 1 for Wi-Fi. Mobile data pauses and
      * asks for confirmation only after playback has started at least once.
      */
-    private void isNetConnect(int netMobile) {
-        switch (netMobile) {
+    private void isNetConnect(int networkState) {
+        switch (networkState) {
             // 无网络
             case -1:
                 if (mSuperVideoPlayer != null)
@@ -1193,7 +1193,7 @@ public class CoursePlayActivity extends BaseActivity{
                         EventBus.getDefault().unregister(CoursePlayActivity.this);
                         EventBus.getDefault().post(new Boolean(true));
                         EventBus.getDefault().register(CoursePlayActivity.this);
-                        ToastUtil.showToast(CoursePlayActivity.this, message, 1);
+                        ToastUtil.showToast(CoursePlayActivity.this, message, Toast.LENGTH_LONG);
                         // The new label depends on the server's message text. Only the exact text
                         // 取消预约成功 switches back to 开启预约. Any other success message means the page
                         // is now booked.
@@ -1290,8 +1290,7 @@ public class CoursePlayActivity extends BaseActivity{
         if (mSuperVideoPlayer != null)
             mSuperVideoPlayer.onDestroy();
         if (!EApplication.hasHomeActivity() && !TextUtils.isEmpty(AccountUtil.getUserId(EApplication.getApplication()))) {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, HomeActivity.class));
         }
     }
 
@@ -1517,7 +1516,7 @@ public class CoursePlayActivity extends BaseActivity{
         // A lesson that is neither bought nor free does not play. The prompt's confirm button
         // takes the same path as tapping the buy-course button.
         if (!course.isHasBought() && !course.isIs_free()) {
-            ToastUtil.showToast(this, "请先购买课程", 1);
+            ToastUtil.showToast(this, "请先购买课程", Toast.LENGTH_LONG);
             BuySuccessDialog.createLoadingDialog(this, "提示", "您可以继续试听课程，或点击购买课程按钮获此全套课程", "取消", "购买课程", new BuySuccessDialog.OnDismissClickedListener() {
 
                 @Override
@@ -1559,13 +1558,13 @@ public class CoursePlayActivity extends BaseActivity{
     }
 
     /**
-     * g must not be null. The bottom bars of the current tab are refreshed even when the bean is
+     * teacherDetail must not be null. The bottom bars of the current tab are refreshed even when the bean is
      * missing.
      */
-    public void setBuyData(GetTeacherDetail g) {
+    public void setBuyData(GetTeacherDetail teacherDetail) {
         if (mGetAllListBean != null) {
-            mGetAllListBean.setBuy_type(g.getBuy_type());
-            mGetAllListBean.setHas_buy(g.isHas_bought());
+            mGetAllListBean.setBuy_type(teacherDetail.getBuy_type());
+            mGetAllListBean.setHas_buy(teacherDetail.isHas_bought());
         }
         onChangeTab(mCurrentPosition);
     }

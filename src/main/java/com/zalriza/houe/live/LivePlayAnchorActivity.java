@@ -85,12 +85,12 @@ public class LivePlayAnchorActivity extends BaseActivity {
             // Ticks arrive once a second, so counts go out on tick 1 and then on ticks 300 and
             // 301, 600 and 601, and so on: resetting to 0 at 300 lets the next tick hit 1 again.
             if (msg.what == UPDAT_WALL_TIME_TIMER_TASK) {
-                mTimeType++;
-                if (mTimeType == 1) {
+                mTickCount++;
+                if (mTickCount == 1) {
                     updateWallTime();
                 }
-                if (mTimeType == 300) {
-                    mTimeType = 0;
+                if (mTickCount == 300) {
+                    mTickCount = 0;
                     updateWallTime();
                 }
             }
@@ -104,7 +104,7 @@ public class LivePlayAnchorActivity extends BaseActivity {
     private String mTitle;
     private String mAnchor;
     private String mNumber;
-    private int mTimeType;
+    private int mTickCount;
     private List<Fragment> mFragmentList;
     private int mCode;
     private GetLiveLikeCountInterface mGetLiveLikeCountInterface;
@@ -145,20 +145,19 @@ public class LivePlayAnchorActivity extends BaseActivity {
                                 // instance.
                                 if (JsonUtils.getJsonInt(json, "status") == 1) {
                                     String json_info = JsonUtils.getJsonString(json, "info");
-                                    JSONObject json_info_array = null;
+                                    JSONObject json_info_object = null;
                                     try {
-                                        // If this parse fails, json_info_array stays null, and the
+                                        // If this parse fails, json_info_object stays null, and the
                                         // next call throws into the outer Exception catch, so
                                         // nothing is relaunched.
-                                        json_info_array = new JSONObject(json_info);
+                                        json_info_object = new JSONObject(json_info);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     // The returned value is discarded; only "info" is used.
-                                    json_info_array.getString("image");
-                                    String info = json_info_array.getString("info");
-                                    GetAllListBean bean = JSONArray.parseObject(info, GetAllListBean.class);
-                                    mGetAllListBean = bean;
+                                    json_info_object.getString("image");
+                                    String info = json_info_object.getString("info");
+                                    mGetAllListBean = JSONArray.parseObject(info, GetAllListBean.class);
                                     Intent intent = new Intent(LivePlayAnchorActivity.this, LivePlayAnchorActivity.class);
                                     intent.putExtra("livebean", mGetAllListBean);
                                     startActivity(intent);
@@ -246,15 +245,15 @@ public class LivePlayAnchorActivity extends BaseActivity {
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
 
     }
 
-    private void isNetConnect(int netMobile) {
-        switch (netMobile) {
+    private void isNetConnect(int networkState) {
+        switch (networkState) {
             // No network
             case -1:
                 if (mPlayer != null) {
@@ -540,7 +539,7 @@ public class LivePlayAnchorActivity extends BaseActivity {
         // The interaction page may not be built yet at the first tick (a slow start); the counts
         // then go out on the next tick.
         if (mLiveInteractionFragment.liveRoom == null) {
-            mTimeType = 0;
+            mTickCount = 0;
             return;
         }
         // 观看于聊天室人数

@@ -109,18 +109,17 @@ public class LivePlaySecondActivity extends BaseActivity {
                         int status = JsonUtils.getJsonInt(jsonObject,"status");
                         if (status==1){
                             String info = JsonUtils.getJsonString(jsonObject,"info");
-                            // If info does not parse, jsonObject1 stays null, the next call
+                            // If info does not parse, infoJson stays null, the next call
                             // throws, and the outer catch swallows it, so no restart happens.
-                            JSONObject jsonObject1 = null;
+                            JSONObject infoJson = null;
                             try {
-                                jsonObject1 = new JSONObject(info);
+                                infoJson = new JSONObject(info);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            jsonObject1.getString("image");
-                            String getAllList = jsonObject1.getString("info");
-                            GetAllListBean bean = JSONArray.parseObject(getAllList, GetAllListBean.class);
-                            mGetAllListBean = bean;
+                            infoJson.getString("image");
+                            String getAllList = infoJson.getString("info");
+                            mGetAllListBean = JSONArray.parseObject(getAllList, GetAllListBean.class);
                             // A successful response restarts this same activity with the new bean
                             // and a fade transition, and the current instance finishes.
                             Intent intent = new Intent(LivePlaySecondActivity.this, LivePlaySecondActivity.class);
@@ -209,17 +208,17 @@ public class LivePlaySecondActivity extends BaseActivity {
         // reach isNetConnect through it.
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
     }
 
     //网络改变后
-    private void isNetConnect(int netMobile) {
+    private void isNetConnect(int networkState) {
         // -1 stops the player and shows the no-network message, 0 stops it and may ask about
         // mobile data, and 1 restarts playback; any other value does nothing.
-        switch (netMobile) {
+        switch (networkState) {
             case -1:
                 if (mPlayer != null) {
                     mPlayer.stop();
@@ -452,12 +451,11 @@ public class LivePlaySecondActivity extends BaseActivity {
             //如果是横屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().invalidate();
-            // The local names are crossed and then crossed back, so the player ends up
-            // getWidthInPx wide and getHeightInPx tall, filling the screen.
-            float height = DensityUtil.getWidthInPx(this);
-            float width = DensityUtil.getHeightInPx(this);
-            mPlayer.getLayoutParams().height = (int) width;
-            mPlayer.getLayoutParams().width = (int) height;
+            // The player ends up getWidthInPx wide and getHeightInPx tall, filling the screen.
+            float width = DensityUtil.getWidthInPx(this);
+            float height = DensityUtil.getHeightInPx(this);
+            mPlayer.getLayoutParams().height = (int) height;
+            mPlayer.getLayoutParams().width = (int) width;
             ll_details.setVisibility(View.GONE);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //如果是竖屏
@@ -488,7 +486,7 @@ public class LivePlaySecondActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEvent(String XX) {
+    public void onEvent(String event) {
     }
 
     @Override

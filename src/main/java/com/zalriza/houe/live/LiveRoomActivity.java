@@ -81,7 +81,7 @@ public class LiveRoomActivity
     private VideoTimerTask mVideoTimerTask;
     private Timer          mVideoTimer;
     private TextView       mTimeText;
-    private int mTimeType;
+    private int mTickCount;
     private ImageView mRecordBall;
     private long      mSecond   = 0;
     private String mRoomName;
@@ -116,9 +116,9 @@ public class LiveRoomActivity
         startRecordAnimation();
         // The counter is reset to 0 whenever it reaches 1 or 120. The watch-count callback is
         // created only once, while it is still null.
-        mTimeType++;
-        if (mTimeType == 1 || mTimeType == 120) {
-            mTimeType = 0;
+        mTickCount++;
+        if (mTickCount == 1 || mTickCount == 120) {
+            mTickCount = 0;
             /**
              * 创建在线人数回调
              */
@@ -199,16 +199,16 @@ public class LiveRoomActivity
         registerBroadcastReceiver();
         mNetBroadcastReceiver.setNetEvent(new NetEvent() {
             @Override
-            public void onNetChange(int netMobile) {
-                isNetConnect(netMobile);
+            public void onNetChange(int networkState) {
+                isNetConnect(networkState);
             }
         });
     }
 
-    private void isNetConnect(int netMobile) {
+    private void isNetConnect(int networkState) {
         // -1 shows the no-network message and 0 shows the mobile-data message. Any other value
         // stays silent.
-        switch (netMobile) {
+        switch (networkState) {
             case -1:
                 Toast.makeText(EApplication.getApplication(), getResources().getString(R.string.no_net_message), Toast.LENGTH_SHORT).show();
                 break;
@@ -682,7 +682,7 @@ public class LiveRoomActivity
         }
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", new float[]{1.0f, 0.0f, 1.0f});
         mObjAnim.setDuration(1000);
-        mObjAnim.setRepeatCount(-1);
+        mObjAnim.setRepeatCount(ObjectAnimator.INFINITE);
         mObjAnim.start();
     }
 }

@@ -72,9 +72,9 @@ public class AccountUtil {
         return sharedPreferences.getString(USER_ID, "");
     }
 
-    public static void setRegistrationID(String userId) {
+    public static void setRegistrationID(String registrationId) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(REGISTRATION_ID, userId).apply();
+        sharedPreferences.edit().putString(REGISTRATION_ID, registrationId).apply();
     }
 
 
@@ -189,8 +189,7 @@ public class AccountUtil {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
         String string = sharedPreferences.getString(IDENTITYINFO, "");
         Gson gson = new Gson();
-        Map map = gson.fromJson(string, Map.class);
-        return map;
+        return gson.fromJson(string, Map.class);
     }
 
     public static void setUserNickname(Context context, String userNickName) {
@@ -206,9 +205,9 @@ public class AccountUtil {
     /**
      * 初始化广告标志
      **/
-    public static void setAdShowTime(Context context, String userNickName) {
+    public static void setAdShowTime(Context context, String adShowTime) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(AD_SHOW_TIME, userNickName).apply();
+        sharedPreferences.edit().putString(AD_SHOW_TIME, adShowTime).apply();
     }
 
     public static String getAdShowTime(Context context) {
@@ -232,10 +231,10 @@ public class AccountUtil {
     /**
      * A null or empty key is ignored without error, so nothing is written.
      */
-    public static void setBoolean(Context context, String mark, boolean remindingSeed) {
+    public static void setBoolean(Context context, String mark, boolean value) {
         if (TextUtils.isEmpty(mark)) return;
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putBoolean(mark, remindingSeed).apply();
+        sharedPreferences.edit().putBoolean(mark, value).apply();
     }
 
     /**
@@ -243,8 +242,7 @@ public class AccountUtil {
      */
     public static int getInt(Context context, String mark) {
         SharedPreferences sharedPreferences = EApplication.getApplication().getSharedPreferences(Constant.SHARE_BASE_PATH, Context.MODE_PRIVATE);
-        int data = sharedPreferences.getInt(mark, 0);
-        return data;
+        return sharedPreferences.getInt(mark, 0);
     }
 
     public static void setInt(Context context, String mark, int value) {
@@ -302,8 +300,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(HIDE_BEAN, null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> hideList = gson.fromJson(json, type);
-        return hideList;
+        return gson.fromJson(json, type);
     }
 
     /********************缓存一些信息*********************/
@@ -330,8 +327,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(USER_BEAN, null);
         Type type = new TypeToken<UserInfo>() {
         }.getType();
-        UserInfo userInfo = gson.fromJson(json, type);
-        return userInfo;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -343,8 +339,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(COURSE_STA_BEAN, null);
         Type type = new TypeToken<CourseListBean>() {
         }.getType();
-        CourseListBean courseListBean = gson.fromJson(json, type);
-        return courseListBean;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -400,8 +395,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(ALL_COURSE_STA, null);
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> map = gson.fromJson(json, type);
-        return map;
+        return gson.fromJson(json, type);
     }
 
 
@@ -420,8 +414,7 @@ public class AccountUtil {
         String json = sharedPreferences.getString(SPLASH_BEAN, null);
         Type type = new TypeToken<SplashImgBean>() {
         }.getType();
-        SplashImgBean splashImgBean = gson.fromJson(json, type);
-        return splashImgBean;
+        return gson.fromJson(json, type);
     }
 
     /** 缓存启动图SplashInfo **/
@@ -441,7 +434,6 @@ public class AccountUtil {
         String json = sharedPreferences.getString(SPLASH_BEAN, null);
         Type type = new TypeToken<SplashInfo>() {
         }.getType();
-        SplashInfo splashBean = gson.fromJson(json, type);
-        return splashBean;
+        return gson.fromJson(json, type);
     }
 }

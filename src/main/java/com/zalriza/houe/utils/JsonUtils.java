@@ -13,8 +13,7 @@ public class JsonUtils {
     public static String getJsonString(JSONObject jsonObject, String nameStr) {
         if (jsonObject.has(nameStr)) {
             try {
-                String mName = jsonObject.getString(nameStr);
-                return mName;
+                return jsonObject.getString(nameStr);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -25,9 +24,9 @@ public class JsonUtils {
     public static boolean getJsonBoolean(JSONObject jsonObject,String nameStr){
         if(jsonObject.has(nameStr)){
             try {
-                String mName=jsonObject.getString(nameStr);
+                String value=jsonObject.getString(nameStr);
                 // Only the exact text "1" or "true" counts; "TRUE" or "0" gives false.
-                if(!TextUtils.isEmpty(mName)) return mName.equals("1")||mName.equals("true");
+                if(!TextUtils.isEmpty(value)) return value.equals("1")||value.equals("true");
                 return false;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -42,8 +41,7 @@ public class JsonUtils {
     public static int getJsonInt(JSONObject jsonObject,String nameStr){
         if(jsonObject.has(nameStr)){
             try {
-                int mName=jsonObject.getInt(nameStr);
-                return mName;
+                return jsonObject.getInt(nameStr);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return -1;

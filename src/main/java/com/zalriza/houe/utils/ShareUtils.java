@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.PlatActionListener;
@@ -189,11 +190,11 @@ public class ShareUtils {
             mShareBoard = new ShareBoard(mContext);
             List<String> mlist = JShareInterface.getPlatformList();
             if (mlist != null) {
-                for (String temp : mlist) {
+                for (String platformName : mlist) {
                     // Favourites and Weibo private messages are left off the board.
-                    if (!TextUtils.isEmpty(temp) && !temp.equals("WechatFavorite")
-                            && !temp.equals("SinaWeiboMessage")) {
-                        SnsPlatform snsPlatform = createSnsPlatform(temp);
+                    if (!TextUtils.isEmpty(platformName) && !platformName.equals("WechatFavorite")
+                            && !platformName.equals("SinaWeiboMessage")) {
+                        SnsPlatform snsPlatform = createSnsPlatform(platformName);
                         mShareBoard.addPlatform(snsPlatform);
                     }
                 }
@@ -336,7 +337,7 @@ public class ShareUtils {
             if (mContext == null) {
                 mContext = EApplication.getApplication().getApplicationContext();
             }
-            ToastUtil.showToast(mContext, toastMsg, 0);
+            ToastUtil.showToast(mContext, toastMsg, Toast.LENGTH_SHORT);
         }
     };
 }

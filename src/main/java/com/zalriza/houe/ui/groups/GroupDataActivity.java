@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -236,12 +237,12 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                         RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, mTargetId, new RongIMClient.ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
-                                ToastUtil.showToast(mContext,"聊天记录已清空！",1);
+                                ToastUtil.showToast(mContext,"聊天记录已清空！",Toast.LENGTH_LONG);
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                ToastUtil.showToast(mContext,"聊天记录清空失败！",1);
+                                ToastUtil.showToast(mContext,"聊天记录清空失败！",Toast.LENGTH_LONG);
                             }
                         });
                         choiceDialog.dismiss();
@@ -339,15 +340,15 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                     // Real members come first and the tiles are appended after
                                     // them, so tile positions depend on the member count.
                                     allUserInfos=(ArrayList<UserInfo>) userBeanList.clone();
-                                    UserInfo mUserInfo = new UserInfo();
-                                    mUserInfo.setItemFlag("1");
-                                    allUserInfos.add(mUserInfo);
+                                    UserInfo tile = new UserInfo();
+                                    tile.setItemFlag("1");
+                                    allUserInfos.add(tile);
                                     // The remove tile is added only when myGroupIdentity is the
                                     // owner at the moment the response arrives.
                                     if(GroupType.TYPE_GROUP_MIAN.equals(myGroupIdentity)){
-                                        mUserInfo = new UserInfo();
-                                        mUserInfo.setItemFlag("2");
-                                        allUserInfos.add(mUserInfo);
+                                        tile = new UserInfo();
+                                        tile.setItemFlag("2");
+                                        allUserInfos.add(tile);
                                         // Two tiles have been appended, so a size below 4 means
                                         // the owner is the only member. For example, 1 member plus
                                         // 2 tiles gives 3.
@@ -548,7 +549,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
      * list having been loaded first. The loading dialog is closed on every callback path.
      */
     public void deleteGroupMemberHttp(){
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
         String userId=AccountUtil.getUserId(mContext);
         String userName=AccountUtil.getUserNickname(mContext);
         Map<String,String> param=new HashMap<String,String>();
@@ -569,7 +570,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String resultData) {
                         Log.i("删除成员","添加："+resultData);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
@@ -578,7 +579,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                                     // The screen closes before the toast appears; the toast uses
                                     // mContext.
                                     finish();
-                                    ToastUtil.showToast(mContext, "删除成员完成", 1);
+                                    ToastUtil.showToast(mContext, "删除成员完成", Toast.LENGTH_LONG);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -587,13 +588,13 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                 }, String.class, ServerConstant.DELETE_GROUP_USERR, param);
@@ -604,7 +605,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
      * not remove the local conversation.
      */
     public void deleteMemberHttp(){
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(mContext, "正在执行");
         String userId=AccountUtil.getUserId(mContext);
         Map<String,String> param=new HashMap<String,String>();
         param.put("uid",userId);
@@ -613,7 +614,7 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
                 .executePost(mContext, new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String resultData) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
@@ -628,13 +629,13 @@ public class GroupDataActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                     @Override
                     public void onCookieInvalid(String errMessage) {
-                        WeiboDialogUtils.closeDialog(loadingDialog1);
+                        WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 
                 }, String.class, ServerConstant.USER_OUT_GROUP, param);

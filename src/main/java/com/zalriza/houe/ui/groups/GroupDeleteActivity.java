@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -161,10 +162,10 @@ public class GroupDeleteActivity extends BaseActivity {
                     // If parsing throws partway, the entries already added stay in the list and
                     // the adapter is not updated.
                     allUserInfos.clear();
-                    JSONArray jsonObject = new JSONArray(resultData);
+                    JSONArray jsonArray = new JSONArray(resultData);
                     UserInfo ui;
-                    for (int i = 0;i < jsonObject.length(); i++){
-                        JSONObject friend = (JSONObject) jsonObject.get(i);
+                    for (int i = 0;i < jsonArray.length(); i++){
+                        JSONObject friend = (JSONObject) jsonArray.get(i);
                         String uid = JsonUtils.getJsonString(friend, "id");
                         String account = JsonUtils.getJsonString(friend, "account");
                         String nickname = JsonUtils.getJsonString(friend, "nickname");
@@ -202,7 +203,7 @@ public class GroupDeleteActivity extends BaseActivity {
                     adapter.setListItem(allUserInfos);
                 } catch (Exception e) {
                     LogUtil.i("失败" + e.getMessage());
-                    ToastUtil.showToast(mContext, "加载群成员失败", 0);
+                    ToastUtil.showToast(mContext, "加载群成员失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -242,27 +243,25 @@ public class GroupDeleteActivity extends BaseActivity {
      * 请求服务器删除群成员
      */
     public void deleteGroupMemberHttp(final ArrayList<UserInfo> InfoList) {
-        final Dialog loadingDialog1 = WeiboDialogUtils.createLoadingDialog(GroupDeleteActivity.this.mContext, "正在执行");
+        final Dialog loadingDialog = WeiboDialogUtils.createLoadingDialog(GroupDeleteActivity.this.mContext, "正在执行");
         final String myUserId =  AccountUtil.getUserId(mContext);
         String myName = AccountUtil.getUserNickname(mContext);//用户名
         Map<String, String> param = new HashMap<>();
-        String pName = myName;
-        param.put("pName",pName);
+        param.put("pName",myName);
         param.put("id",myUserId);
         param.put("gid",mTargetId);
         JSONObject jsonObject;
         for (int i = 0; i < InfoList.size(); i++) {
             try {
                 //格式：{uid:1,nickname:'name'}
-                UserInfo UK = InfoList.get(i);
+                UserInfo member = InfoList.get(i);
                 // The uid is placed unquoted into JSON source text, which org.json's lenient
                 // parser accepts. For uid 12 and nickname Tom, users[0] becomes
                 // {"uid":12,"nickname":"Tom"}. A uid that fails to parse skips that entry and
                 // leaves a gap in the index sequence.
-                String str = "{uid:"+UK.getUid()+"}";
-                 jsonObject = new JSONObject(str);
+                 jsonObject = new JSONObject("{uid:"+member.getUid()+"}");
                 // String.valueOf turns a null nickname into the text "null".
-                jsonObject.put("nickname", String.valueOf(UK.getNickname()));
+                jsonObject.put("nickname", String.valueOf(member.getNickname()));
                 param.put("users["+i+"]",jsonObject.toString());
 
             } catch (JSONException e) {
@@ -273,32 +272,32 @@ public class GroupDeleteActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultData) {
                 Log.i("删除成员","添加："+resultData);
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                WeiboDialogUtils.closeDialog(loadingDialog);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
                         // Only code 1 closes the screen. Any other code leaves it open and shows
                         // a failure message.
                         if (code == 1) {
                             finish();
-                            ToastUtil.showToast(mContext, "删除成员完成", 1);
+                            ToastUtil.showToast(mContext, "删除成员完成", Toast.LENGTH_LONG);
                         } else {
-                            ToastUtil.showToast(mContext, "删除成员失败", 0);
+                            ToastUtil.showToast(mContext, "删除成员失败", Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast(mContext, "删除成员失败", 0);
+                        ToastUtil.showToast(mContext, "删除成员失败", Toast.LENGTH_SHORT);
                     }
                 }
             }
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext, errMessage, 0);
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
+                WeiboDialogUtils.closeDialog(loadingDialog);
             }
             @Override
             public void onCookieInvalid(String errMessage) {
-                WeiboDialogUtils.closeDialog(loadingDialog1);
+                WeiboDialogUtils.closeDialog(loadingDialog);
             }
         }, String.class, ServerConstant.DELETE_GROUP_USERR, param);
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseActivity;
@@ -99,18 +100,18 @@ public class GroupEditNameActivity extends BaseActivity {
 
     private void editGroupName() {
         // The text is trimmed, so a name made only of spaces is rejected as empty.
-        final String noticeContent = group_edit_name.getText().toString().trim();
+        final String groupName = group_edit_name.getText().toString().trim();
 
-        if (TextUtils.isEmpty(noticeContent)) {
-            ToastUtil.showToast(mContext, "群名称不能为空！", 1);
+        if (TextUtils.isEmpty(groupName)) {
+            ToastUtil.showToast(mContext, "群名称不能为空！", Toast.LENGTH_LONG);
 
             return;
-        } else if (noticeContent.length() > 10) {
-            ToastUtil.showToast(mContext, "群名称不能超过10个字！", 1);
+        } else if (groupName.length() > 10) {
+            ToastUtil.showToast(mContext, "群名称不能超过10个字！", Toast.LENGTH_LONG);
             return;
         }
         // 调用群昵称修改接口
-        GroupConn.updGroupInfo(mContext, mTargetId, 1, noticeContent, new GroupConn.OnGroupListener() {
+        GroupConn.updGroupInfo(mContext, mTargetId, 1, groupName, new GroupConn.OnGroupListener() {
             @Override
             public void onGroup(String data) {
                 Log.i("数据", "修改群昵称数据：" + data);
@@ -122,15 +123,15 @@ public class GroupEditNameActivity extends BaseActivity {
                     object.getString("message");
                     if ("1".equals(code)) {
                         //发送通知修改群昵称和刷新聊天界面
-                        EventBus.getDefault().post(noticeContent);
-                        ToastUtil.showToast(mContext, "群名称修改成功！", 1);
+                        EventBus.getDefault().post(groupName);
+                        ToastUtil.showToast(mContext, "群名称修改成功！", Toast.LENGTH_LONG);
                         finish();
                     } else {
-                        ToastUtil.showToast(mContext, "群名称修改失败！", 1);
+                        ToastUtil.showToast(mContext, "群名称修改失败！", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(mContext, "群名称修改失败！", 1);
+                    ToastUtil.showToast(mContext, "群名称修改失败！", Toast.LENGTH_LONG);
                 }
             }
         });

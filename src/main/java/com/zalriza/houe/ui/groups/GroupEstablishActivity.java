@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -130,7 +131,7 @@ public class GroupEstablishActivity extends BaseActivity {
         if (isVisitNetwork) {
             final String groupName = group_name.getText().toString().trim();
             if ("".equals(groupName)) {
-                ToastUtil.showToast(mContext, "请输入群名称", 1);
+                ToastUtil.showToast(mContext, "请输入群名称", Toast.LENGTH_LONG);
                 return;
             }
             String mUserId = AccountUtil.getUserId(mContext);
@@ -157,26 +158,26 @@ public class GroupEstablishActivity extends BaseActivity {
                     WeiboDialogUtils.closeDialog(loadingDialog);
                     if (!TextUtils.isEmpty(resultData)) {
                         try {
-                            JSONObject jsonArray = new JSONObject(resultData);
-                            int code = JsonUtils.getJsonInt(jsonArray, "code");
+                            JSONObject jsonObject = new JSONObject(resultData);
+                            int code = JsonUtils.getJsonInt(jsonObject, "code");
                             // group_id is read before code is checked. A response without
                             // data.group_id throws, the exception is caught below, and an error
                             // toast is shown.
-                            String groupid = jsonArray.getJSONObject("data").getString("group_id");
+                            String groupid = jsonObject.getJSONObject("data").getString("group_id");
                             if (code == 1) {
 
-                                boolean isNull = false;
+                                boolean needsComma = false;
                                 String imgUrl = "";
                                 // Head images are joined with commas in list order, for example
                                 // "a.png,b.png,c.png". The separator goes before every entry
                                 // except the first.
                                 for (int i = 0; i < members.size(); i++) {
-                                    if (isNull) {
+                                    if (needsComma) {
                                         imgUrl += ",";
                                     }
                                     //构建群头像
                                     imgUrl += members.get(i).getHeadimg();
-                                    isNull = true;
+                                    needsComma = true;
                                 }
 
                                 // The RongIM group cache is filled here, so the chat opened below
@@ -191,7 +192,7 @@ public class GroupEstablishActivity extends BaseActivity {
                                 startGroupChat(GroupEstablishActivity.this, groupid, groupName, "1", "0");
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast(mContext, "创建失败", 0);
+                            ToastUtil.showToast(mContext, "创建失败", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -199,7 +200,7 @@ public class GroupEstablishActivity extends BaseActivity {
                 @Override
                 public void onFailure(String errMessage) {
                     isVisitNetwork = true;
-                    ToastUtil.showToast(mContext, errMessage, 0);
+                    ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                     WeiboDialogUtils.closeDialog(loadingDialog);
                 }
 

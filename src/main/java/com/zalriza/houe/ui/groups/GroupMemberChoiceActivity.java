@@ -222,8 +222,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                     InvitationFriends();
                 } else if ("1".equals(sharePage) || "2".equals(sharePage)) {
                     for (int i = 0; i < gridList.size(); i++) {//多个发给好友
-                        UserInfo mUserInfo = gridList.get(i);
-                        sendShare(mUserInfo);
+                        sendShare(gridList.get(i));
                     }
                 } else {
                     if (gridList.size() < 2) {
@@ -484,7 +483,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                         // Only code 1 shows the toast and closes the screen. Any other reply, or a
                         // failure, leaves the screen open with no message.
                         if (code == 1) {
-                            ToastUtil.showToast(mContext, "发送成功", 1);
+                            ToastUtil.showToast(mContext, "发送成功", Toast.LENGTH_LONG);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -618,8 +617,8 @@ public class GroupMemberChoiceActivity extends BaseActivity {
                         int code = JsonUtils.getJsonInt(jobect, "code");
                         // data.group_id is read before code is checked. A reply without it throws,
                         // and the exception is swallowed after the dialog was already closed.
-                        JSONObject jsonArray = jobect.getJSONObject("data");
-                        String groupid = jsonArray.getString("group_id");
+                        JSONObject data = jobect.getJSONObject("data");
+                        String groupid = data.getString("group_id");
                         String groupUrl = "";
                         if (code == 1) {
                             groupUrl += userInfoList.get(0).getHeadimg();
@@ -639,7 +638,7 @@ public class GroupMemberChoiceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext, errMessage, 0);
+                ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                 WeiboDialogUtils.closeDialog(loadingDialog);
             }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -113,14 +114,14 @@ public class GroupZhuanRangActivity extends BaseActivity {
                             public void onGroup(String data) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
-                                    int jsonInt = JsonUtils.getJsonInt(jsonObject, "code");
+                                    int code = JsonUtils.getJsonInt(jsonObject, "code");
                                     // Only code 1 counts as a transferred owner. The leave request
                                     // is sent only after that, so a failed transfer never removes
                                     // the user.
-                                    if (jsonInt == 1) {
+                                    if (code == 1) {
                                         if (mExit) {
 
-                                            ToastUtil.showToast(getApplication(), "转让成功", 0);
+                                            ToastUtil.showToast(getApplication(), "转让成功", Toast.LENGTH_SHORT);
                                             deleteGroupMemberHttp();
                                         } else {
                                             finish();
@@ -220,7 +221,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 Log.e("获取群组成员", "解析失败", e);
-                                ToastUtil.showToast(mContext, "获取群成员失败", 0);
+                                ToastUtil.showToast(mContext, "获取群成员失败", Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -272,8 +273,8 @@ public class GroupZhuanRangActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(resultData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(resultData);
-                                int jsonInt = JsonUtils.getJsonInt(jsonObject, "code");
-                                if (jsonInt==1){
+                                int code = JsonUtils.getJsonInt(jsonObject, "code");
+                                if (code==1){
                                     Intent intent = new Intent();
                                     intent.putExtra("exit",mExit);
                                     setResult(RESULT_OK, intent);
@@ -286,7 +287,7 @@ public class GroupZhuanRangActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errMessage) {
-                        ToastUtil.showToast(mContext, errMessage, 0);
+                        ToastUtil.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
                         WeiboDialogUtils.closeDialog(loadingDialog);
                     }
 

@@ -141,7 +141,7 @@ public class FirstFragment extends BaseFragment {
         hAdapter = new HorizontalListViewAdapter(mContext);
         first_listview.setShowRefresh(true);
 
-        getHigthListVIew();
+        initRefreshAndScroll();
         setGridView();
         getDataViewPage();
         getItemData("");
@@ -365,14 +365,14 @@ public class FirstFragment extends BaseFragment {
                     if (!"".equals(state)&&state.equals("1")){
                         JSONArray mData = mObj.getJSONArray("data");
                         for (int i = 0; i < mData.length(); i++) {
-                            JSONObject mSign = mData.getJSONObject(i);
-                            String tid = JsonUtils.getJsonString(mSign, "tid");
-                            String uid = JsonUtils.getJsonString(mSign, "uid");
-                            String content = JsonUtils.getJsonString(mSign, "content");
-                            String is_click_praise = JsonUtils.getJsonString(mSign, "is_click_praise");
+                            JSONObject articleJson = mData.getJSONObject(i);
+                            String tid = JsonUtils.getJsonString(articleJson, "tid");
+                            String uid = JsonUtils.getJsonString(articleJson, "uid");
+                            String content = JsonUtils.getJsonString(articleJson, "content");
+                            String is_click_praise = JsonUtils.getJsonString(articleJson, "is_click_praise");
                             boolean isClickPraise = JsonUtils.getIsClickPraise(is_click_praise);
                             ArrayList<ArticleImage> imgDataList = new ArrayList<>();
-                            String imgStr = JsonUtils.getJsonString(mSign, "imgs");
+                            String imgStr = JsonUtils.getJsonString(articleJson, "imgs");
                             // The "imgs" value may be empty or the literal text "null". Only other
                             // values are parsed as a JSON array of URLs.
                             if (!"".equals(imgStr) && !"null".equals(imgStr)) {
@@ -384,25 +384,25 @@ public class FirstFragment extends BaseFragment {
                                     imgDataList.add(articleImage);
                                 }
                             }
-                            String arctive_title = JsonUtils.getJsonString(mSign, "arctive_title");
-                            String add_time = JsonUtils.getJsonString(mSign, "add_time");
-                            String is_relay = JsonUtils.getJsonString(mSign, "is_relay");
-                            int praises = JsonUtils.getJsonInt(mSign, "praises");
-                            String comment = JsonUtils.getJsonString(mSign, "comment");
+                            String arctive_title = JsonUtils.getJsonString(articleJson, "arctive_title");
+                            String add_time = JsonUtils.getJsonString(articleJson, "add_time");
+                            String is_relay = JsonUtils.getJsonString(articleJson, "is_relay");
+                            int praises = JsonUtils.getJsonInt(articleJson, "praises");
+                            String comment = JsonUtils.getJsonString(articleJson, "comment");
                             //个人信息
-                            String nickname = JsonUtils.getJsonString(mSign, "nickname");
-                            String headimg = JsonUtils.getJsonString(mSign, "headimg");
-                            String sex = JsonUtils.getJsonString(mSign, "sex");
-                            String company = JsonUtils.getJsonString(mSign, "company");
-                            String position = JsonUtils.getJsonString(mSign, "position");
-                            String business_name = JsonUtils.getJsonString(mSign, "business_name");
+                            String nickname = JsonUtils.getJsonString(articleJson, "nickname");
+                            String headimg = JsonUtils.getJsonString(articleJson, "headimg");
+                            String sex = JsonUtils.getJsonString(articleJson, "sex");
+                            String company = JsonUtils.getJsonString(articleJson, "company");
+                            String position = JsonUtils.getJsonString(articleJson, "position");
+                            String business_name = JsonUtils.getJsonString(articleJson, "business_name");
                             //转发
-                            String forward_title = JsonUtils.getJsonString(mSign, "forward_title");
-                            String forward_img = JsonUtils.getJsonString(mSign, "forward_img");
-                            String comment_num = JsonUtils.getJsonString(mSign, "comment_num");
-                            String is_comment = JsonUtils.getJsonString(mSign, "is_comment");
+                            String forward_title = JsonUtils.getJsonString(articleJson, "forward_title");
+                            String forward_img = JsonUtils.getJsonString(articleJson, "forward_img");
+                            String comment_num = JsonUtils.getJsonString(articleJson, "comment_num");
+                            String is_comment = JsonUtils.getJsonString(articleJson, "is_comment");
                             //首页_首页发布时的类型
-                            String type = JsonUtils.getJsonString(mSign, "type");
+                            String type = JsonUtils.getJsonString(articleJson, "type");
                             FirstPageInfo info = new FirstPageInfo();
                             info.ivUrl = headimg;
                             info.nickname = nickname;
@@ -513,7 +513,7 @@ public class FirstFragment extends BaseFragment {
     }
 
     //listview刷新和透明度的变化
-    private void getHigthListVIew() {
+    private void initRefreshAndScroll() {
         frist_RefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
@@ -561,13 +561,13 @@ public class FirstFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 int location[] = new int[2];
                 first_listview.getLocationOnScreen(location);
-                int firstHeadHeight = location[1];
+                int listScreenY = location[1];
                 // 180 is compared against the list's on-screen Y in pixels. While the list top is
                 // above it, the title is hidden during the touch and shown again on ACTION_UP.
-                if (firstHeadHeight < 180) {
+                if (listScreenY < 180) {
                     first_page_title.setVisibility(View.GONE);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP && firstHeadHeight < 180) {
+                if (event.getAction() == MotionEvent.ACTION_UP && listScreenY < 180) {
                     first_page_title.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the touch for the refresh layout to handle.
@@ -590,22 +590,22 @@ public class FirstFragment extends BaseFragment {
                     int top = -child.getTop();
                     // If linearHeight is still 0, any positive top falls into the fully opaque
                     // branch.
-                    int viewPageHeight = linearHeight;
+                    int titleHeight = linearHeight;
                     if (top <= 0) {//没有下拉时，view是完全透明的
                         setUnselected();
-                        first_page_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                        first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
-                    } else if (top > 0 && top <= viewPageHeight) {//下拉或者视图上滑时，随着view的移动，透明度从0---->255变化
-                        // Worked example: with top 25 and viewPageHeight 50, scale is 0.5 and
+                    } else if (top > 0 && top <= titleHeight) {//下拉或者视图上滑时，随着view的移动，透明度从0---->255变化
+                        // Worked example: with top 25 and titleHeight 50, scale is 0.5 and
                         // alpha becomes 127 after the cast.
-                        float scale = top / (float) viewPageHeight;
+                        float scale = top / (float) titleHeight;
                         float alpha = (scale * 255);
                         setSelected();
                         first_page_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
 
                     } else {//当第二页滑到顶部时，view完全不透明
                         setSelected();
-                        first_page_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                        first_page_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
 
                     }
                 }

@@ -135,8 +135,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public MineNewFragment mineFragment;
     private HomeFragmentNew mHomeFragment;
     private ActionNewFragment actionFragment;
-    private NewListFragment mHomeFragment3;
-    private ConnectionsNewFragment messageFragment;
+    private NewListFragment newListFragment;
+    private ConnectionsNewFragment connectionsFragment;
     private String phoneNum;
     private String contactName;
     private TextView sendSMSPhoneTextView;
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        EApplication.setmActivityMap(this);
+        EApplication.setHomeActivity(this);
 
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
         mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
@@ -326,19 +326,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (mCourseBean != null) {
-                    GetAllListBean gALTmp = new GetAllListBean();
-                    gALTmp.setApply_from("2");
-                    gALTmp.setCode(3);
-                    gALTmp.setCheck_status("4");
-                    gALTmp.setId(mCourseBean.getClass_id());
-                    gALTmp.setImage(mCourseBean.getImage());
-                    gALTmp.setTitle(mCourseBean.getTitle());
-                    gALTmp.setBuy_type(mCourseBean.getBuy_type());
-                    gALTmp.setHas_buy(mCourseBean.isHasBought());
-                    gALTmp.setStep_id(mCourseBean.getId());
-                    gALTmp.setPrice(mCourseBean.getPrice());
-                    gALTmp.setFrom_application(true);
-                    GotoUtils.gotoCoursePlayActivity(HomeActivity.this, gALTmp, true, mCourseBean.getClass_id());
+                    GetAllListBean playBean = new GetAllListBean();
+                    playBean.setApply_from("2");
+                    playBean.setCode(3);
+                    playBean.setCheck_status("4");
+                    playBean.setId(mCourseBean.getClass_id());
+                    playBean.setImage(mCourseBean.getImage());
+                    playBean.setTitle(mCourseBean.getTitle());
+                    playBean.setBuy_type(mCourseBean.getBuy_type());
+                    playBean.setHas_buy(mCourseBean.isHasBought());
+                    playBean.setStep_id(mCourseBean.getId());
+                    playBean.setPrice(mCourseBean.getPrice());
+                    playBean.setFrom_application(true);
+                    GotoUtils.gotoCoursePlayActivity(HomeActivity.this, playBean, true, mCourseBean.getClass_id());
 
                 } else {
                     Toast.makeText(HomeActivity.this, "未获取到课程数据", Toast.LENGTH_SHORT).show();
@@ -371,26 +371,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 showFragment(actionFragment, "fragment_two", ft);
                 break;
             case "fragment_four":
-                mHomeFragment3 = (NewListFragment) getSupportFragmentManager().findFragmentByTag("fragment_four");
-                if (mHomeFragment3 == null) {
-                    mHomeFragment3 = new NewListFragment();
+                newListFragment = (NewListFragment) getSupportFragmentManager().findFragmentByTag("fragment_four");
+                if (newListFragment == null) {
+                    newListFragment = new NewListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("id", "10000");
                     bundle.putBoolean("isTab", true);
-                    mHomeFragment3.setArguments(bundle);
-                    fragmentList.add(mHomeFragment3);
+                    newListFragment.setArguments(bundle);
+                    fragmentList.add(newListFragment);
                 }
-                showFragment(mHomeFragment3, "fragment_four", ft);
+                showFragment(newListFragment, "fragment_four", ft);
                 break;
             case "fragment_three":
-                messageFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
-                if (messageFragment == null) {
-                    messageFragment = new ConnectionsNewFragment();
+                connectionsFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
+                if (connectionsFragment == null) {
+                    connectionsFragment = new ConnectionsNewFragment();
                 }
-                if (!fragmentList.contains(messageFragment)) {
-                    fragmentList.add(messageFragment);
+                if (!fragmentList.contains(connectionsFragment)) {
+                    fragmentList.add(connectionsFragment);
                 }
-                showFragment(messageFragment, "fragment_three", ft);
+                showFragment(connectionsFragment, "fragment_three", ft);
                 break;
             case "fragment_five":
                 mineFragment = (MineNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_five");
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initCommentUI();
 
         isShowAd();
-        messageFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
+        connectionsFragment = (ConnectionsNewFragment) getSupportFragmentManager().findFragmentByTag("fragment_three");
 
     }
 
@@ -483,7 +483,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                     String imageUrl = mJson.getString("image");
                                     GetAllListBean bean = JSONArray.parseObject(info,GetAllListBean.class);
                                     if (isOpen) {
-                                        AdDialogUtils.createLoadingDialog(HomeActivity.this, bean, imageUrl);
+                                        AdDialogUtils.createAdDialog(HomeActivity.this, bean, imageUrl);
                                         AccountUtil.setAdShowTime(HomeActivity.this, System.currentTimeMillis() + "");
                                     }
                                 }
@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onBack() {
+    public void showNotOpenNotice() {
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(this, "提示", "暂未开放，敬请期待！",
                     new LiveDialog.OnLiveDialogPressListener() {
@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showDialog() {
-        onBack();
+        showNotOpenNotice();
     }
 
     private void initEventBush() {
@@ -666,9 +666,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 smsDialog.show();
                 Window dialogWindow = smsDialog.getWindow();
                 dialogWindow.setBackgroundDrawableResource(R.drawable.dialog_sendsms_bg);
-                WindowManager.LayoutParams p = dialogWindow.getAttributes();
-                p.width = DensityUtil.dp2px(this, 200);
-                dialogWindow.setAttributes(p);
+                WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
+                windowParams.width = DensityUtil.dp2px(this, 200);
+                dialogWindow.setAttributes(windowParams);
             }
 
         }
@@ -791,7 +791,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             //两次返回间隔内再次按下则退出app
             if (System.currentTimeMillis() - mExitTime > DISTANCE_TIME) {
-                ToastUtil.showToast(this, getString(R.string.click_back_to_out_of_app), 0);
+                ToastUtil.showToast(this, getString(R.string.click_back_to_out_of_app), Toast.LENGTH_SHORT);
                 mExitTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -886,8 +886,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             EventBus.getDefault().post(new HasMessageShowView().setHasMessage(false));
                             communitCount.setVisibility(View.GONE);
                         }
-                        if (messageFragment != null) {
-                            messageFragment.setRongYunUnReadCount();
+                        if (connectionsFragment != null) {
+                            connectionsFragment.setRongYunUnReadCount();
                         }
                     }
                 }, Conversation.ConversationType.GROUP,
@@ -923,8 +923,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     EventBus.getDefault().post(new HasMessageShowView().setHasMessage(false));
                     communitCount.setVisibility(View.GONE);
                 }
-                if (messageFragment != null) {
-                    messageFragment.setRongYunUnReadCount();
+                if (connectionsFragment != null) {
+                    connectionsFragment.setRongYunUnReadCount();
                 }
             }
 
@@ -1166,8 +1166,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }, String.class, ServerConstant.UPLOAD_PIC_URL, partMap);
     }
 
-    private void showToast(String test) {
-        ToastUtil.showToast(mContext, test, Toast.LENGTH_LONG);
+    private void showToast(String message) {
+        ToastUtil.showToast(mContext, message, Toast.LENGTH_LONG);
     }
 
     private void startCropActivity(Uri uri) {

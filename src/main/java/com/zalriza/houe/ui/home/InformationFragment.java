@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
@@ -151,9 +152,9 @@ public class InformationFragment extends BaseFragment {
         linear_industry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // setIndustryUnselected highlights the industry tab in red and greys the address
+                // selectIndustryTab highlights the industry tab in red and greys the address
                 // tab, on both the header and collapsed copies.
-                setIndustryUnselected();
+                selectIndustryTab();
                 if (industryList == null || industryList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -162,7 +163,7 @@ public class InformationFragment extends BaseFragment {
         gone_layout_industry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setIndustryUnselected();
+                selectIndustryTab();
                 if (industryList == null || industryList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -172,9 +173,9 @@ public class InformationFragment extends BaseFragment {
         linear_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setIndustrySelected highlights the address tab in red and greys the industry
+                // selectAddressTab highlights the address tab in red and greys the industry
                 // tab, on both copies.
-                setIndustrySelected();
+                selectAddressTab();
                 if (addressList == null || addressList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -183,7 +184,7 @@ public class InformationFragment extends BaseFragment {
         gone_layout_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setIndustrySelected();
+                selectAddressTab();
                 if (addressList == null || addressList.size() == 0) {
                     getInfaleAddress();
                 }
@@ -205,7 +206,7 @@ public class InformationFragment extends BaseFragment {
         listview.setAdapter(firstPageAdapter);
         firstPageAdapter.setGoneDelete(true);
         firstPageAdapter.setTopLine(true);
-        getHigthListVIew();
+        initRefreshAndScroll();
         getInfaleAddress();
         getDataViewPage();
         //这个方法在布局加载完之后调用
@@ -261,7 +262,7 @@ public class InformationFragment extends BaseFragment {
         hezuo_sj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBack();
+                showNotOpenNotice();
             }
         });
 
@@ -281,7 +282,7 @@ public class InformationFragment extends BaseFragment {
 
     }
 
-    public void onBack() {
+    public void showNotOpenNotice() {
         // The notice dialog is created on first use and reused afterwards; both buttons just
         // dismiss it.
         if (mNetNoticeDialog == null) {
@@ -343,7 +344,7 @@ public class InformationFragment extends BaseFragment {
      * Header and collapsed tab views are always restyled together so whichever copy is visible
      * shows the same choice.
      */
-    private void setIndustrySelected() {
+    private void selectAddressTab() {
         text_industry.setTextColor(Color.parseColor("#666666"));
         text_address.setTextColor(Color.parseColor("#9A0000"));
 
@@ -357,7 +358,7 @@ public class InformationFragment extends BaseFragment {
         gone_iv_address.setImageResource(R.drawable.arrow_hong_xia);
     }
 
-    private void setIndustryUnselected() {
+    private void selectIndustryTab() {
 
         text_industry.setTextColor(Color.parseColor("#9A0000"));
         text_address.setTextColor(Color.parseColor("#666666"));
@@ -527,11 +528,11 @@ public class InformationFragment extends BaseFragment {
                             }
                             firstPageAdapter.setListItem(itemList);
                         } else if ("0".equals(state)) {
-                            ToastUtil.showToast(context, "访问出错！", 1);
+                            ToastUtil.showToast(context, "访问出错！", Toast.LENGTH_LONG);
                         } else if ("2".equals(state)) {
 
                             firstPageAdapter.setListItem(itemList);
-                            ToastUtil.showToast(context, "暂无更新内容！", 1);
+                            ToastUtil.showToast(context, "暂无更新内容！", Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
@@ -574,10 +575,10 @@ public class InformationFragment extends BaseFragment {
                             String son = jsonObject.getString("son");
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String subsetId = suArray.getString("id");
-                                String subsetparent_id = suArray.getString("parent_id");
-                                String subsetregion_name = suArray.getString("region_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String subsetId = subsetJson.getString("id");
+                                String subsetparent_id = subsetJson.getString("parent_id");
+                                String subsetregion_name = subsetJson.getString("region_name");
 
                                 Subset subest = new Subset();
                                 subest.setId(subsetId);
@@ -612,18 +613,18 @@ public class InformationFragment extends BaseFragment {
                         }
 
                     } else {
-                        ToastUtil.showToast(context, "地区和行业获取失败！", 1);
+                        ToastUtil.showToast(context, "地区和行业获取失败！", Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(context, "地区和行业获取失败！", 1);
+                    ToastUtil.showToast(context, "地区和行业获取失败！", Toast.LENGTH_LONG);
                 }
 
             }
         });
     }
 
-    private void getHigthListVIew() {
+    private void initRefreshAndScroll() {
         refreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
@@ -696,25 +697,25 @@ public class InformationFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View c = listview.getChildAt(0);
-                if (c == null || firstVisibleItem >= 1) {
+                View firstChild = listview.getChildAt(0);
+                if (firstChild == null || firstVisibleItem >= 1) {
                     return;
                 }
                 //判断是否到了指定的位置
-                int top = -c.getTop();
+                int top = -firstChild.getTop();
                 // titleHeight is in pixels from layout, like top; it is 0 until getViewHeight's
                 // listener has run.
-                int viewPageHeight = titleHeight;
+                int fadeRange = titleHeight;
 
                 if (top <= 0) {
                     //隐藏topbar
                     setUnselected();
-                    first_page_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                } else if (top > 0 && top <= viewPageHeight) {
-                    // The title background fades in across the first viewPageHeight of scroll,
-                    // e.g. viewPageHeight 50 and top 25 give scale 0.5 and alpha 127 after the int
+                    first_page_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                } else if (top > 0 && top <= fadeRange) {
+                    // The title background fades in across the first fadeRange of scroll,
+                    // e.g. fadeRange 50 and top 25 give scale 0.5 and alpha 127 after the int
                     // cast; beyond that range it stays fully opaque.
-                    float scale = (float) top / viewPageHeight;
+                    float scale = (float) top / fadeRange;
                     float alpha = (255 * scale);
                     setSelected();
                     first_page_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));

@@ -335,7 +335,7 @@ public class MessageFragment extends BaseFragment {
     /**
      * The dialog is built once and reused on later calls; both buttons only dismiss it.
      */
-    public void onBack() {
+    public void showNotOpenNotice() {
         if (mNetNoticeDialog == null) {
             mNetNoticeDialog = new LiveDialog(getActivity(), "提示", "暂未开放，敬请期待！", new LiveDialog.OnLiveDialogPressListener() {
 
@@ -356,7 +356,7 @@ public class MessageFragment extends BaseFragment {
      * 功能未开放时进行提示
      */
     private void showDialog() {
-        onBack();
+        showNotOpenNotice();
     }
     private void getFengYunJiHui() {
         HumanVeinConn.fengYunJiHui(getContext(), new OnResponseDataLinstenr() {
@@ -400,21 +400,21 @@ public class MessageFragment extends BaseFragment {
         // The full text goes into the tag because the visible text may be cut; onTagClickListener
         // searches with the tag, not the shown text.
         textView.setTag(content);
-        StringBuilder temp = null;
+        StringBuilder shownText = null;
 
         if(!TextUtils.isEmpty(content)){
             // Content longer than 7 characters is cut to its first 6 plus "...", so "ABCDEFGHI"
             // shows as "ABCDEF..." while a 7-character word is shown whole. Null or empty content
             // shows "".
             if (content.length()>7){
-                temp =  new StringBuilder(content.substring(0,6));
-                temp.append("...");
+                shownText =  new StringBuilder(content.substring(0,6));
+                shownText.append("...");
             }else{
-                temp =  new StringBuilder(content);
+                shownText =  new StringBuilder(content);
             }
 
         }
-        textView.setText(temp == null ? "" : temp.toString());
+        textView.setText(shownText == null ? "" : shownText.toString());
         textView.setOnClickListener(onTagClickListener);
         return mRootView;
     }

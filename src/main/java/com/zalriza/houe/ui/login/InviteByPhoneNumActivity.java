@@ -594,14 +594,12 @@ public class InviteByPhoneNumActivity extends BaseActivity {
             mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Copied into a local because the anonymous Runnable captures it.
-                    long millisUntilFinished1 = millisUntilFinished;
                     InviteByPhoneNumActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             WeiboDialogUtils.closeDialog(loadingDialog);
                             id_tv_validate_code.setText(String.format(getString(R.string.last_seconds),
-                                    String.valueOf(millisUntilFinished1 / 1000)));
+                                    String.valueOf(millisUntilFinished / 1000)));
                             id_tv_validate_code.setClickable(false);
                         }
                     });
@@ -792,12 +790,12 @@ public class InviteByPhoneNumActivity extends BaseActivity {
         AccountUtil.setRongimToken(this, rongIMToken);
         AccountUtil.setUserPortrait(this, userPortrait);
         AccountUtil.setUserNickname(this, userNickName);
-        if (Utils.isEmpty(user_level)) {
+        if (Utils.isNotEmpty(user_level)) {
             AccountUtil.setUserType(this, Integer.valueOf(user_level));
         } else {
             AccountUtil.setUserType(this, 0);
         }
-        if (Utils.isEmpty(isTeacher)) {
+        if (Utils.isNotEmpty(isTeacher)) {
             AccountUtil.setIsTeacher(this, Integer.valueOf(isTeacher));
         } else {
             AccountUtil.setIsTeacher(this, 0);

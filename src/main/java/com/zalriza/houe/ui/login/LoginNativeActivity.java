@@ -167,10 +167,10 @@ public class LoginNativeActivity extends BaseActivity {
         id_ll_title = (LinearLayout) findViewById(R.id.id_ll_title);
         id_ll_phone_login = (LinearLayout) findViewById(R.id.id_ll_phone_login);
         id_tv_phone_title = (TextView) findViewById(R.id.id_tv_phone_title);
-        id_tv_phone_cursor = (View) findViewById(R.id.id_tv_phone_cursor);
+        id_tv_phone_cursor = findViewById(R.id.id_tv_phone_cursor);
         id_ll_password_login = (LinearLayout) findViewById(R.id.id_ll_password_login);
         id_tv_pass_title = (TextView) findViewById(R.id.id_tv_pass_title);
-        id_tv_pass_cursor = (View) findViewById(R.id.id_tv_pass_cursor);
+        id_tv_pass_cursor = findViewById(R.id.id_tv_pass_cursor);
         id_v_divider1 = (TextView) findViewById(R.id.id_v_divider1);
         id_ll_phone_number_delete = (LinearLayout) findViewById(R.id.id_ll_phone_number_delete);
         id_iv_phone_number_delete = (ImageView) findViewById(R.id.id_iv_phone_number_delete);
@@ -785,12 +785,12 @@ public class LoginNativeActivity extends BaseActivity {
                     AccountUtil.setRongimToken(LoginNativeActivity.this, rongIMToken);
                     AccountUtil.setUserPortrait(LoginNativeActivity.this, mPortrait);
                     AccountUtil.setUserNickname(LoginNativeActivity.this, userNickName);
-                    if(Utils.isEmpty(user_level)) {
+                    if(Utils.isNotEmpty(user_level)) {
                         AccountUtil.setUserType(LoginNativeActivity.this, Integer.valueOf(user_level));
                     }else{
                         AccountUtil.setUserType(LoginNativeActivity.this, 0);
                     }
-                    if(Utils.isEmpty(isTeacher)) {
+                    if(Utils.isNotEmpty(isTeacher)) {
                         AccountUtil.setIsTeacher(LoginNativeActivity.this, Integer.valueOf(isTeacher));
                     }else{
                         AccountUtil.setIsTeacher(LoginNativeActivity.this, 0);

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A03: the home shell, its five tabs, the IM badge, the daily advert, the course bar, leaving. */
+/** The home shell, its five tabs, the IM badge, the daily advert, the course bar, leaving. */
 public class HomeTabsTest extends HoueTestCase {
 
     private static final List<ActivityController<HomeActivity>> OPEN = new ArrayList<>();
@@ -155,7 +155,7 @@ public class HomeTabsTest extends HoueTestCase {
         GetAllListBean live = new GetAllListBean();
         live.setAdv_type("1");
         live.setTitle("年会回顾");
-        AdDialogUtils.createLoadingDialog(home, live, "").findViewById(R.id.id_iv).performClick();
+        AdDialogUtils.createAdDialog(home, live, "").findViewById(R.id.id_iv).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(LivePlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("年会回顾", ((GetAllListBean) play.getSerializableExtra("livebean")).getTitle());

@@ -59,6 +59,7 @@ import com.zalriza.houe.constants.ServerConstant;
 import com.zalriza.houe.content.AddressConn;
 import com.zalriza.houe.content.FirstPageConn;
 import com.zalriza.houe.live.view.LiveDialog;
+import com.zalriza.houe.ui.home.connections.activity.MoreSelectRequirementActivity;
 import com.zalriza.houe.ui.home.dialog.PopupWindowView;
 import com.zalriza.houe.ui.home.fragment.adapter.AllCompanyAdaper;
 import com.zalriza.houe.ui.home.fragment.adapter.HomeFragment3Adapter;
@@ -235,7 +236,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
      */
     private Map<String, String> mFilterParams;
     private LiveDialog mDelAllDialog;
-    private ArrayList<UserInfo> list_list = new ArrayList<>();
+    private ArrayList<UserInfo> resultList = new ArrayList<>();
     /**
      * Rows of the suggestion/history popup. The popup adapter holds this same list.
      */
@@ -394,7 +395,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 if (index < 0) {
                     return;
                 }
-                UserInfo userInfo = list_list.get(index);
+                UserInfo userInfo = resultList.get(index);
                 //获取用户id
                 if (TextUtils.isEmpty(userInfo.getUid()) && TextUtils.isEmpty(userInfo.getId())) {
                     GotoUtils.gotoMyPageActivityCom(mContext, null, true, userInfo.getCompany());
@@ -620,7 +621,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         } else {
             int[] location = new int[2];
             id_ll_container.getLocationOnScreen(location);
-            int i1 = location[0];
+            int x = location[0];
             int y = location[1];
             popupWindow.showAsDropDown(id_ll_container, 0, 0);
             popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, id_ll_container.getHeight() + y);
@@ -773,10 +774,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             // without "son" throws and stops the whole parse.
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject suArray = array.getJSONObject(j);
-                                String subsetId = suArray.getString("id");
-                                String subsetparent_id = suArray.getString("parent_id");
-                                String subsetregion_name = suArray.getString("region_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String subsetId = subsetJson.getString("id");
+                                String subsetparent_id = subsetJson.getString("parent_id");
+                                String subsetregion_name = subsetJson.getString("region_name");
                                 Subset subest=new Subset();
                                 subest.setId(subsetId);
                                 subest.setParent_id(subsetparent_id);
@@ -800,9 +801,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             String son = jsonBusiness.getString("son");
                             JSONArray array = new JSONArray(son);
                             for (int j = 0; j < array.length(); j++){
-                                JSONObject suArray = array.getJSONObject(j);
-                                String businessId = suArray.getString("business_id");
-                                String businessName = suArray.getString("business_name");
+                                JSONObject subsetJson = array.getJSONObject(j);
+                                String businessId = subsetJson.getString("business_id");
+                                String businessName = subsetJson.getString("business_name");
                                 Subset subest=new Subset();
                                 subest.setId(businessId);
                                 subest.setRegion_name(businessName);
@@ -821,11 +822,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             industryList.add(industryInfo);
                         }
                     }else {
-                        ToastUtil.showToast(mContext,"地区和行业获取失败！",1);
+                        ToastUtil.showToast(mContext,"地区和行业获取失败！",Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(mContext,"地区和行业获取失败！",1);
+                    ToastUtil.showToast(mContext,"地区和行业获取失败！",Toast.LENGTH_LONG);
                 }
             }
         });
@@ -923,11 +924,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索好友", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
-                        String companyData = jsonArray.getString("company_data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
+                        String companyData = resultJson.getString("company_data");
                         // Code 1 adds a page of results and code 0 shows the empty view. Any other
                         // code changes no rows, only finishes the refresh indicator.
                         if (1 == code ) {
@@ -937,8 +938,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                    if (list_list != null) {
-                                        list_list.clear();
+                                    if (resultList != null) {
+                                        resultList.clear();
                                     }
                             }
                             //给所有的人员打上标签
@@ -949,10 +950,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                 UserInfo personTitle = new UserInfo();
                                 personTitle.setContent("个人");
                                 personTitle.setViewType(1);
-                                list_list.add(personTitle);
+                                resultList.add(personTitle);
                             }
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
                             // After the increment this holds only for page 1, since page 1 gives 2
                             // and page 2 gives 3. Company rows and their "企业" title are therefore
                             // added once, below the person rows of the first page.
@@ -962,16 +963,16 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                     UserInfo companyTitle = new UserInfo();
                                     companyTitle.setContent("企业");
                                     companyTitle.setViewType(1);
-                                    list_list.add(companyTitle);
+                                    resultList.add(companyTitle);
 
                                     for (UserInfo u : companyTmp) {
                                         u.setSearchType(2);
                                     }
-                                    list_list.addAll(companyTmp);
+                                    resultList.addAll(companyTmp);
                                 }
                                 Log.v("TAG", "index:" + indexPage);
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             // The recommend header is removed and added again on every success. It
                             // stays only when the list is not empty and is_recommend is 1, and it
@@ -979,7 +980,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1051,10 +1052,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索企业家", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
                         if (1 == code) {
                             indexPage++;
                             showNone();
@@ -1062,8 +1063,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                if (list_list != null) {
-                                    list_list.clear();
+                                if (resultList != null) {
+                                    resultList.clear();
                                 }
                             }
 
@@ -1071,21 +1072,21 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             ArrayList<UserInfo> listTmp = new Gson().fromJson(data, new TypeToken<ArrayList<UserInfo>>() {
                             }.getType());
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
 
                             // Every row currently in the list, earlier pages included, is tagged
                             // as a person result (search type 1).
-                            if (list_list != null){
-                                for(UserInfo u : list_list){
+                            if (resultList != null){
+                                for(UserInfo u : resultList){
                                     u.setSearchType(1);
                                 }
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1160,10 +1161,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                 Log.i("搜索企业", "数据：" + resultData);
                 if (!TextUtils.isEmpty(resultData)) {
                     try {
-                        JSONObject jsonArray = new JSONObject(resultData);
-                        int code = JsonUtils.getJsonInt(jsonArray, "code");
-                        int is_recommend = JsonUtils.getJsonInt(jsonArray, "is_recommend");
-                        String data = jsonArray.getString("data");
+                        JSONObject resultJson = new JSONObject(resultData);
+                        int code = JsonUtils.getJsonInt(resultJson, "code");
+                        int is_recommend = JsonUtils.getJsonInt(resultJson, "is_recommend");
+                        String data = resultJson.getString("data");
                         // Besides code 1, a non-empty "data" is also required. With code 1 but
                         // empty data, the rows are left unchanged.
                         if (1 == code && !TextUtils.isEmpty(data)) {
@@ -1173,28 +1174,28 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             listView.setVisibility(View.VISIBLE);
                             //清空集合
                             if (indexPage == 2) {
-                                if (list_list != null) {
-                                    list_list.clear();
+                                if (resultList != null) {
+                                    resultList.clear();
                                 }
                             }
                             //给所有的人员打上标签
                             ArrayList<UserInfo> listTmp = new Gson().fromJson(data, new TypeToken<ArrayList<UserInfo>>() {
                             }.getType());
                             Log.v("TAG", "index:" + indexPage);
-                            list_list.addAll(listTmp);
+                            resultList.addAll(listTmp);
 
-                            if (list_list != null){
+                            if (resultList != null){
                                 // Every row is tagged as a company result (search type 2).
-                                for(UserInfo u : list_list){
+                                for(UserInfo u : resultList){
                                     u.setSearchType(2);
                                 }
                             }
-                            userAdapter.setListData(list_list);
+                            userAdapter.setListData(resultList);
                             Log.v("TAG", "index1:" + indexPage);
                             if (listView.getHeaderViewsCount() != 0) {
                                 listView.removeHeaderView(header);
                             }
-                            if (list_list != null && list_list.size() > 0 && is_recommend == 1) {
+                            if (resultList != null && resultList.size() > 0 && is_recommend == 1) {
                                 if (header == null) {
                                     header = getLayoutInflater().inflate(R.layout.item_search_header,null);
                                 }
@@ -1264,8 +1265,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                         indexPage++;
                         //清空集合
                         if (indexPage == 2) {
-                            if (list_list != null) {
-                                list_list.clear();
+                            if (resultList != null) {
+                                resultList.clear();
                             }
                         }
                         ArrayList<UserInfo> listTmp = new Gson().fromJson(result, new TypeToken<ArrayList<UserInfo>>() {
@@ -1276,8 +1277,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             userAdapter.setShowClass(false);
                             listView.setAdapter(userAdapter);
                         }
-                        list_list.addAll(listTmp);
-                        userAdapter.setListData(list_list);
+                        resultList.addAll(listTmp);
+                        userAdapter.setListData(resultList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1316,15 +1317,15 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             if (stb.getResult() != null && stb.getResult().size() > 0) {
                                 // Each group gets a title item (item type 1) before its results,
                                 // with persons first and then companies.
-                                MultipleBaseItem stm = new MultipleBaseItem(1);
-                                stm.setContent("个人");
-                                mLikeList.add(stm);
+                                MultipleBaseItem titleItem = new MultipleBaseItem(1);
+                                titleItem.setContent("个人");
+                                mLikeList.add(titleItem);
                                 mLikeList.addAll(stb.getResult());
                             }
                             if (stb.getCompanyresult() != null && stb.getCompanyresult().size() > 0) {
-                                MultipleBaseItem stm = new MultipleBaseItem(1);
-                                stm.setContent("企业");
-                                mLikeList.add(stm);
+                                MultipleBaseItem titleItem = new MultipleBaseItem(1);
+                                titleItem.setContent("企业");
+                                mLikeList.add(titleItem);
                                 mLikeList.addAll(stb.getCompanyresult());
                             }
                         }
@@ -1366,11 +1367,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                                     // History entries are content rows (item type 0) marked as
                                     // history, which makes convert show their delete button. Null
                                     // entries are skipped.
-                                    MultipleBaseItem s = new MultipleBaseItem(0);
-                                    s.setId(mHistoryList.get(i).getId());
-                                    s.setContent(mHistoryList.get(i).getSearchWord());
-                                    s.setHistory(true);
-                                    mLikeList.add(s);
+                                    MultipleBaseItem historyItem = new MultipleBaseItem(0);
+                                    historyItem.setId(mHistoryList.get(i).getId());
+                                    historyItem.setContent(mHistoryList.get(i).getSearchWord());
+                                    historyItem.setHistory(true);
+                                    mLikeList.add(historyItem);
                                 }
                             }
                             showSearchHistoryPopupwindow(false);
@@ -1448,7 +1449,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1001 for request 1000 is handled. It reads the four company filters and
         // runs a filtered search with group 3.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == MoreSelectRequirementActivity.REQUEST_CODE && resultCode == MoreSelectRequirementActivity.RESULT_CODE) {
             LogUtil.v("TAG", "result:");
             ifIpo = data.getStringExtra("ifIpo");
             regMoney = data.getStringExtra("regMoney");

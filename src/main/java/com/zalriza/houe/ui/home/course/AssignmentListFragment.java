@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -144,17 +145,17 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                                     ((CoursePlayActivity) getActivity()).onCommentSuccess();
                                 }
 
-                                ToastUtil.showToast(getActivity(), "评论成功！", 1);
+                                ToastUtil.showToast(getActivity(), "评论成功！", Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.showToast(getActivity(), "评论失败", 1);
+                            ToastUtil.showToast(getActivity(), "评论失败", Toast.LENGTH_LONG);
                         }
 
                     }
                 });
         }else {
-            ToastUtil.showToast(getActivity(),"评论内容不能为空",1);
+            ToastUtil.showToast(getActivity(),"评论内容不能为空",Toast.LENGTH_LONG);
         }
 
 
@@ -179,7 +180,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
                         JSONObject resultJson = new JSONObject(result);
                         int count = resultJson.getInt("count");
                         String commentData = resultJson.getString("list");
-                        commentListTmp = (ArrayList<CommentInfo>)new Gson().fromJson(commentData, new TypeToken<ArrayList<CommentInfo>>() {}.getType());
+                        commentListTmp = new Gson().fromJson(commentData, new TypeToken<ArrayList<CommentInfo>>() {}.getType());
 
                     }
                 } catch (JSONException e) {
@@ -204,8 +205,7 @@ public class AssignmentListFragment extends Fragment implements BaseQuickAdapter
     }
     public void setNewData(@Nullable List data) {
         // Null is replaced with an empty list before it reaches the adapter.
-        List list = data == null ? new ArrayList() : data;
-        mAdapter.setNewData(list);
+        mAdapter.setNewData(data == null ? new ArrayList() : data);
 
         mAdapter.setEnableLoadMore(true);
     }

@@ -311,8 +311,8 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             } else {
                                 // The reply is appended locally to the tapped comment's reply_data
                                 // and the adapter is refreshed, without another request.
-                                CommentInfo commentInfolist = commentList.get(commentPosition);
-                                ArrayList<ReplyCommentInfo> reply_data = commentInfolist.getReply_data();
+                                CommentInfo tappedComment = commentList.get(commentPosition);
+                                ArrayList<ReplyCommentInfo> reply_data = tappedComment.getReply_data();
                                 ReplyCommentInfo commentInfo = new ReplyCommentInfo();
                                 commentInfo.setReply_nickname(nickname);
                                 commentInfo.setReply_content(content);
@@ -400,11 +400,11 @@ public class MyShangjiDetailsActivity extends BaseActivity {
         comment_count.setText("评论(" + commectNum + ")");
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(comment_count.getText()
                 .toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
         // The span starts at index 3, just after the three characters "评论(", and covers only the
         // digits. Example: "12" gives "评论(12)" and the span [3, 5), so ")" keeps the default
         // color.
-        ssbuilder.setSpan(yellowSpan, 3, commectNum.length() + 3,
+        ssbuilder.setSpan(redSpan, 3, commectNum.length() + 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         comment_count.setText(ssbuilder);
     }
@@ -438,8 +438,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
      * Every exit through the header button or the back key returns RESULT_OK with an empty intent.
      */
     private void finishActivity() {
-        Intent intent = new Intent();
-        MyShangjiDetailsActivity.this.setResult(RESULT_OK, intent);
+        MyShangjiDetailsActivity.this.setResult(RESULT_OK, new Intent());
         MyShangjiDetailsActivity.this.finish();
     }
 
@@ -499,7 +498,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             sj_details_iv_collect.setImageResource(R.drawable.icon_shoucang);
                         }
                         String imgStr = JsonUtils.getJsonString(data, "imgs");//商机图片
-                        if (Utils.isEmpty(imgStr)) {
+                        if (Utils.isNotEmpty(imgStr)) {
                             JSONArray array = new JSONArray(imgStr);
                             sj_details_ninegrid.setVisibility(View.VISIBLE);
                             for (int j = 0; j < array.length(); j++) {
@@ -616,7 +615,7 @@ public class MyShangjiDetailsActivity extends BaseActivity {
                             String reply_num = JsonUtils.getJsonString(jsonObject, "reply_num");//回复条数
                             String class_num = JsonUtils.getJsonString(jsonObject, "class_num");//班级图片
                             String reply_data = JsonUtils.getJsonString(jsonObject, "reply_data");//回复列表
-                            if (Utils.isEmpty(reply_data)) {
+                            if (Utils.isNotEmpty(reply_data)) {
                                 JSONArray array = new JSONArray(reply_data);
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject arrayObject = array.getJSONObject(j);

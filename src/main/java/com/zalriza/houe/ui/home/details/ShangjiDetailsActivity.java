@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.customview.MyListView;
 import com.zalriza.houe.R;
@@ -122,7 +123,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
      * successful send.
      */
     private int mNewComment=0;//评论数量
-    private int collect_num1;
+    private int collectCount;
     private int screenWidthPix = 720;//屏幕像素
     private int commentPosition;//评论position
     /**
@@ -190,7 +191,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
         userid = getIntent().getStringExtra("uid");
 
         final View decorView = getWindow().getDecorView();
-        final View contentView = (View)findViewById(android.R.id.content);
+        final View contentView = findViewById(android.R.id.content);
         // The listener lives on the decor view for the activity's lifetime and adjusts the content
         // view's bottom padding on every layout pass.
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -455,8 +456,8 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 // A reply is added locally to the selected comment and its
                                 // reply_num is bumped, without refetching. commentPosition must
                                 // still index the same comment that was tapped.
-                                CommentInfo commentInfolist = commentList.get(commentPosition);
-                                ArrayList<ReplyCommentInfo> reply_data = commentInfolist.getReply_data();
+                                CommentInfo tappedComment = commentList.get(commentPosition);
+                                ArrayList<ReplyCommentInfo> reply_data = tappedComment.getReply_data();
                                 ReplyCommentInfo commentInfo = new ReplyCommentInfo();
                                 commentInfo.setReply_nickname(nickname);
                                 commentInfo.setReply_content(content);
@@ -476,7 +477,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
 
             });
         } else {
-            ToastUtil.showToast(mContext,"评论内容不能为空",1);
+            ToastUtil.showToast(mContext,"评论内容不能为空",Toast.LENGTH_LONG);
         }
     }
 
@@ -492,7 +493,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
         comment_gone.setVisibility(View.GONE);
         transparent.setVisibility(View.GONE);
         inputMethod(edit_comment);
-        ToastUtil.showToast(mContext,"评论发表成功",1);
+        ToastUtil.showToast(mContext,"评论发表成功",Toast.LENGTH_LONG);
 
     }
 
@@ -503,10 +504,10 @@ public class ShangjiDetailsActivity extends BaseActivity {
     private void setCommectNum(String commectNum) {
         comment_count.setText("评论("+commectNum+")");
         SpannableStringBuilder ssbuilder = new SpannableStringBuilder(comment_count.getText().toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
         // The span starts after the 3 characters "评论(" and covers the number. For "12" the text is
         // "评论(12)" and the span runs from index 3 to 5, colouring "12".
-        ssbuilder.setSpan(yellowSpan, 3, commectNum.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssbuilder.setSpan(redSpan, 3, commectNum.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         comment_count.setText(ssbuilder);
 
     }
@@ -612,7 +613,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 String collect_num = JsonUtils.getJsonString(json, "collect_num");//收藏人数
                                 // An empty collect_num counts as 0, so the local counter starts
                                 // from a number.
-                                collect_num1 = Integer.valueOf(TextUtils.isEmpty(collect_num)?"0":collect_num);
+                                collectCount = Integer.valueOf(TextUtils.isEmpty(collect_num)?"0":collect_num);
                                 String class_num = JsonUtils.getJsonString(json, "class_num");//班级
                                 String is_collect = JsonUtils.getJsonString(json, "is_collect");//是否收藏，1.表示收藏，0表示未收藏
                                 // isCollect holds the current collect state ("1" collected,
@@ -622,7 +623,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 String imgStr = JsonUtils.getJsonString(json, "imgs");
 
                                 releaseNickname = nickname;
-                                if (Utils.isEmpty(imgStr)) {
+                                if (Utils.isNotEmpty(imgStr)) {
                                     // 详情图片解析
                                     JSONArray array = new JSONArray(imgStr);
                                     for (int j = 0; j < array.length(); j++) {
@@ -663,17 +664,17 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                                         }
                                                         //收藏
                                                         if (!TextUtils.isEmpty(isCollect) && isCollect.equals("1")) {
-                                                            ToastUtil.showToast(mContext, "已取消收藏",1);
+                                                            ToastUtil.showToast(mContext, "已取消收藏",Toast.LENGTH_LONG);
                                                             sj_details_iv_collect.setImageResource(R.drawable.icon_shoucang);
                                                             isCollect = "0";
-                                                            collect_num1--;
+                                                            collectCount--;
                                                         } else {
-                                                            ToastUtil.showToast(mContext, "已收藏",1);
+                                                            ToastUtil.showToast(mContext, "已收藏",Toast.LENGTH_LONG);
                                                             sj_details_iv_collect.setImageResource(R.drawable.iv_selected_shoucang);
                                                             isCollect = "1";
-                                                            collect_num1++;
+                                                            collectCount++;
                                                         }
-                                                        sj_details_collect.setText(collect_num1 + "");
+                                                        sj_details_collect.setText(collectCount + "");
                                                     }
                                                 });
                                             }
@@ -741,7 +742,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                                 }
 
                             } else if (code == 2) {
-                                ToastUtil.showToast(mContext,"暂无数据",1);
+                                ToastUtil.showToast(mContext,"暂无数据",Toast.LENGTH_LONG);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -887,7 +888,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                             // reply_data arrives as a JSON array in string form. Each comment gets
                             // its own fresh reply list, so replies never leak between comments.
                             String reply_data = JsonUtils.getJsonString(jsonObject,"reply_data");
-                            if(Utils.isEmpty(reply_data)) {
+                            if(Utils.isNotEmpty(reply_data)) {
                                 ReplyCommentInfo childInfo =null;
                                 // 回复数据解析
                                 JSONArray array = new JSONArray(reply_data);
@@ -966,7 +967,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
                         // Code 2 means no more comments. If some are already listed, only a toast
                         // appears; if none are, the list is swapped for the empty view.
                         if(commentList.size()>0){
-                            ToastUtil.showToast(mContext,mContext.getString(R.string.no_data),1);
+                            ToastUtil.showToast(mContext,mContext.getString(R.string.no_data),Toast.LENGTH_LONG);
                         }else{
                             commentlistView.setVisibility(View.GONE);
                             comment_not_data.setVisibility(View.VISIBLE);
@@ -992,26 +993,26 @@ public class ShangjiDetailsActivity extends BaseActivity {
         String mNickName = "" ;
         // Each check overwrites the previous result, so the last passing one wins. When both
         // checks pass, the two values are joined as "A丨B".
-        if(Utils.isEmpty(nickName)){
+        if(Utils.isNotEmpty(nickName)){
             mNickName = nickName;
         }
-        if(Utils.isEmpty(position)){
+        if(Utils.isNotEmpty(position)){
             mNickName = position;
         }
-        if(Utils.isEmpty(nickName) && Utils.isEmpty(position)){
+        if(Utils.isNotEmpty(nickName) && Utils.isNotEmpty(position)){
             mNickName = nickName + "丨" + position;
         }
         sj_details_name.setText(mNickName);
         String mCompany = "";
-        if(Utils.isEmpty(Company)){
+        if(Utils.isNotEmpty(Company)){
             mCompany = Company;
         }
-        if(Utils.isEmpty(Stock_code)){
+        if(Utils.isNotEmpty(Stock_code)){
             mCompany = Stock_code;
         }
         // Company and stock code follow the same overwrite order, joined with a space when both
         // checks pass.
-        if(Utils.isEmpty(Company) && Utils.isEmpty(Stock_code)){
+        if(Utils.isNotEmpty(Company) && Utils.isNotEmpty(Stock_code)){
             mCompany = Company +" "+ Stock_code;
         }
         sj_details_company.setText(mCompany);
@@ -1037,8 +1038,7 @@ public class ShangjiDetailsActivity extends BaseActivity {
     }
     //关闭Activity
     private void finishActivity() {
-        Intent intent = new Intent();
-        setResult(Activity.RESULT_OK, intent);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 	@Override

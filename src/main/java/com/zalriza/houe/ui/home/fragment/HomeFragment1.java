@@ -204,10 +204,10 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
                 if (jurisdiction) {
                     // position indexes list_path, the same list handed to setPages. The two must
                     // stay in step.
-                    CarouselInfo curriculumInfo = list_path.get(position);
+                    CarouselInfo carouselInfo = list_path.get(position);
                     // Builds base + "uid/<user>/id/<img_id>/type/1". For example, user 5 and id 12
                     // give ".../uid/5/id/12/type/1".
-                    String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + AccountUtil.getUserId(getContext()) + "/id/" + curriculumInfo.getId() + "/type/" + "1";
+                    String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + AccountUtil.getUserId(getContext()) + "/id/" + carouselInfo.getId() + "/type/" + "1";
                     GotoUtils.gotoConsultation(getContext(), webUrl);
                 }
             }
@@ -277,7 +277,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
      * Highlights the entry at postion and resets the rest. ivList must be at least as long as
      * tvList.
      */
-    public void setOnClickLienser(int postion) {
+    public void highlightTab(int postion) {
         for (int i = 0; i < tvList.size(); i++) {
             if (postion == i) {
                 ImageView imageView = ivList.get(i);
@@ -488,7 +488,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
                 // The create menu opens only when isTeacher is set; otherwise the tap does
                 // nothing.
                 if (isTeacher) {
-                    showAddNewFriendUI();
+                    showEstablishMenu();
                 }
 
                 break;
@@ -519,7 +519,7 @@ public class HomeFragment1 extends BaseFragment implements PullableScrollView.On
         });
     }
 
-    private void showAddNewFriendUI() {
+    private void showEstablishMenu() {
         //发起课程活动
         final String webUrl = WebUrl.ESTABLISH_ACTIVIVTY_OR_CURRICULUN + AccountUtil.getUserId(getContext());
 

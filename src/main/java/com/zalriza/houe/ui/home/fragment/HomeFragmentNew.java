@@ -34,6 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -366,18 +367,18 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                     switch (ci.getType_id()) {
                         case "1":
                             // 活动资讯详情
-                            String webUrl1;
+                            String activityUrl;
                             // A user with an empty id gets "uid/0" in the URL, otherwise the id (or
                             // "visitor"); both open the item's info_id.
                             if ("".equals(AccountUtil.getUserId(getActivity()))) {
-                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
+                                activityUrl = WebUrl.ACTIVIVY_DETAILS + "uid/0/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
                             } else {
-                                webUrl1 = WebUrl.ACTIVIVY_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
+                                activityUrl = WebUrl.ACTIVIVY_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
                                         + "/id/" + ci.getInfo_id() + "/type/2/grade/" + AccountUtil.getUserType(getActivity());
                             }
 
                             Intent intent = new Intent(getActivity(), WebActivity.class);
-                            intent.putExtra("webUrl", webUrl1);
+                            intent.putExtra("webUrl", activityUrl);
                             startActivity(intent);
                             break;
                         case "2":
@@ -397,18 +398,18 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                         case "6":
                             // A single bean is reused for every course banner click, and every
                             // field the player reads is overwritten before the jump.
-                            if (gALTmp == null) {
-                                gALTmp = new GetAllListBean();
+                            if (bannerCourseBean == null) {
+                                bannerCourseBean = new GetAllListBean();
                             }
-                            gALTmp.setApply_from("2");
-                            gALTmp.setCode(3);
-                            gALTmp.setId(ci.getInfo_id());
-                            gALTmp.setImage(ci.getImage());
-                            gALTmp.setTitle(ci.getTitle());
-                            gALTmp.setCheck_status("4");
-                            gALTmp.setBuy_type(ci.getBuy_type());
-                            gALTmp.setHas_buy(ci.isHas_bought());
-                            GotoUtils.gotoCoursePlayActivity(getActivity(), gALTmp, true, ci.getInfo_id());
+                            bannerCourseBean.setApply_from("2");
+                            bannerCourseBean.setCode(3);
+                            bannerCourseBean.setId(ci.getInfo_id());
+                            bannerCourseBean.setImage(ci.getImage());
+                            bannerCourseBean.setTitle(ci.getTitle());
+                            bannerCourseBean.setCheck_status("4");
+                            bannerCourseBean.setBuy_type(ci.getBuy_type());
+                            bannerCourseBean.setHas_buy(ci.isHas_bought());
+                            GotoUtils.gotoCoursePlayActivity(getActivity(), bannerCourseBean, true, ci.getInfo_id());
                             break;
                         case "7":
                             String webUrl = WebUrl.ACTIVIVY_INFORMATION_DETAILS + "uid/" + (TextUtils.isEmpty(userId) ? "visitor" : userId)
@@ -500,17 +501,16 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             }
         }
     };
-    private GetAllListBean gALTmp;
+    private GetAllListBean bannerCourseBean;
 
     /**
      * This fills the shared getAllListBean in place, so the caller must pass it on right after
      * this call, before another click overwrites it. The bean is created on first use only.
      */
-    private void transferPlayData(TopNoticeBean t) {
+    private void transferPlayData(TopNoticeBean tnb) {
         if(getAllListBean==null){
             getAllListBean = new GetAllListBean();
         }
-        TopNoticeBean tnb=t;
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
         getAllListBean.setId(tnb.getId());
@@ -586,11 +586,11 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle and 1 is dragging: the banner pauses while the user drags and
                 // resumes once the list stops. State 2 (settling) leaves the banner as it is.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mMZBanner != null) {
                         mMZBanner.start();
                     }
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mMZBanner != null) {
                         mMZBanner.pause();
                     }
@@ -605,9 +605,9 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                 // under the key "scrollUnm".
                 scrollUnm += dy;
                 if (scrollUnm <= 0) {
-                    mToolbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-                    header_title.setTextColor(Color.argb((int) 0, 000, 000, 000));
-                    id_v_divider.setBackgroundColor(Color.argb((int) 0, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                    header_title.setTextColor(Color.argb(0, 000, 000, 000));
+                    id_v_divider.setBackgroundColor(Color.argb(0, 223, 223, 223));
                 } else if (scrollUnm > 0 && scrollUnm <= mCountHeight) {
                     // The opacity is the fraction of the fade distance scrolled, times 255. For
                     // example, 235 of 471 px gives about 0.5, so alpha is 127.
@@ -619,9 +619,9 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
 
 
                 } else {
-                    mToolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-                    header_title.setTextColor(Color.argb((int) 255, 000, 000, 000));
-                    id_v_divider.setBackgroundColor(Color.argb((int) 255, 223, 223, 223));
+                    mToolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    header_title.setTextColor(Color.argb(255, 000, 000, 000));
+                    id_v_divider.setBackgroundColor(Color.argb(255, 223, 223, 223));
 
                 }
             }
@@ -669,7 +669,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
      * Highlights the tab at postion and resets the others. ivList must be at least as long as
      * tvList and aligned with it by index.
      */
-    public void setOnClickLienser(int postion) {
+    public void highlightTab(int postion) {
         for (int i = 0; i < tvList.size(); i++) {
             if (postion == i) {
                 ImageView imageView = ivList.get(i);
@@ -765,17 +765,17 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                                     // there is none, the order block keeps whatever visibility the
                                     // layout gave it.
                                     if (itemList != null && itemList.size() > 0) {
-                                        GetCourseListBean g = itemList.get(0);
-                                        if (g != null) {
-                                            if (g.getList() != null && g.getList().size() > 0) {
-                                                CourseOrderBean c = g.getList().get(0);
-                                                if (c != null) {
+                                        GetCourseListBean firstGroup = itemList.get(0);
+                                        if (firstGroup != null) {
+                                            if (firstGroup.getList() != null && firstGroup.getList().size() > 0) {
+                                                CourseOrderBean firstOrder = firstGroup.getList().get(0);
+                                                if (firstOrder != null) {
                                                     id_ll_course_container.setVisibility(View.VISIBLE);
                                                     id_v_divider2.setVisibility(View.GONE);
-                                                    id_tv_title.setText(c.getClass_title());
+                                                    id_tv_title.setText(firstOrder.getClass_title());
                                                     // This renders as date(weekday),address, for example
                                                     // "2019-03-01(Fri),Room 2".
-                                                    id_tv_time_add.setText(g.getClass_date() + "(" + g.getWeekday() + ")," + c.getAddress());
+                                                    id_tv_time_add.setText(firstGroup.getClass_date() + "(" + firstGroup.getWeekday() + ")," + firstOrder.getAddress());
                                                 }
 
                                             }
@@ -843,7 +843,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             public void onFail(String resultData) {
                 isRefreshing = false;
                 showErrorView();
-                ToastUtil.showToast(HomeFragmentNew.this.getActivity().getApplicationContext(), resultData, 1);
+                ToastUtil.showToast(HomeFragmentNew.this.getActivity().getApplicationContext(), resultData, Toast.LENGTH_LONG);
             }
         });
     }
@@ -1045,7 +1045,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
                     public void onFailure(String errMessage) {
                         // The title is forced to opaque black so it stays readable over the error
                         // layout, whatever fade the scroll offset had reached.
-                        header_title.setTextColor(Color.argb((int) 255, 000, 000, 000));
+                        header_title.setTextColor(Color.argb(255, 000, 000, 000));
                         viewAnimator.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         HomeFragmentNew.this.showErrorView();
@@ -1257,7 +1257,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
             case R.id.home_establish:
                 // 只有老师可以建立
                 if (isTeacher) {
-                    showAddNewFriendUI();
+                    showEstablishMenu();
                 }
                 break;
             default:
@@ -1301,7 +1301,7 @@ public class HomeFragmentNew extends BaseRecyclerViewFragment implements Pullabl
     /**
      * 建立活动课程点击弹出的PopWindow
      */
-    private void showAddNewFriendUI() {
+    private void showEstablishMenu() {
         // The user id is appended to the base URL. "/type/2" opens course creation and "/type/1"
         // opens activity creation.
         final String webUrl = WebUrl.ESTABLISH_ACTIVIVTY_OR_CURRICULUN + AccountUtil.getUserId(this.getContext());

@@ -786,9 +786,7 @@ public class HomeJs implements Serializable {
             mShowWord = "jiguang_socialize_text_sina_key";
         }
 
-        SnsPlatform mPlatform = ShareBoard.createSnsPlatform(mShowWord, mKeyword, mIcon, mGrayIcon, 0);
-
-        return mPlatform;
+        return ShareBoard.createSnsPlatform(mShowWord, mKeyword, mIcon, mGrayIcon, 0);
 
     }
 
@@ -796,7 +794,7 @@ public class HomeJs implements Serializable {
         @Override
         public void handleMessage(Message msg) {
             String toastMsg = (String) msg.obj;
-            ToastUtil.showToast(((Activity) activity), toastMsg, 0);
+            ToastUtil.showToast(activity, toastMsg, Toast.LENGTH_SHORT);
         }
     };
 

@@ -19,6 +19,7 @@ import com.zalriza.houe.base.BaseActivity;
 import com.zalriza.houe.bean.Searchhot;
 import com.zalriza.houe.content.CourseConn;
 import com.zalriza.houe.content.OnResponseDataLinstenr;
+import com.zalriza.houe.ui.home.travelstudy.TravelStudySecondListActivity;
 import com.zalriza.houe.utils.AccountUtil;
 import com.zalriza.houe.utils.GotoUtils;
 import com.zalriza.houe.utils.JsonUtils;
@@ -86,8 +87,8 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                         // Each chosen chip carries its Searchhot under view_tag_id5, set in
                         // getChoosedTagView. The ids are joined in chip order with commas, so the
                         // chips 3, 7 and 12 give "3,7,12".
-                        Searchhot tag = (Searchhot) ((View)id_fl_choosed_container
-                                .getChildAt(i)).findViewById(R.id.id_tv_tag).getTag(R.id.view_tag_id5);
+                        Searchhot tag = (Searchhot) id_fl_choosed_container
+                                .getChildAt(i).findViewById(R.id.id_tv_tag).getTag(R.id.view_tag_id5);
                         if (tag != null) {
                             stringBuilder.append(tag.getId());
                             if (i != count - 1) {
@@ -108,7 +109,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                 // Skipping stores the same "industry" flag and opens the same screen as a
                 // successful submit.
                 AccountUtil.setBoolean(ChooseInterestIndustryActivity.this,"industry",true);
-                GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", 4);
+                GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", TravelStudySecondListActivity.INFOMATION_LIST);
                 finish();
             }
         });
@@ -158,7 +159,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
                     if ("1".equals(code)) {
                         ToastUtil.showToast(getApplicationContext(), "设置成功", Toast.LENGTH_LONG);
                         AccountUtil.setBoolean(ChooseInterestIndustryActivity.this,"industry",true);
-                        GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", 4);
+                        GotoUtils.gotoTravelStudySecondListActivity(ChooseInterestIndustryActivity.this, "", TravelStudySecondListActivity.INFOMATION_LIST);
                         finish();
                     } else if ("0".equals(code)) {
                         ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_LONG);
@@ -180,20 +181,20 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         id_fl_container.removeAllViews();
         int size = searchhot.size();
 
-        boolean isHot;
+        boolean isPreselected;
 
         for (int i = 0; i < size; i++) {
             if (searchhot.get(i) != null) {
                 // A tag whose is_choosed is 1 starts out chosen and keeps its scan_code image. For
                 // every other tag the image is hidden.
-                isHot = searchhot.get(i).getIs_choosed() == 1;
-                id_fl_container.addView(getTagView(searchhot.get(i), isHot));
+                isPreselected = searchhot.get(i).getIs_choosed() == 1;
+                id_fl_container.addView(getTagView(searchhot.get(i), isPreselected));
             }
 
         }
     }
 
-    public View getTagView(final Searchhot searchhot, boolean isHotSearch) {
+    public View getTagView(final Searchhot searchhot, boolean isPreselected) {
 
         if (searchhot == null) {
             return null;
@@ -202,7 +203,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.insterest_tag, null);
         TextView textView = (TextView) view.findViewById(R.id.id_tv_tag);
         ImageView scanCodeImg = view.findViewById(R.id.scan_code);
-        if (!isHotSearch) {
+        if (!isPreselected) {
             scanCodeImg.setVisibility(View.GONE);
         }
         textView.setTag(searchhot);
@@ -213,7 +214,7 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         textView.setOnClickListener(onTagChoosedClickListener);
 
         //执行单击方法
-        if (isHotSearch)
+        if (isPreselected)
             textView.performClick();
 
         return view;
@@ -224,16 +225,14 @@ public class ChooseInterestIndustryActivity extends BaseActivity {
         public void onClick(View v) {
             // The limit is checked before the already-chosen flag. So at three chips, clicking a
             // tag that is already chosen also shows the limit toast.
-            boolean checkChoosedCount = checkChoosedCount();
-            if (checkChoosedCount) {//检测已选数量，最多只能选择三个
+            if (checkChoosedCount()) {//检测已选数量，最多只能选择三个
                 ToastUtil.showToast(ChooseInterestIndustryActivity.this, "最多可选择三个标签", Toast.LENGTH_LONG);
                 return;
             }
             // This is the Searchhot attached in getTagView. Its chosen flag keeps one tag from
             // adding two chips.
             Searchhot tag = (Searchhot) v.getTag();
-            boolean choosed = tag.isChoosed();
-            if (choosed) {//已经选择
+            if (tag.isChoosed()) {//已经选择
                 return;
             }
             tag.setChoosed(true);//改变当前标签的已选状态

@@ -194,8 +194,7 @@ public class MyIconEditActivity extends BaseActivity {
                 // 得到选择的图片路径。
                 ArrayList<String> mPathList = Album.parseResult(data);
                 // 这里传一个path集合，所以取第一个就好了
-                String URI = mPathList.get(0);
-                startCrop(URI);
+                startCrop(mPathList.get(0));
             }
         } else if (requestCode == CROP_REQUEST_CODE) {// 自定义裁剪
             // resultCode is not checked for the crop. A decodable file at outputfile is the only
@@ -207,7 +206,7 @@ public class MyIconEditActivity extends BaseActivity {
                     saveIcon(bitmap);
                 }
             }
-        } else if (requestCode == 69) {//裁剪成功
+        } else if (requestCode == UCrop.REQUEST_CROP) {//裁剪成功
             if (data != null) {
                 handleCropResult(data);
             }

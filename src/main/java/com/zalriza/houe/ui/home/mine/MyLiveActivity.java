@@ -236,16 +236,16 @@ public class MyLiveActivity extends BaseActivity {
                                     String array = jsonObject.getString("result");
                                     if (!TextUtils.isEmpty(array)) {
                                         itemListChild = JSONArray.parseArray(array, LiveBean.class);
-                                        for (LiveBean l : itemListChild) {
+                                        for (LiveBean liveBean : itemListChild) {
                                             // Each parsed bean carries this screen's type,
                                             // including into the playback intent.
-                                            l.setType(type);
+                                            liveBean.setType(type);
                                         }
                                     }
                                 } else {
                                     // On a non-1 code the server message is shown and the rows
                                     // already loaded stay as they are.
-                                    com.zalriza.common.utils.ToastUtil.showToast(MyLiveActivity.this, message, 1);
+                                    com.zalriza.common.utils.ToastUtil.showToast(MyLiveActivity.this, message, Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

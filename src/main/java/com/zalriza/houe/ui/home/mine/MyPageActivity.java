@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -430,7 +431,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                 // value in the link. Reordering that list changes which page each item opens.
                 // Without a company name only a toast is shown.
                 if(TextUtils.isEmpty(mCompanyName)) {
-                    ToastUtil.showToast(MyPageActivity.this,"对不起，用户暂未登记企业相关信息",1);
+                    ToastUtil.showToast(MyPageActivity.this,"对不起，用户暂未登记企业相关信息",Toast.LENGTH_LONG);
                 } else {
                     switch (position) {
                         case 0:
@@ -527,7 +528,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     // only when a fade ends, so these checks see the old state until then.
                     if(scrollUnm >= height)
                     {
-                        if(!isShowing) {
+                        if(!isAnimating) {
                             if (isCardShowing) {
 
                                 Log.v("TAG","1111111显示中，要隐藏isCardShowing"+isCardShowing);
@@ -556,14 +557,14 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
 
     boolean isCardShowing = true;//卡片状态:
-    boolean isShowing = false;
+    boolean isAnimating = false;
     /**
-     * isShowing marks a fade in progress and is cleared in the end action. Hiding takes 200 ms and
+     * isAnimating marks a fade in progress and is cleared in the end action. Hiding takes 200 ms and
      * leaves the tag icon visible; showing takes 500 ms and hides the icon. Callers set the card
      * VISIBLE before starting, so both fades are seen.
      */
     private void startPropertyAnim() {
-        isShowing = true;
+        isAnimating = true;
         animate = mId_cv_float.animate();
         if(isCardShowing){
             //隐藏
@@ -574,7 +575,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     mId_cv_float.setVisibility(View.GONE);
                     id_iv_tag.setVisibility(View.VISIBLE);
                     isCardShowing = !isCardShowing;
-                    isShowing = false;
+                    isAnimating = false;
                 }
             }).start();
         }else {
@@ -586,7 +587,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     mId_cv_float.setVisibility(View.VISIBLE);
                     id_iv_tag.setVisibility(View.GONE);
                     isCardShowing = !isCardShowing;
-                    isShowing = false;
+                    isAnimating = false;
                 }
             }).start();
         }
@@ -611,7 +612,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                             userInfo.setIs_friend("0");
                             dismissPopupWindow();
                             setUserInfo(getAllUserInfoBean);
-                            ToastUtil.showToast(mContext,"删除成功",1);
+                            ToastUtil.showToast(mContext,"删除成功",Toast.LENGTH_LONG);
                         }
                     } catch (Exception e) {
 
@@ -621,7 +622,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext,errMessage,0);
+                ToastUtil.showToast(mContext,errMessage,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -685,9 +686,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                     // are kept equal, so the whole grid switches between normal and delete mode
                     // together. An empty list only redraws.
                     if(gallerys.size() > 0) {
-                        boolean b = gallerys.get(0).isEditting();
-
-                        if(b) {
+                        if(gallerys.get(0).isEditting()) {
                             for (HumanVeinInfo h : gallerys) {
                                 h.setEditting(false);
                             }
@@ -745,10 +744,10 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                             // set onto the bean, replacing whatever the full parse put there. The
                             // contains check is a plain substring test on the raw userInfo text.
                             if(!TextUtils.isEmpty(userInfo) && userInfo.contains("companyDetail")) {
-                                String companyDetail1 = userInfoObject.getString("companyDetail");
+                                String companyDetailJson = userInfoObject.getString("companyDetail");
                                 userInfoObject.remove("companyDetail");
-                                MyLogUtils.v(companyDetail1);
-                                companyDetail =  GsonUtil.getInstance().fromJson(companyDetail1, new TypeToken<CompanyDetail>() {}.getType());
+                                MyLogUtils.v(companyDetailJson);
+                                companyDetail =  GsonUtil.getInstance().fromJson(companyDetailJson, new TypeToken<CompanyDetail>() {}.getType());
                             }
                             getAllUserInfoBean = GsonUtil.getInstance().fromJson(resultData, new TypeToken<GetAllUserInfoBean>() {}.getType());
                             getAllUserInfoBean.getUserInfo().setCompanyDetail(companyDetail);
@@ -802,12 +801,12 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
     }
 
     // 用接口返回的用户信息填充页面
-    private void setUserInfo(GetAllUserInfoBean g) {
+    private void setUserInfo(GetAllUserInfoBean allUserInfoBean) {
         // Called again after a follow change to redraw from the same bean.
-        if(g == null) {
+        if(allUserInfoBean == null) {
             return;
         }
-        userInfo = g.getUserInfo();
+        userInfo = allUserInfoBean.getUserInfo();
         if(userInfo == null) {
             return;
         } else {
@@ -1013,7 +1012,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
                                 userInfo.setIs_follow("0");
                                 dismissPopupWindow();
-                                ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), "已取消关注", Toast.LENGTH_LONG);
 
                                 setUserInfo(getAllUserInfoBean);
 
@@ -1025,14 +1024,14 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
                                 id_tv_follow.setTextColor(ContextCompat.getColor(mContext,R.color.gray_666666));
                                 userInfo.setIs_follow("1");
 
-                                ToastUtil.showToast(mContext.getApplicationContext(), "已关注", 1);
+                                ToastUtil.showToast(mContext.getApplicationContext(), "已关注", Toast.LENGTH_LONG);
                                 setUserInfo(getAllUserInfoBean);
 
                             }
                         } else if(state.equals("0")) {
-                            ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                            ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                         } else {
-                            ToastUtil.showToast(mContext.getApplicationContext(), message, 1);
+                            ToastUtil.showToast(mContext.getApplicationContext(), message, Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
@@ -1058,11 +1057,11 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
         PicassoUtils.setImageForCircleImageView(this,companyDetail.getLogo(), R.drawable.icon_personal,id_iv_tag);
         ArrayList<EmployeeBean> employees = companyDetail.getEmployees();
         if(employees != null && employees.size() > 0) {
-            for(EmployeeBean e : employees) {
+            for(EmployeeBean employee : employees) {
                 // If several employees carry the title 董事长, the last one in the list wins. If none
                 // matches, the previous text stays.
-                if (e != null && !TextUtils.isEmpty(e.getJob_title()) && e.getJob_title().equals("董事长")) {
-                    id_tv_boss.setText(e.getName());
+                if (employee != null && !TextUtils.isEmpty(employee.getJob_title()) && employee.getJob_title().equals("董事长")) {
+                    id_tv_boss.setText(employee.getName());
                 }
             }
         }
@@ -1254,7 +1253,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
             @Override
             public void onCookieInvalid(String errMessage) {
                 WeiboDialogUtils.closeDialog(mDialog);
-                ToastUtil.showToast(mContext,"图片上传失败",0);
+                ToastUtil.showToast(mContext,"图片上传失败",Toast.LENGTH_SHORT);
             }
         }, String.class, ServerConstant.UPLOAD_PIC_URL, partMap);
     }
@@ -1285,7 +1284,7 @@ public class MyPageActivity extends BaseSwipeRecyclerViewActivity {
 
             @Override
             public void onFailure(String errMessage) {
-                ToastUtil.showToast(mContext,errMessage,0);
+                ToastUtil.showToast(mContext,errMessage,Toast.LENGTH_SHORT);
             }
 
             @Override

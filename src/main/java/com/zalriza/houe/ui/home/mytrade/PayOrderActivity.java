@@ -166,15 +166,14 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
     @Override
     protected void initTitle(TextView mTitleView) {
         super.initTitle(mTitleView);
-        // The cases 0, 1 and 2 are TYPE_PAY_ORDER, TYPE_WAITING_PAY and TYPE_RE_BUY.
         switch (mCurrentType) {
-            case 0:
+            case TYPE_PAY_ORDER:
                 mTitleView.setText("支付订单");
                 break;
-            case 1:
+            case TYPE_WAITING_PAY:
                 mTitleView.setText("等待支付");
                 break;
-            case 2:
+            case TYPE_RE_BUY:
                 mTitleView.setText("重新购买");
                 break;
             default:
@@ -266,9 +265,9 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
                         // mGetAllListBean is rebuilt from the tapped course before navigating,
                         // because the play screen is handed that bean.
                         if (mCourseList != null&&mCourseList.get(position) != null) {
-                            TopNoticeBean tnb  = mCourseList.get(position);
-                            transferPlayData(tnb);
-                            GotoUtils.gotoCoursePlayActivity(PayOrderActivity.this,mGetAllListBean,true,tnb.getId());
+                            TopNoticeBean course  = mCourseList.get(position);
+                            transferPlayData(course);
+                            GotoUtils.gotoCoursePlayActivity(PayOrderActivity.this,mGetAllListBean,true,course.getId());
                         } else {
                             ToastUtil.shortToast("未获取到课程数据！");
                         }
@@ -292,18 +291,17 @@ public class PayOrderActivity extends BaseSwipeRecyclerViewActivity implements V
         return mTravelStudyAdapter;
     }
     //推荐课程转换为播放数据
-    private void transferPlayData(TopNoticeBean t) {
+    private void transferPlayData(TopNoticeBean course) {
         mGetAllListBean = new GetAllListBean();
-        TopNoticeBean tnb  = t;
         mGetAllListBean.setApply_from("2");
         mGetAllListBean.setCode(3);
-        mGetAllListBean.setId(tnb.getId());
-        mGetAllListBean.setImage(tnb.getImage());
-        mGetAllListBean.setTitle(tnb.getTitle());
-        mGetAllListBean.setPrice(tnb.getPrice());
-        mGetAllListBean.setBuy_type(tnb.getBuy_type());
+        mGetAllListBean.setId(course.getId());
+        mGetAllListBean.setImage(course.getImage());
+        mGetAllListBean.setTitle(course.getTitle());
+        mGetAllListBean.setPrice(course.getPrice());
+        mGetAllListBean.setBuy_type(course.getBuy_type());
         mGetAllListBean.setCheck_status("4");
-        mGetAllListBean.setHas_buy(tnb.isHas_bought());
+        mGetAllListBean.setHas_buy(course.isHas_bought());
     }
 
     /**

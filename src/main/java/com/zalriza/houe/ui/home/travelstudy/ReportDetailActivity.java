@@ -198,7 +198,7 @@ public class ReportDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        findViewById();
+        initViews();
         //头部
         initHead();
 
@@ -240,7 +240,7 @@ public class ReportDetailActivity extends BaseActivity {
         return true;
     }
 
-    private void findViewById() {
+    private void initViews() {
         screenWidthPix = DensityUtil.getScreenWidthPix(mContext);
         screenWidthPix = screenWidthPix - DensityUtil.dp2px(mContext, 20);
         id = getIntent().getStringExtra("id");
@@ -301,8 +301,7 @@ public class ReportDetailActivity extends BaseActivity {
                 TextView tv = (TextView) view;
                 if (tv.getText().equals("查看更多")) {
                     if (commentList.size() > 0) {
-                        int i = commentList.size() - 1;
-                        CommentInfo commentInfo = commentList.get(i);
+                        CommentInfo commentInfo = commentList.get(commentList.size() - 1);
                         limit = 10;
                         getNewsComment(commentInfo.getId());
                     }
@@ -440,7 +439,7 @@ public class ReportDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 comment_gone.setVisibility(View.GONE);
                 if (GotoUtils.isLogin(ReportDetailActivity.this)) {
-                    inputMethod(edit_comment);
+                    hideKeyboard(edit_comment);
                 } else {
                     StartActivityUtils.showLoginDialog(mContext);
                 }
@@ -487,9 +486,9 @@ public class ReportDetailActivity extends BaseActivity {
      * 发布评论
      */
     private void sendCommect(String to_uid, String reply_id) {
-        String trim = edit_comment.getText().toString().trim();
-        if (!"".equals(trim)) {
-            ReportDetailConn.ReleaseReportComment(mContext, id, trim, type, to_uid, reply_id, new ReportDetailConn.OngetDataListener() {
+        String commentText = edit_comment.getText().toString().trim();
+        if (!"".equals(commentText)) {
+            ReportDetailConn.ReleaseReportComment(mContext, id, commentText, type, to_uid, reply_id, new ReportDetailConn.OngetDataListener() {
                 @Override
                 public void onData(String resultData) {
                     Log.i("发布评论", "发布评论:" + resultData);
@@ -554,7 +553,7 @@ public class ReportDetailActivity extends BaseActivity {
         edit_comment.setText("");
         mNewComment++;
         setCommectNum("" + mNewComment);
-        inputMethod(edit_comment);
+        hideKeyboard(edit_comment);
         ToastUtil.showToast(mContext, "评论发表成功", Toast.LENGTH_LONG);
     }
 
@@ -701,8 +700,8 @@ public class ReportDetailActivity extends BaseActivity {
                     String state = object.getString("code");
                     org.json.JSONArray mData = object.getJSONArray("data");
                     if (!"".equals(state) && state.equals("1")) {
-                        for (int i1 = 0; i1 < mData.length(); i1++) {
-                            JSONObject json = mData.getJSONObject(i1);
+                        for (int i = 0; i < mData.length(); i++) {
+                            JSONObject json = mData.getJSONObject(i);
                             String id = JsonUtils.getJsonString(json, "id");
                             String uid = JsonUtils.getJsonString(json, "uid");
                             String wacth_count = JsonUtils.getJsonString(json, "wacth_count");
@@ -768,8 +767,8 @@ public class ReportDetailActivity extends BaseActivity {
                         int count = resultJson.getInt("count");
                         org.json.JSONArray mData = resultJson.getJSONArray("list");
                         ArrayList<CommentInfo> requestList = new ArrayList<>();
-                        for (int i2 = 0; i2 < mData.length(); i2++) {
-                            JSONObject jsonObject = mData.getJSONObject(i2);
+                        for (int i = 0; i < mData.length(); i++) {
+                            JSONObject jsonObject = mData.getJSONObject(i);
                             // 每条评论使用独立的回复列表
                             ArrayList<ReplyCommentInfo> mCommentChildList = new ArrayList<>();
 
@@ -791,7 +790,7 @@ public class ReportDetailActivity extends BaseActivity {
                             String class_num = JsonUtils.getJsonString(jsonObject, "class_num");
                             //reply_data
                             String reply_data = JsonUtils.getJsonString(jsonObject, "reply_data");
-                            if (Utils.isEmpty(reply_data)) {
+                            if (Utils.isNotEmpty(reply_data)) {
                                 org.json.JSONArray array = new org.json.JSONArray(reply_data);
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject arrayObject = array.getJSONObject(j);
@@ -857,21 +856,21 @@ public class ReportDetailActivity extends BaseActivity {
     }
 
     private void setUserMessage(String nickName, String position, String Company, String Stock_code) {
-        if (Utils.isEmpty(nickName)) {
+        if (Utils.isNotEmpty(nickName)) {
         }
-        if (Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(position)) {
         }
-        if (Utils.isEmpty(nickName) && Utils.isEmpty(position)) {
+        if (Utils.isNotEmpty(nickName) && Utils.isNotEmpty(position)) {
             String s = nickName + "丨" + position;
         }
         String mCompany = "";
-        if (Utils.isEmpty(Company)) {
+        if (Utils.isNotEmpty(Company)) {
             mCompany = Company;
         }
-        if (Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Stock_code)) {
             mCompany = Stock_code;
         }
-        if (Utils.isEmpty(Company) && Utils.isEmpty(Stock_code)) {
+        if (Utils.isNotEmpty(Company) && Utils.isNotEmpty(Stock_code)) {
             mCompany = Company + " " + Stock_code;
         }
         sj_details_company.setText(mCompany);
@@ -892,7 +891,7 @@ public class ReportDetailActivity extends BaseActivity {
     /**
      * 关闭键盘
      */
-    private void inputMethod(EditText edit) {
+    private void hideKeyboard(EditText edit) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.dordevio.managerapp.colorcode.zxing.client.android.CaptureActivity;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
@@ -190,8 +191,8 @@ public class MyReleaseActivity extends BaseActivity {
      */
     private void getViewHeight() {
         //获取工具栏的高度
-        ViewTreeObserver vto2 = my_toolbar.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = my_toolbar.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 my_toolbar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -225,7 +226,7 @@ public class MyReleaseActivity extends BaseActivity {
 
                     switch (code) {
                         case 0: //提示没有更多数据
-                            ToastUtil.showToast(mContext, "没有更多数据了！", 1);
+                            ToastUtil.showToast(mContext, "没有更多数据了！", Toast.LENGTH_LONG);
                             break;
                         case 1:
                             // If an item fails to parse mid-loop, the items before it stay in
@@ -246,10 +247,10 @@ public class MyReleaseActivity extends BaseActivity {
                                 // imgs holds a JSON array encoded as a string. An empty value or
                                 // the literal "null" means the post has no images.
                                 if (!"".equals(imgs) && !"null".equals(imgs)) {
-                                    JSONArray jsonArray1 = new JSONArray(imgs);
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
+                                    JSONArray imgArray = new JSONArray(imgs);
+                                    for (int j = 0; j < imgArray.length(); j++) {
                                         ArticleImage articleImage = new ArticleImage();
-                                        String articleImageItemFirst = jsonArray1.getString(j);
+                                        String articleImageItemFirst = imgArray.getString(j);
                                         articleImage.setUrl(articleImageItemFirst);
                                         imageDataList.add(articleImage);
                                     }
@@ -360,8 +361,8 @@ public class MyReleaseActivity extends BaseActivity {
                         // The tid of the last loaded post is the cursor for the next page. With an
                         // empty list there is no cursor, so the first page is requested again.
                         if (count != 0) {
-                            FirstPageInfo collectNewsInfo = firstList.get(count - 1);
-                            getMyReleaseContent(collectNewsInfo.tid);
+                            FirstPageInfo lastInfo = firstList.get(count - 1);
+                            getMyReleaseContent(lastInfo.tid);
                             frist_RefreshLayout.finishLoadMore();
                         } else {
                             getMyReleaseContent("");
@@ -408,23 +409,23 @@ public class MyReleaseActivity extends BaseActivity {
 
 
                 // While firstVisibleItem is 0, child 0 is the header, and its negated top is how
-                // far it has scrolled. The toolbar alpha ramps from 0 to 255 over height11.
-                // Example: height11 = 60 and code = 30 give scale 0.5 and alpha 127.
+                // far it has scrolled. The toolbar alpha ramps from 0 to 255 over toolbarHeight.
+                // Example: toolbarHeight = 60 and scrolled = 30 give scale 0.5 and alpha 127.
                 View firstVisibleItemView = my_release_list.getChildAt(0);
 
                 if (firstVisibleItemView != null && firstVisibleItem < 1) {
-                    int code = -firstVisibleItemView.getTop();
-                    int height11 = linearHeight;
-                    // When linearHeight is still 0, height11 is 0. Any positive code then skips
+                    int scrolled = -firstVisibleItemView.getTop();
+                    int toolbarHeight = linearHeight;
+                    // When linearHeight is still 0, toolbarHeight is 0. Any positive scroll then skips
                     // the middle branch, so no division by zero happens and the toolbar is opaque.
-                    if (code <= 0) {
+                    if (scrolled <= 0) {
                         my_toolbar.setBackgroundColor(Color.argb(0, 154, 0, 0));
-                    } else if (code > 0 && code <= height11) {
-                        float scale = (float) code / height11;
+                    } else if (scrolled > 0 && scrolled <= toolbarHeight) {
+                        float scale = (float) scrolled / toolbarHeight;
                         float alpha = 255 * scale;
                         my_toolbar.setBackgroundColor(Color.argb((int) alpha, 154, 0, 0));
                     } else {
-                        my_toolbar.setBackgroundColor(Color.argb((int) 255, 154, 0, 0));
+                        my_toolbar.setBackgroundColor(Color.argb(255, 154, 0, 0));
                     }
                 }
             }

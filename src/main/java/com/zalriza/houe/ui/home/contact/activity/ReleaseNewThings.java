@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+import android.widget.Toast;
 
 import com.zalriza.common.constants.CommonServerConstant;
 import com.zalriza.common.data.net.retrofit.service.RxBaseApi;
@@ -133,8 +134,8 @@ public class ReleaseNewThings extends BaseActivity {
     private void startImage() {
         // The album only offers the slots that are left. With 3 images chosen, up to 6 more can be
         // picked.
-        int imageSize1 = imageSize - imageList.size();
-        Album.startAlbum(this, REQUEST_CODE_CHOOSE, imageSize1,
+        int slotsLeft = imageSize - imageList.size();
+        Album.startAlbum(this, REQUEST_CODE_CHOOSE, slotsLeft,
                 ContextCompat.getColor(this, R.color.red_a63030),
                 ContextCompat.getColor(this, R.color.red_a63030));
     }
@@ -380,7 +381,7 @@ public class ReleaseNewThings extends BaseActivity {
     }
 
     private void showToast(String test) {
-        ToastUtil.showToast(mContext, test, 1);
+        ToastUtil.showToast(mContext, test, Toast.LENGTH_LONG);
     }
 
 }

@@ -96,14 +96,14 @@ public class CommentListAdaper extends BaseAdapter {
         vh.why_class.setText(info.getClass_num());
         vh.comment_date.setText(info.getDateTime());
 
-        if (Utils.isEmpty(info.getTo_name())) {
+        if (Utils.isNotEmpty(info.getTo_name())) {
             // "回复" is 2 characters, so the nickname spans 2..2+length. For "Bob" and "hi", the
             // text "回复Bob：hi" has span 2..5 over "Bob".
             String contentStr = "回复" + info.getNickname() + "：" + info.getContent();
             vh.comment_content.setText(contentStr);
             SpannableStringBuilder ssbuilder = new SpannableStringBuilder(vh.comment_content.getText().toString());
-            ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
-            ssbuilder.setSpan(yellowSpan, 2, 2+info.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#9a0000"));
+            ssbuilder.setSpan(redSpan, 2, 2+info.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.comment_content.setText(ssbuilder);
         } else {
             // Only this branch sets the text colour explicitly; the span branch colours just the

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalriza.houe.R;
 import com.zalriza.houe.bean.ShangJiInfo;
@@ -71,10 +72,9 @@ public class HomeFragment3Adapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder vh;
-        final int mPosition = position;
         // The bean is read before the view is built. This is safe because getView is only called
         // while getCount() is above zero.
-        final ShangJiInfo mShangJiInfo = mList.get(mPosition);
+        final ShangJiInfo mShangJiInfo = mList.get(position);
 
         if (convertView == null) {
             vh = new ViewHolder();
@@ -110,9 +110,9 @@ public class HomeFragment3Adapter extends BaseAdapter {
             vh.image.setVisibility(View.GONE);
         }
 
-        // The badge is shown when Utils.isEmpty returns true for the class number. Its text is the
+        // The badge is shown when Utils.isNotEmpty returns true for the class number. Its text is the
         // number followed by "班".
-        if (Utils.isEmpty(mShangJiInfo.getClass_num())) {
+        if (Utils.isNotEmpty(mShangJiInfo.getClass_num())) {
             vh.class_frame.setVisibility(View.VISIBLE);
             vh.why_class.setText(mShangJiInfo.getClass_num() + "班");
         } else {
@@ -151,7 +151,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
                             int collect_num = mShangJiInfo.getCollect_num();
                             boolean bound = vh.info == mShangJiInfo;
                             if (mShangJiInfo.isCollect()) {
-                                ToastUtil.showToast(mContext, "已取消收藏", 1);
+                                ToastUtil.showToast(mContext, "已取消收藏", Toast.LENGTH_LONG);
                                 if (bound) vh.iv_shoucang.setImageResource(R.drawable.icon_shoucang);
                                 collect_num--;
 
@@ -161,7 +161,7 @@ public class HomeFragment3Adapter extends BaseAdapter {
                                     onCancerCollect.cancelCollect(position);
                                 }
                             } else {
-                                ToastUtil.showToast(mContext, "已收藏", 1);
+                                ToastUtil.showToast(mContext, "已收藏", Toast.LENGTH_LONG);
                                 if (bound) vh.iv_shoucang.setImageResource(R.drawable.iv_selected_shoucang);
                                 collect_num++;
                             }
