@@ -97,7 +97,9 @@ public class LoginTest extends HoueTestCase {
         LoginNativeActivity login = next(splash, LoginNativeActivity.class);
 
         String code = requestCode(login, "13800000001");
-        assertEquals("60秒", text(login, R.id.id_tv_validate_code));
+        // Robolectric moves its clock on to the next frame whenever a frame is scheduled, so the first tick may read 59
+        String countdown = text(login, R.id.id_tv_validate_code);
+        assertTrue(countdown, countdown.matches("(60|59)秒"));
         assertFalse(login.findViewById(R.id.id_tv_validate_code).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(login, R.id.id_tv_validate_code));
@@ -182,7 +184,8 @@ public class LoginTest extends HoueTestCase {
         assertTrue(shadowOf(register).getNextStartedActivity().getBooleanExtra("isUseProtocol", false));
 
         String code = requestCode(register, "13700000001");
-        assertEquals("60秒", text(register, R.id.id_tv_validate_code));
+        String countdown = text(register, R.id.id_tv_validate_code);
+        assertTrue(countdown, countdown.matches("(60|59)秒"));
         type(register, R.id.id_et_validate_code, code);
         type(register, R.id.id_et_password, "pass99");
         type(register, R.id.id_et_confirm_password, "pass99");
