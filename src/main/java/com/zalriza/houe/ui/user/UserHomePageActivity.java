@@ -14,6 +14,7 @@ import android.widget.ViewAnimator;
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseActivity;
 import com.zalriza.houe.constants.ServerConstant;
+import com.zalriza.houe.ui.web.WebUrl;
 import com.zalriza.houe.utils.AccountUtil;
 import com.zalriza.houe.utils.Logger;
 
@@ -139,8 +140,12 @@ public class UserHomePageActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用自身的webview进行加载，不使用系统浏览器加载
-                view.loadUrl(url);
+                //自己的页面用自身的webview加载，其他网站用系统浏览器打开
+                if (WebUrl.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    WebUrl.openOutside(UserHomePageActivity.this, url);
+                }
                 return true;
             }
 

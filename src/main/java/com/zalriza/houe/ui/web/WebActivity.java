@@ -41,6 +41,7 @@ import com.zalriza.houe.utils.TagUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 public class WebActivity extends BaseActivity {
     public static final String ACTION_HOME = "com.broadcast.home";
@@ -154,9 +155,9 @@ public class WebActivity extends BaseActivity {
         webView.setInitialScale(1);
 
         WebSettings settings = webView.getSettings();
-        //开放https和http的混合访问
+        //https页面不加载http资源
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //允许调试页面
@@ -219,7 +220,12 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the app's own pages stay here with the bridge; other sites open in the browser.
+                if (WebUrl.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    WebUrl.openOutside(WebActivity.this, url);
+                }
                 return true;
             }
 
@@ -293,6 +299,10 @@ public class WebActivity extends BaseActivity {
                     return;
                 }
             } else if (resultCode == RESULT_CANCELED) {
+                if (webView.mUploadCallbackAboveL != null) {
+                    webView.mUploadCallbackAboveL.onReceiveValue(null);//选文件取消，页面才能再选
+                    webView.mUploadCallbackAboveL = null;
+                }
                 return;
             }
 
@@ -357,7 +367,7 @@ public class WebActivity extends BaseActivity {
         Log.i("editResultHtml", editResultHtml);
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                webView.evaluateJavascript("javascript:vm.getDescription(" + "'" + editResultHtml + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("javascript:vm.getDescription(" + JSONObject.quote(editResultHtml) + ")", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         //此处为 js 返回的结果
@@ -365,7 +375,7 @@ public class WebActivity extends BaseActivity {
                     }
                 });
             } else {
-                webView.loadUrl("javascript:vm.getDescription(" + "'" + editResultHtml + "')");
+                webView.loadUrl("javascript:vm.getDescription(" + JSONObject.quote(editResultHtml) + ")");
             }
         }
     }
@@ -438,7 +448,7 @@ public class WebActivity extends BaseActivity {
             //刷新webview数据
             if (webView != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webView.evaluateJavascript("javascript:upLoadPhoto.photosUrl(" + "'" + iamgeMap + "','" + content + "')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:upLoadPhoto.photosUrl(" + "'" + iamgeMap + "'," + JSONObject.quote(content) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             //此处为 js 返回的结果
@@ -446,14 +456,14 @@ public class WebActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    webView.loadUrl("javascript:upLoadPhoto.photosUrl(" + "'" + iamgeMap + "','" + content + "')");
+                    webView.loadUrl("javascript:upLoadPhoto.photosUrl(" + "'" + iamgeMap + "'," + JSONObject.quote(content) + ")");
                 }
             }
         } else if ("2".equals(photoType)) {
             //刷新webview数据
             if (webView != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webView.evaluateJavascript("javascript:vmUploadPhoto.photoListBack(" + "'" + iamgeMap + "','" + content + "')", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:vmUploadPhoto.photoListBack(" + "'" + iamgeMap + "'," + JSONObject.quote(content) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             //此处为 js 返回的结果
@@ -461,7 +471,7 @@ public class WebActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    webView.loadUrl("javascript:vmUploadPhoto.photoListBack(" + "'" + iamgeMap + "','" + content + "')");
+                    webView.loadUrl("javascript:vmUploadPhoto.photoListBack(" + "'" + iamgeMap + "'," + JSONObject.quote(content) + ")");
                 }
             }
         }
@@ -475,14 +485,14 @@ public class WebActivity extends BaseActivity {
         //刷新webview数据
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                webView.evaluateJavascript("javascript:shangjilist.shangjilist(" + "'" + content + "'," + "'" + imageUrl + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("javascript:shangjilist.shangjilist(" + JSONObject.quote(content) + ",'" + imageUrl + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         //此处为 js 返回的结果
                     }
                 });
             } else {
-                webView.loadUrl("javascript:shangjilist.shangjilist(" + "'" + content + "','" + imageUrl + "')");
+                webView.loadUrl("javascript:shangjilist.shangjilist(" + JSONObject.quote(content) + ",'" + imageUrl + "')");
             }
         }
     }

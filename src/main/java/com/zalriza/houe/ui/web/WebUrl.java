@@ -1,5 +1,10 @@
 package com.zalriza.houe.ui.web;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.zalriza.common.constants.CommonServerConstant;
 
 public class WebUrl {
@@ -25,4 +30,19 @@ public class WebUrl {
     //boss故事
     public static final String BOSS_STORY = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/boss/uid/";
     public static final String IC_LAUNCHER = CommonServerConstant.SERVER_IP_PORT + "/assets/Uploads/2018-05-31/330x3305b0f6d4b09259.png";
+
+    /** True for a page of the app's own server, the only pages that may stay in a WebView with the app's bridge. */
+    public static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(CommonServerConstant.SERVER_IP_PORT).getHost());
+    }
+
+    /** Opens a link to another site in the device's browser; with no app for it, the link does nothing. */
+    public static void openOutside(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 }

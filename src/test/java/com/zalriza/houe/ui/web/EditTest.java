@@ -23,6 +23,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,7 +84,13 @@ public class EditTest extends WebTestCase {
         assertFalse(html, html.replace("src=\"http", "").contains("src=\"/"));
 
         shadowOf(web).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), result);
-        assertEquals("javascript:vm.getDescription('" + html + "')", lastJs(web));
+        assertEquals("javascript:vm.getDescription(" + JSONObject.quote(html) + ")", lastJs(web));
+
+        // a quote mark in the text stays inside the page's string
+        edit = editFor(web, "Tom's 年会");
+        edit.findViewById(R.id.editor_edit_complete).performClick();
+        shadowOf(web).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("javascript:vm.getDescription(\"Tom's 年会\")", lastJs(web));
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -98,6 +100,13 @@ public class WebPageTest extends WebTestCase {
         String benefits = ServerConstant.VIP_BANEFIT + "/uid/1/fid/1";
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view(web), benefits));
         assertEquals(benefits, page.getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the bridge, and an https page takes no http parts
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view(web), "https://example.org/news"));
+        assertEquals(benefits, page.getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/news", browser.getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view(web).getSettings().getMixedContentMode());
         // the engine's part: both pages are in its history
         page.pushEntryToHistory(ServerConstant.SETTING + "1");
         page.pushEntryToHistory(benefits);
@@ -174,6 +183,18 @@ public class WebPageTest extends WebTestCase {
         assertEquals(View.VISIBLE, view(web).getVisibility());
         assertEquals(0, container.getChildCount());
         c.pause().stop().destroy();
+    }
+
+    /** A file the page asks for: a cancelled choice is answered, so the page can ask again. */
+    @Test
+    public void aCancelledFileChoiceIsAnswered() {
+        WebActivity web = settingsPage();
+        Uri[][] chosen = {{Uri.EMPTY}};
+        shadowOf(view(web)).getWebChromeClient().onShowFileChooser(view(web), uris -> chosen[0] = uris, null);
+        ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, asked.intent.getAction());
+        shadowOf(web).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 
     /** The page's links to the app's own screens. */

@@ -15,6 +15,7 @@ import android.widget.ViewAnimator;
 import com.zalriza.houe.R;
 import com.zalriza.houe.base.BaseActivity;
 import com.zalriza.houe.constants.ServerConstant;
+import com.zalriza.houe.ui.web.WebUrl;
 import com.zalriza.houe.utils.AccountUtil;
 import com.zalriza.houe.utils.Logger;
 
@@ -179,7 +180,12 @@ public class GroupWebMangerActivity extends BaseActivity {
         managerWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the app's own pages stay here with the bridge; other sites open in the browser.
+                if (WebUrl.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    WebUrl.openOutside(GroupWebMangerActivity.this, url);
+                }
                 return true;
             }
 
