@@ -123,7 +123,7 @@ public class UserConn {
                     public void onCookieInvalid(String message) {
                         LogUtil.i("失败" + message);
                     }
-                }, String.class, ServerConstant.DEL_USER_IMG, map);
+                }, String.class, ServerConstant.GET_VERSION, map);
     }
 
     /**
