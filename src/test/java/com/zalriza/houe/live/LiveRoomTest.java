@@ -87,11 +87,11 @@ public class LiveRoomTest extends HoueTestCase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Presses the sure button of the LiveDialog showing now and checks its message. */
+    /** Presses the sure button of the LiveDialog showing now and checks its one text, its title. */
     static void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.message_phone_num));
+        assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.dialog_title));
         dialog.findViewById(R.id.sure_button).performClick();
     }
 

@@ -54,7 +54,7 @@ public class LiveDialog
             View view = View.inflate(mActivity, R.layout.dialog_release_live, null);
             // Zero spacing lets the inflated layout fill the dialog.
             mBackDialog.setView(view, 0, 0, 0, 0);
-            TextView title = (TextView) view.findViewById(R.id.message_phone_num);
+            TextView title = (TextView) view.findViewById(R.id.dialog_title);
             title.setText(mTitle);
             TextView message_phone_num = (TextView) view.findViewById(R.id.message_phone_num);
             TextView btnCancel = (TextView) view.findViewById(R.id.cancel_button);

@@ -112,6 +112,8 @@ public class HomeTabsTest extends HoueTestCase {
         // 'live' (3) is not open yet
         home.switchTab(3);
         assertEquals("暂未开放，敬请期待！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_phone_num)).getText());
+        // the title has its own line above the text
+        assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText());
     }
 
     @Test
