@@ -359,10 +359,11 @@ public class EditActionActivity extends BaseActivity implements BaseView, View.O
                             } catch (Exception e) {
 
                             }
-                            // Reached when state isn't 1 or the reply can't be parsed as JSON.
-                            showToast("图片上传失败");
-                            reTryFunction();
                         }
+                        // Reached when the reply is empty, its state isn't 1 or it can't be parsed
+                        // as JSON.
+                        showToast("图片上传失败");
+                        reTryFunction();
                     }
 
                     @Override
