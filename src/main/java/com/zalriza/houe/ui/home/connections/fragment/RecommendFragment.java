@@ -34,9 +34,9 @@ public class RecommendFragment extends BaseRecyclerViewFragment implements Inner
     private String title;
     private ArrayList<UserInfo> mEFriendList;
 
-    public static PagerPersonFragment newInstance(String title) {//静态传参数
+    public static RecommendFragment newInstance(String title) {//静态传参数
         Bundle args = new Bundle();
-        PagerPersonFragment fragment = new PagerPersonFragment();
+        RecommendFragment fragment = new RecommendFragment();
         args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
@@ -135,9 +135,12 @@ public class RecommendFragment extends BaseRecyclerViewFragment implements Inner
                     String friendsInfo = jsobject.getString("friendsInfo");
 
 
-                    // An empty state leaves the page unchanged and the list untouched.
+                    // An empty state leaves the page unchanged and the list untouched; a load-more
+                    // shows its retry footer.
                     if ("".equals(state)) {
-
+                        if (pageIndex > 1) {
+                            myEFriendAdapter.loadMoreFail();
+                        }
                     } else {
                         if (state.equals("1")) {
                             // After this increment, pageIndex == 2 means page 1 was just received.
@@ -160,6 +163,8 @@ public class RecommendFragment extends BaseRecyclerViewFragment implements Inner
                             } else {
                                 onLoadMoreFinish(mSearchingResultList);
                             }
+                        } else if (pageIndex > 1) {
+                            myEFriendAdapter.loadMoreFail();
                         }
                     }
                 } catch (JSONException e) {
