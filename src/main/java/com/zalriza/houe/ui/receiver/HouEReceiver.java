@@ -138,13 +138,13 @@ public class HouEReceiver extends BroadcastReceiver {
 
                     intent = new Intent(context, WebActivity.class);
                     intent.putExtra("webUrl", webUrl);
-                    //检查独立进行，则加 Flag
+                    //检查独立进行，则加 Flag；否则从首页打开
                     if (!EApplication.hasHomeActivity()) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
                     Log.d(TAG, "WebActivity - " + intent.getAction());
-                    context.startActivity(intent);
+                    (EApplication.hasHomeActivity() ? EApplication.getHomeActivity() : context).startActivity(intent);
                     JPushInterface.clearNotificationById(context, mNotificationId);
                 }
             } else {
@@ -177,13 +177,13 @@ public class HouEReceiver extends BroadcastReceiver {
                 intent.putExtra("livebean", mGetAllListBean);
             }
 
-            //检查独立进行，则加 Flag
+            //检查独立进行，则加 Flag；否则从首页打开
             if (!EApplication.hasHomeActivity()) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             Log.d(TAG, "XXX - " + intent.getAction());
-            context.startActivity(intent);
+            (EApplication.hasHomeActivity() ? EApplication.getHomeActivity() : context).startActivity(intent);
             JPushInterface.clearNotificationById(context, mNotificationId);
         }
     }
