@@ -155,12 +155,16 @@ public class TabForumFragment extends BaseRecyclerViewFragment {
                         } else {
                             onLoadMoreFinish(mInfoList);
                         }
+                    } else if (pageIndex > 1) {
+                        mBaseQuickAdapter.loadMoreFail();
                     }
                 } catch (JSONException e) {
-                    // JSON errors are only logged. pageIndex is unchanged, so the same page is
-                    // requested next time.
+                    // A failed load-more shows its retry footer. pageIndex is unchanged, so the same
+                    // page is requested next time.
                     e.printStackTrace();
-
+                    if (pageIndex > 1) {
+                        mBaseQuickAdapter.loadMoreFail();
+                    }
                 }
                 // Runs after success and failure alike. With no friends loaded, the adapter is
                 // still handed the current (possibly null) list.
