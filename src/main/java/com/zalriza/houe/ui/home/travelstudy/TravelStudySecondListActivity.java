@@ -166,14 +166,12 @@ public class TravelStudySecondListActivity extends BaseSwipeRecyclerViewActivity
         return  mTravelStudyAdapter;
     }
     /**
-     * Copies the tapped item into the one reused GetAllListBean. apply_from "2", code 3 and
-     * check_status "4" are always fixed here. Fields not set here keep what the bean already held,
-     * from the JSON parsed in getIntentData or from an earlier tap.
+     * Copies the tapped item into a new GetAllListBean. apply_from "2", code 3 and check_status "4"
+     * are always fixed here; the fields not set here stay empty, so no sample data or earlier tap
+     * reaches the play screen.
      */
     private  void transferPlayData(TopNoticeBean course){
-        if (null==getAllListBean){
-            getAllListBean =new GetAllListBean();
-        }
+        getAllListBean =new GetAllListBean();
         getAllListBean.setApply_from("2");
         getAllListBean.setCode(3);
         getAllListBean.setId(course.getId());
@@ -198,8 +196,7 @@ public class TravelStudySecondListActivity extends BaseSwipeRecyclerViewActivity
         super.getIntentData(intent);
         mId = intent.getStringExtra("id");
         mCurrentListType = intent.getIntExtra("type",TRAVEL_STUDY_LIST);
-        // This fills getAllListBean before any tap. transferPlayData then overwrites only the
-        // fields it sets.
+        // A sample bean until the first tap, which replaces it with the tapped course's.
         getAllListBean = JsonParserUtils.getInstance().getBeanByJson(backPlay,GetAllListBean.class);
 
     }

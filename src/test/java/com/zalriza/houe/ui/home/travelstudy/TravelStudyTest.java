@@ -1,10 +1,12 @@
 package com.zalriza.houe.ui.home.travelstudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalriza.houe.HoueTestCase;
 import com.zalriza.houe.R;
 import com.zalriza.houe.live.CoursePlayActivity;
+import com.zalriza.houe.live.model.GetAllListBean;
 import com.zalriza.houe.ui.home.HomeActivity;
 import com.zalriza.houe.ui.home.HomeTabsTest;
 import com.zalriza.houe.ui.home.homeview.PhotoDetailsActivity;
@@ -151,7 +154,13 @@ public class TravelStudyTest extends HoueTestCase {
         list = rows(courses, 3);
         assertTrue(texts(list), texts(list).contains("企业战略十二讲||免费|"));
         tap(list, "企业战略十二讲");
-        assertEquals("1", next(courses, CoursePlayActivity.class).getIntent().getStringExtra("course_id"));
+        Intent play = next(courses, CoursePlayActivity.class).getIntent();
+        assertEquals("1", play.getStringExtra("course_id"));
+        // the tapped course's own data: no sample stream or owner
+        GetAllListBean course = (GetAllListBean) play.getSerializableExtra("livebean");
+        assertEquals("企业战略十二讲", course.getTitle());
+        assertNull(course.getVideo_url());
+        assertNull(course.getUid());
 
         TravelStudyDetailActivity travel = travelPage(home);
         travel.findViewById(R.id.id_tv_news_more).performClick();
