@@ -121,8 +121,11 @@ class LiveRoutes {
         if (r.get("title").isEmpty() || r.get("live_time").isEmpty() || r.get("past_time").isEmpty()) {
             return code(0, "直播信息不完整", null);
         }
-        if (!r.get("code").equals(Server.lastSmsCode(r.get("mobile")))) {
-            return code(0, "验证码错误", null);
+        // the phone is checked by its SMS code, or by the password of the account with that number
+        JsonObject owner = Server.account(r.get("mobile"));
+        boolean byPassword = !r.get("password").isEmpty() && owner != null && str(owner, "password").equals(r.get("password"));
+        if (!byPassword && !r.get("code").equals(Server.lastSmsCode(r.get("mobile")))) {
+            return code(0, r.get("password").isEmpty() ? "验证码错误" : "密码错误", null);
         }
         int id = 0;
         for (JsonElement e : list("lives")) {

@@ -195,5 +195,11 @@ public class MyLiveTest extends HoueTestCase {
         check.findViewById(R.id.id_button_register).performClick();
         waitFor("the answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(check).getNextStartedActivity());
+        // or the account's password in password mode
+        check.findViewById(R.id.id_ll_password_login).performClick();
+        ((TextView) check.findViewById(R.id.id_et_password)).setText("abc456");
+        check.findViewById(R.id.id_button_register).performClick();
+        waitFor("submitted", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.submit_sure_button) != null);
     }
 }

@@ -584,12 +584,15 @@ public class ValidatePhoneNumActivity extends BaseActivity {
     }
 
     /**
-     * Adds the phone number and verification code, trimmed, to the intent-supplied fields and
-     * posts them all in one request.
+     * Adds the phone number and verification code, trimmed, and in password mode the checked
+     * password, to the intent-supplied fields and posts them all in one request.
      */
     public void createLive() {
         dataMap.put("mobile", id_et_phone_number.getText().toString().trim());
         dataMap.put("code", id_et_validate_code.getText().toString().trim());
+        if (mCurrentLoginType == PASSWORD_LOGIN) {
+            dataMap.put("password", mPasswordStr);
+        }
         RxBaseApi.getDefault(mContext, CommonServerConstant.SERVER_IP_PORT + CommonServerConstant.SERVER_PATH, null).
                 executePost(mContext, new HttpResultSubscriber<String>() {
                     @Override
