@@ -311,12 +311,12 @@ public class SuperAudioPlayer extends RelativeLayout {
 
         @Override
         public void onRewind() {
-            playCallback.onNext();
+            playCallback.onPrevious();
         }
 
         @Override
         public void onForward() {
-            playCallback.onPrevious();
+            playCallback.onNext();
         }
 
 
