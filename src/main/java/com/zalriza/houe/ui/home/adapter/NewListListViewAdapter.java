@@ -1,7 +1,6 @@
 package com.zalriza.houe.ui.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,12 +34,12 @@ public class NewListListViewAdapter extends BaseAdapter {
     }
 
 
-    private void setItemOnClickEvent(final RecyclerView.ViewHolder holder) {
+    private void setItemOnClickEvent(final View itemView, final int position) {
         if (mOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(v, holder.getLayoutPosition());
+                    mOnItemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -149,6 +148,7 @@ public class NewListListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             new Throwable(new RuntimeException("convertView is null"));
         }
+        setItemOnClickEvent(convertView, position);
         return convertView;
     }
 
