@@ -120,6 +120,10 @@ public class CourseIntroduceFragment extends Fragment {
                 // Cleared on every response, including a "0" code or a JSON parse failure.
                 EApplication.getApplication().isRefresh = false;
                 Log.i("TAG", "课程老师介绍：" + resultData);
+                // The screen may have closed before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsObject = null;
                 try {
                     jsObject = new JSONObject(resultData);
