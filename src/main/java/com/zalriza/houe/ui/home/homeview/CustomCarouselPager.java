@@ -149,9 +149,18 @@ public class CustomCarouselPager extends FrameLayout {
 
 
     /**
-     * 轮播图重新设置图片
+     * 轮播图重新设置图片，轮播点按新的图片数显示
      */
     public void replacePage() {
+        int[] dots = {R.id.dian1, R.id.dian2, R.id.dian3, R.id.dian4, R.id.dian5};
+        imageViewList.clear();
+        for (int i = 0; i < dots.length; i++) {
+            ImageView dot = (ImageView) findViewById(dots[i]);
+            dot.setVisibility(i < dianSize ? VISIBLE : GONE);
+            if (i < dianSize) {
+                imageViewList.add(dot);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -190,6 +199,18 @@ public class CustomCarouselPager extends FrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // 换了图片后旧图片移除，当前的图片留给 instantiateItem 复用
+            if (!IVList.contains(object)) {
+                container.removeView((View) object);
+            }
+        }
+
+        /**
+         * 每页都重新取图片，换图片后旧页不会留下
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
     }
