@@ -220,7 +220,7 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Only the app's own pages stay here with the bridge; other sites open in the browser.
+                //自己的页面用自身的webview加载，其他网站用系统浏览器打开
                 if (WebUrl.isOwnPage(url)) {
                     view.loadUrl(url);
                 } else {

@@ -31,13 +31,13 @@ public class WebUrl {
     public static final String BOSS_STORY = CommonServerConstant.SERVER_IP_PORT + "/Admin/HoueVeinPage/boss/#!/boss/uid/";
     public static final String IC_LAUNCHER = CommonServerConstant.SERVER_IP_PORT + "/assets/Uploads/2018-05-31/330x3305b0f6d4b09259.png";
 
-    /** True for a page of the app's own server, the only pages that may stay in a WebView with the app's bridge. */
+    //是否自己服务器的页面，只有这样的页面才能留在带 js 接口的 webview 里
     public static boolean isOwnPage(String url) {
         String host = Uri.parse(url).getHost();
         return host != null && host.equals(Uri.parse(CommonServerConstant.SERVER_IP_PORT).getHost());
     }
 
-    /** Opens a link to another site in the device's browser; with no app for it, the link does nothing. */
+    //其他网站的链接用系统浏览器打开，没有能打开的应用时不处理
     public static void openOutside(Context context, String url) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
