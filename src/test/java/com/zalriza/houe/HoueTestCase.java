@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 import com.zalriza.houe.ui.login.LoginNativeActivity;
 import com.zalriza.houe.utils.AccountUtil;
 
@@ -49,7 +52,8 @@ public abstract class HoueTestCase {
 
     /**
      * The app's requests in flight: RxBaseApi's work on the io scheduler, from its scheduling until
-     * it has handed its answer to the main looper, and volley's requests until they are delivered.
+     * it has handed its answer to the main looper, volley's requests until they are delivered, and
+     * Glide's image loads until they have handed the picture to the main looper.
      */
     private static final AtomicInteger sRequests = new AtomicInteger();
 
@@ -59,6 +63,11 @@ public abstract class HoueTestCase {
         server.Server.reset();
         EApplication.clearMap();
         RxJavaHooks.setOnIOScheduler(io -> new CountingScheduler(io));
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setResizeService(new CountingImageLoads(Math.max(1, Runtime.getRuntime().availableProcessors())))
+                    .setDiskCacheService(new CountingImageLoads(1)));
+        }
         EApplication.getHttpQueues().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 sRequests.incrementAndGet();
@@ -131,6 +140,28 @@ public abstract class HoueTestCase {
                     return worker.isUnsubscribed();
                 }
             };
+        }
+    }
+
+    /**
+     * Glide's executors, counting each load from its queueing to its end. A picture that arrived
+     * after its test would lay out that test's screen while the next test is starting.
+     */
+    private static final class CountingImageLoads extends FifoPriorityThreadPoolExecutor {
+        CountingImageLoads(int threads) {
+            super(threads);
+        }
+
+        @Override
+        public void execute(Runnable load) {
+            sRequests.incrementAndGet();
+            super.execute(load);
+        }
+
+        @Override
+        protected void afterExecute(Runnable load, Throwable failure) {
+            super.afterExecute(load, failure);
+            sRequests.decrementAndGet();
         }
     }
 
